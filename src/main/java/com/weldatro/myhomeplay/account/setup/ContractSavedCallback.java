@@ -1,0 +1,18 @@
+package com.weldatro.myhomeplay.account.setup;
+
+import com.weldatro.myhomeplay.controller.account.ResultCallback;
+
+class ContractSavedCallback implements ResultCallback<Void> {
+
+    final ContractAcceptListener listener;
+
+    ContractSavedCallback(final ContractAcceptListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onResult(final Void result) {
+        this.listener.fragment.resultCallback.onResult(null);
+    }
+
+}

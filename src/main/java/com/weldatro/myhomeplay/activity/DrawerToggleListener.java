@@ -1,0 +1,24 @@
+package com.weldatro.myhomeplay.activity;
+
+import android.view.Gravity;
+import android.view.View;
+
+class DrawerToggleListener implements View.OnClickListener {
+
+	final MhpHomepageActivity activity;
+
+	DrawerToggleListener(MhpHomepageActivity activity2) {
+		this.activity = activity2;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Acts on the drawer at the start edge, which is left or right depending on layout
+		// direction.
+		if (this.activity.drawerLayout.f(Gravity.START)) {
+			this.activity.drawerLayout.e(Gravity.START);
+		} else {
+			this.activity.drawerLayout.d(Gravity.START);
+		}
+	}
+}

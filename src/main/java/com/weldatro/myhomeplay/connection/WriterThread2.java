@@ -1,0 +1,58 @@
+package com.weldatro.myhomeplay.connection;
+
+import ixralin.btcommlib.channel.BaseChannel;
+import ixralin.btcommlib.channel.ChannelResult;
+import ixralin.btcommlib.logging.Logger;
+
+class WriterThread2 extends Thread
+{
+	final XOpenSocketLink owner;
+	private boolean running = false;
+	BaseChannel connection = null;  
+	  
+	public WriterThread2(XOpenSocketLink obj, BaseChannel connection)
+	{
+		super();
+		this.owner = obj;
+		this.connection = connection;
+	}
+	
+	public void setRunning(boolean value)
+	{
+		running = value;
+	}
+	
+	@Override
+	public void run() 
+	{
+		Logger.debug("XOpenSocketLink", "Writer Start");
+		// Set on start, so a setRunning(false) made before start() is overwritten.
+		running = true;
+		while(running) 
+		{
+			Object frame;
+			try 
+			{
+				frame = XOpenSocketLink.queue.take();
+				// Empty strings are wake-up markers from shutdown and are skipped.
+				if(frame != null && !frame.equals(""))
+				{
+					ChannelResult result = this.connection.send(frame);
+					
+					if(result.isOk())
+					{
+						Logger.error("XOpenSocketLink", "Sending error: " + result.getStatusText());
+						
+						this.owner.onFailure(result);
+					}
+				}
+			} 
+			catch (InterruptedException e) 
+			{
+				// An interrupt does not end the loop; only running being false does.
+				e.printStackTrace();
+			}
+		}
+		Logger.debug("XOpenSocketLink", "Connection Writer Close");
+	}
+}

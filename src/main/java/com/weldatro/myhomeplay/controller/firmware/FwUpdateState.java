@@ -1,0 +1,10 @@
+package com.weldatro.myhomeplay.controller.firmware;
+
+/**
+ * Starts as ended; only waitForResponse lets frames and errors through.
+ */
+enum FwUpdateState {
+    waitForResponse,
+    ended,
+    error
+}

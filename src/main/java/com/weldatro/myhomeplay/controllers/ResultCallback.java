@@ -1,0 +1,5 @@
+package com.weldatro.myhomeplay.controllers;
+
+public interface ResultCallback<T> {
+    void onResult(T result);
+}

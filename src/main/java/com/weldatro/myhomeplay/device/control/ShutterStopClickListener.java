@@ -1,0 +1,23 @@
+package com.weldatro.myhomeplay.device.control;
+
+import android.view.View;
+
+import com.weldatro.myhomeplay.utility.LightCommand;
+
+/**
+ * Sends Stop through the fragment's controller, which must be set before this button is clicked.
+ */
+class ShutterStopClickListener implements View.OnClickListener{
+	
+	final ShutterFragment fragment;
+	
+	ShutterStopClickListener(ShutterFragment fragment){
+		this.fragment=fragment;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		this.fragment.controller.sendCommand(LightCommand.Stop);
+	}
+	
+}

@@ -1,0 +1,28 @@
+package com.weldatro.myhomeplay.firmware2;
+
+import android.content.DialogInterface;
+
+import java.util.EnumSet;
+
+/**
+ * complementOf follows the enum, so a flag added to FirmwareFlag joins this set. With the current
+ * two flags, both branches send only the certificates flag.
+ */
+class CertificateDismissListener implements DialogInterface.OnDismissListener {
+    final boolean certificatesManaged;
+    final FirmwareUpdater updater;
+
+    CertificateDismissListener(FirmwareUpdater firmwareUpdater, boolean certificatesManaged) {
+        this.updater = firmwareUpdater;
+        this.certificatesManaged = certificatesManaged;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        EnumSet<FirmwareFlag> set = EnumSet.of(FirmwareFlag.FIRMWARE_NOT_MANAGING_IXRALIN_CERTIFICATES);
+        if (this.certificatesManaged) {
+            set = EnumSet.complementOf(EnumSet.of(FirmwareFlag.FIRMWARE_UPDATE_AVAILABLE));
+        }
+        this.updater.sendNoErrorBroadcastWithFlags(set);
+    }
+}

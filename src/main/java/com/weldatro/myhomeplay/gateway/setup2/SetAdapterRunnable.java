@@ -1,0 +1,17 @@
+package com.weldatro.myhomeplay.gateway.setup2;
+
+class SetAdapterRunnable implements Runnable {
+	final UsersListCallback2 callback;
+
+	SetAdapterRunnable(UsersListCallback2 callback) {
+		this.callback = callback;
+	}
+
+	@Override
+	public void run() {
+		// Runs on the UI thread and uses whatever adapter the field holds at that moment.
+		this.callback.fragment.usersList
+				.setAdapter(this.callback.fragment.usersAdapter);		
+	}
+
+}

@@ -1,0 +1,5 @@
+package com.weldatro.myhomeplay.listeners;
+
+public interface RefreshCallback {
+    public void onTimeout();
+}

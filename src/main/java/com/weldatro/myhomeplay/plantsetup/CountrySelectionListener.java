@@ -1,0 +1,32 @@
+package com.weldatro.myhomeplay.plantsetup;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import ixralin.btcommlib.util.Logger;
+
+/**
+ * Hides the keyboard when a country is picked, but only after the user has reached the spinner.
+ */
+class CountrySelectionListener implements AdapterView.OnItemSelectedListener {
+	final InstallationDataFragment fragment;
+	CountrySelectionListener(InstallationDataFragment f) {
+		this.fragment = f;
+	}
+	@Override
+	public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
+			long arg3) 
+	{
+		// Guards against selection events fired by setSelection while the page is being set up.
+		if (this.fragment.countryTouched)
+		{
+			Logger.debug(InstallationDataFragment.TAG, "Set onItemSelected on country");
+			this.fragment.hideKeyboard();
+		}
+	}
+	@Override
+	public void onNothingSelected(AdapterView<?> arg0) 
+	{
+		Logger.debug(InstallationDataFragment.TAG, "Set onNothingSelected on country");
+	}
+};

@@ -1,0 +1,22 @@
+package com.weldatro.myhomeplay.plantsetup;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.util.ArrayList;
+
+/**
+ * Grid tap handler for the plant icon; the tapped position indexes items.
+ */
+class IconClickListener implements AdapterView.OnItemClickListener {
+	final PlantEditFragment owner;
+	final ArrayList items;
+	IconClickListener(PlantEditFragment f, ArrayList items) {
+		this.owner = f;
+		this.items = items;
+	}
+	@Override
+	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+		this.owner.getActivity().runOnUiThread(new IconSelectRunnable(this, position));
+	}
+}

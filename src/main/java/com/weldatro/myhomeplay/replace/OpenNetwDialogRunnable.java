@@ -1,0 +1,28 @@
+package com.weldatro.myhomeplay.replace;
+
+import com.weldatro.myhomeplay.AlertDialogView;
+import com.weldatro.myhomeplay.R;
+
+/**
+ * Shown after the network is closed. It asks the user to push the network button again, and its OK
+ * button continues to discovery.
+ */
+class OpenNetwDialogRunnable implements Runnable {
+    
+    final ReplaceOpenNetwFragment fragment;
+    
+    OpenNetwDialogRunnable(ReplaceOpenNetwFragment fragment) {
+        this.fragment = fragment;
+    }
+    
+    @Override
+    public void run() {
+        this.fragment.dialog2 = new AlertDialogView(this.fragment.getActivity());
+        this.fragment.dialog2.showTitle(this.fragment.getResources().getString(R.string.add_battery_products));
+        this.fragment.dialog2.showMessage(this.fragment.getResources().getString(R.string.repush_netw_button));
+        this.fragment.dialog2.showCenterButton(this.fragment.getResources().getString(R.string.ok));
+        // The listener is given this runnable so it can reach the fragment and dismiss dialog2.
+        this.fragment.dialog2.findViewById(R.id.btn_center).setOnClickListener(new OpenNetwDialogClickListener(this));
+        this.fragment.dialog2.show();
+    }
+}

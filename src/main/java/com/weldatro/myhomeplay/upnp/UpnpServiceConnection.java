@@ -1,0 +1,47 @@
+package com.weldatro.myhomeplay.upnp;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+import android.os.Message;
+
+import ixralin.btcommlib.log.Logger;
+
+/**
+ * Stores the bound service on the listener, registers the listener and starts the periodic rescan
+ * timer.
+ */
+class UpnpServiceConnection implements ServiceConnection{
+	final UpnpGatewayListener listener;
+	UpnpServiceConnection(UpnpGatewayListener l){
+		listener=l;
+	}
+
+	@Override
+	public void onServiceConnected(ComponentName className, IBinder service) {
+		Logger.d("MhpUPnPListener", "onServiceConnected START");
+		listener.upnpService
+		= (org.teleal.cling.android.b_2) service;
+		// bound is set here, not in start(), so start() keeps binding until a connection actually
+		// arrives.
+		listener.bound=true;
+
+		listener.upnpService.a().a(listener.self);
+
+		Logger.d("MhpUPnPListener", "onServiceConnected search again");
+
+		listener.upnpService.b().b();
+		// repeat the search every 60 seconds
+		listener.handler =  new SearchRenewHandler(this); 
+		// 60000 ms is 60 s. SearchRenewHandler reposts itself, so the cycle runs until the
+		// handler's messages are removed.
+		listener.handler.sendMessageDelayed(new Message(), 60000);
+	}
+
+	@Override
+	public void onServiceDisconnected(ComponentName className) {
+		Logger.d("MhpUPnPListener", "on Service Disconnect");
+		listener.upnpService = null;
+	}
+
+}

@@ -1,0 +1,18 @@
+package com.weldatro.myhomeplay.zigbee.wired;
+
+/**
+ * States of the wired Zigbee discovery procedure.
+ */
+enum DiscoveryState2 {
+    /**
+     * noState and waitForScan both make onResume start a new scan.
+     */
+    noState,
+    waitForFindDev,
+    waitForProducInfo,
+    waitForScan,
+    waitForCloseNetw,
+    waitForSendConfig,
+    ended,
+    error,
+}

@@ -1,0 +1,5 @@
+package ixralin.btcommlib.channel;
+
+enum AckStatus {
+	KO, OK, T_OUT
+}

@@ -1,0 +1,7 @@
+package ixralin.btcommlib.channel;
+
+public interface Connection {
+	void write(Object msg);
+	void disconnect();
+	boolean isConnected();
+}

@@ -1,0 +1,5 @@
+package ixralin.btcommlib.channel;
+
+public interface ResultCallback {
+	void onResult(HandshakeResult ch);
+}

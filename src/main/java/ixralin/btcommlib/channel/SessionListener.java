@@ -1,0 +1,6 @@
+package ixralin.btcommlib.channel;
+
+public interface SessionListener {
+   void onFailure(ChannelResult result);
+   void onEvent(Object event);
+}

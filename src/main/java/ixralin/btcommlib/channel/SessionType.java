@@ -1,0 +1,9 @@
+package ixralin.btcommlib.channel;
+
+public enum SessionType {
+	None,
+	Open,
+	XOpen,
+	OpenMux,
+	Rest
+}

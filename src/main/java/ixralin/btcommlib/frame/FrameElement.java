@@ -1,0 +1,5 @@
+package ixralin.btcommlib.frame;
+
+public enum FrameElement {
+	Who, What, Where, Dimension, DimValues, Raw;
+}
