@@ -9,7 +9,7 @@ import com.weldatro.myhomeplay.utility.JsonKey;
 
 import java.util.HashMap;
 
-import ixralin.btcommlib.logging.Logger;
+import ixralin.btcommlib.log.Logger;
 
 /**
  * Routes tags inside an obj element to a DeviceOrScenarioHandler. When no plant was passed in, it

@@ -23,7 +23,7 @@ import b.a.a.a.b_2;
 import b.a.a.c.a_2;
 import b.a.a.d.d_2;
 import b.a.a.e.f;
-import ixralin.btcommlib.logging.Logger;
+import ixralin.btcommlib.log.Logger;
 
 public class PlantZip 
 {

@@ -2,7 +2,7 @@ package com.weldatro.myhomeplay.connection;
 
 import ixralin.btcommlib.channel.BaseChannel;
 import ixralin.btcommlib.channel.ChannelResult;
-import ixralin.btcommlib.logging.Logger;
+import ixralin.btcommlib.log.Logger;
 
 class WriterThread2 extends Thread
 {

@@ -9,7 +9,7 @@ import ixralin.btcommlib.channel.ChannelParams;
 import ixralin.btcommlib.channel.ChannelResult;
 import ixralin.btcommlib.channel.SessionType;
 import ixralin.btcommlib.exceptions.CommunicationException;
-import ixralin.btcommlib.logging.Logger;
+import ixralin.btcommlib.log.Logger;
 
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;

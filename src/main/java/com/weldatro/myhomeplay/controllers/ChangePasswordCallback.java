@@ -6,7 +6,7 @@ import android.content.res.Resources;
 
 import ixralin.btcommlib.connection.ResponseCallback;
 import ixralin.btcommlib.data.ApiResponse;
-import ixralin.btcommlib.helpers.Logger;
+import ixralin.btcommlib.log.Logger;
 
 import com.weldatro.myhomeplay.R;
 import com.weldatro.myhomeplay.account.ActionOkFragment;

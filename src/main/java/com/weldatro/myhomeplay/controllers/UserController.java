@@ -9,7 +9,7 @@ import ixralin.btcommlib.connection.PortalConnectionParameters;
 import ixralin.btcommlib.connection.PortalServiceFactory;
 import ixralin.btcommlib.data.retrofitModels.PrivacySettings;
 import ixralin.btcommlib.data.retrofitModels.UserInfo;
-import ixralin.btcommlib.helpers.Logger;
+import ixralin.btcommlib.log.Logger;
 
 import com.weldatro.myhomeplay.R;
 import com.weldatro.myhomeplay.activity.ActivityHost;

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import ixralin.btcommlib.data.retrofitModels.GatewayInfo;
-import ixralin.btcommlib.utils.Logger;
+import ixralin.btcommlib.log.Logger;
 
 import com.weldatro.myhomeplay.database.crypto.DesEncryptor;
 import com.weldatro.myhomeplay.database.models.MhpAppDataStorage;

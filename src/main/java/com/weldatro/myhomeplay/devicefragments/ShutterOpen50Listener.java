@@ -3,7 +3,7 @@ package com.weldatro.myhomeplay.devicefragments;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import ixralin.btcommlib.utility.Logger;
+import ixralin.btcommlib.log.Logger;
 
 import com.weldatro.myhomeplay.R;
 import com.weldatro.myhomeplay.utility.CommandCode;

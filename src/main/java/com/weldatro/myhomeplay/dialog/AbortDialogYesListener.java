@@ -5,7 +5,7 @@ import android.view.View;
 
 import java.util.List;
 
-import ixralin.btcommlib.logging.Logger;
+import ixralin.btcommlib.log.Logger;
 
 import com.weldatro.myhomeplay.activity.MhpHomepageActivity;
 import com.weldatro.myhomeplay.database.PlantDataSource;

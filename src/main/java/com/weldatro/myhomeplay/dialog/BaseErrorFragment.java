@@ -9,7 +9,7 @@ import android.view.View;
 import ixralin.btcommlib.channel.ChannelResult;
 import ixralin.btcommlib.channel.ErrorCode;
 import ixralin.btcommlib.channel.SessionType;
-import ixralin.btcommlib.logging.Logger;
+import ixralin.btcommlib.log.Logger;
 
 import com.weldatro.myhomeplay.AlertDialogView;
 import com.weldatro.myhomeplay.MhpApplication;

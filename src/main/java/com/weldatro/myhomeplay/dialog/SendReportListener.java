@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.weldatro.myhomeplay.AlertDialogView;
 import com.weldatro.myhomeplay.R;
-import ixralin.btcommlib.logging.Logger;
+import ixralin.btcommlib.log.Logger;
 
 class SendReportListener implements View.OnClickListener{
     final BugReportFragment fragment;

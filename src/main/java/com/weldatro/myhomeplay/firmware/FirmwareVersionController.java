@@ -12,7 +12,7 @@ import ixralin.btcommlib.data.ApiResponse;
 import ixralin.btcommlib.data.retrofitModels.CommandRequest;
 import ixralin.btcommlib.data.retrofitModels.CommandResponse;
 import ixralin.btcommlib.exceptions.CommunicationException;
-import ixralin.btcommlib.logging.Logger;
+import ixralin.btcommlib.log.Logger;
 import ixralin.btcommlib.request.RequestParams;
 import ixralin.btcommlib.serialization.FrameSerializer;
 

@@ -2,7 +2,7 @@ package com.weldatro.myhomeplay.firmware2;
 
 import java.util.TimerTask;
 
-import ixralin.btcommlib.util.Logger;
+import ixralin.btcommlib.log.Logger;
 
 /**
  * When the timer fires, a pending stop is cleared, and the upgrade request is resent only if the

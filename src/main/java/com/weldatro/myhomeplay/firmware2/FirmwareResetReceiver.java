@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.weldatro.myhomeplay.utility.FirmwareStatus;
 
-import ixralin.btcommlib.util.Logger;
+import ixralin.btcommlib.log.Logger;
 
 /**
  * On its broadcast, sets the updater's gateway status back to noStatus. The intent content is

@@ -5,7 +5,7 @@ import com.weldatro.myhomeplay.utility.FirmwareStatus;
 
 import java.util.TimerTask;
 
-import ixralin.btcommlib.util.Logger;
+import ixralin.btcommlib.log.Logger;
 
 class FirmwareTimeoutTask extends TimerTask {
     final FirmwareUpdater updater;

@@ -11,7 +11,7 @@ import com.weldatro.myhomeplay.database.models.MhpPlant;
 
 import java.util.ArrayList;
 
-import ixralin.btcommlib.util.Logger;
+import ixralin.btcommlib.log.Logger;
 
 /**
  * Handles a tap in the plant list: either asks whether to make the tapped plant the default, or

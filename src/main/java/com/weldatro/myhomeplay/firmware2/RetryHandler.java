@@ -3,7 +3,7 @@ package com.weldatro.myhomeplay.firmware2;
 import android.os.Handler;
 import android.os.Message;
 
-import ixralin.btcommlib.util.Logger;
+import ixralin.btcommlib.log.Logger;
 
 /**
  * Any message resends the upgrade request, whatever its what field or content.

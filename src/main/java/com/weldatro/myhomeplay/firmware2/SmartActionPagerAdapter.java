@@ -11,7 +11,7 @@ import com.weldatro.myhomeplay.utility.DeviceType;
 
 import java.util.ArrayList;
 
-import ixralin.btcommlib.util.Logger;
+import ixralin.btcommlib.log.Logger;
 
 /**
  * Splits the smart actions into pages and forwards each page fragment's results to the listener

@@ -3,7 +3,7 @@ package com.weldatro.myhomeplay.plantsetup;
 import android.view.View;
 import android.widget.AdapterView;
 
-import ixralin.btcommlib.util.Logger;
+import ixralin.btcommlib.log.Logger;
 
 /**
  * Hides the keyboard when a country is picked, but only after the user has reached the spinner.

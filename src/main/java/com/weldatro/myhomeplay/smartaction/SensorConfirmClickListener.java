@@ -5,7 +5,7 @@ import android.app.FragmentTransaction;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import ixralin.btcommlib.logging.Logger;
+import ixralin.btcommlib.log.Logger;
 
 import com.weldatro.myhomeplay.R;
 import com.weldatro.myhomeplay.database.models.MhpDevice;

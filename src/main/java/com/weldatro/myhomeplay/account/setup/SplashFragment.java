@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import ixralin.btcommlib.utility.Logger;
+import ixralin.btcommlib.log.Logger;
 
 import com.weldatro.myhomeplay.R;
 import com.weldatro.myhomeplay.database.PlantDataSource;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import ixralin.btcommlib.data.ApiConstants;
 import ixralin.btcommlib.data.retrofitModels.LoginRequest;
-import ixralin.btcommlib.utility.Logger;
+import ixralin.btcommlib.log.Logger;
 
 import com.weldatro.myhomeplay.R;
 import com.weldatro.myhomeplay.activity.BaseActivity;

@@ -3,7 +3,7 @@ package com.weldatro.myhomeplay.database.security;
 import android.content.Context;
 import android.util.Base64;
 
-import ixralin.btcommlib.logging.Logger;
+import ixralin.btcommlib.log.Logger;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.weldatro.myhomeplay.activity.MhpCreateNewPlantActivity;
 
-import ixralin.btcommlib.utils.Logger;
+import ixralin.btcommlib.log.Logger;
 
 class AddPlantClickListener implements View.OnClickListener {
 

@@ -22,7 +22,7 @@ import com.weldatro.myhomeplay.listeners.ModelCallback;
 import com.weldatro.myhomeplay.utility.OpenMode;
 
 import ixralin.btcommlib.channel.ChannelResult;
-import ixralin.btcommlib.utils.Logger;
+import ixralin.btcommlib.log.Logger;
 
 import java.util.ArrayList;
 

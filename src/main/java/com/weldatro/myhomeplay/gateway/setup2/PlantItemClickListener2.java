@@ -10,7 +10,7 @@ import com.weldatro.myhomeplay.database.PlantDataSource;
 import com.weldatro.myhomeplay.database.models.MhpGateway;
 import com.weldatro.myhomeplay.database.models.MhpPlant;
 
-import ixralin.btcommlib.utils.Logger;
+import ixralin.btcommlib.log.Logger;
 
 /**
  * On a row tap, the plant's gateway becomes the application's current gateway, then the setup

@@ -13,7 +13,7 @@ import com.weldatro.myhomeplay.database.PlantDataSource;
 import com.weldatro.myhomeplay.database.models.MhpPlant;
 import com.weldatro.myhomeplay.dialog.BaseErrorFragment;
 
-import ixralin.btcommlib.utils.Logger;
+import ixralin.btcommlib.log.Logger;
 
 import java.util.ArrayList;
 

@@ -15,7 +15,7 @@ import com.weldatro.myhomeplay.database.models.MhpDevice;
 import com.weldatro.myhomeplay.database.models.MhpSmartAction;
 import com.weldatro.myhomeplay.listeners.ModelCallback;
 import com.weldatro.myhomeplay.utility.MhpUtilities;
-import ixralin.btcommlib.logging.Logger;
+import ixralin.btcommlib.log.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -6,7 +6,7 @@ import com.weldatro.myhomeplay.R;
 import com.weldatro.myhomeplay.controllers.ResultCallback;
 
 import ixralin.btcommlib.data.retrofitModels.UsernameResponse;
-import ixralin.btcommlib.utils.Logger;
+import ixralin.btcommlib.log.Logger;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -6,7 +6,7 @@ import com.weldatro.myhomeplay.R;
 import com.weldatro.myhomeplay.database.PlantDataSource;
 import com.weldatro.myhomeplay.database.models.MhpDevice;
 import com.weldatro.myhomeplay.database.models.MhpSmartAction;
-import ixralin.btcommlib.logging.Logger;
+import ixralin.btcommlib.log.Logger;
 
 /**
  * Deletes every device and smart action of the plant, then restarts at

@@ -19,7 +19,7 @@ import com.weldatro.myhomeplay.device.control.FragmentFactory;
 import com.weldatro.myhomeplay.listeners.ResultCallback;
 import com.weldatro.myhomeplay.utility.DeviceType;
 import com.weldatro.myhomeplay.utility.MhpUtilities;
-import ixralin.btcommlib.logging.Logger;
+import ixralin.btcommlib.log.Logger;
 
 import java.util.List;
 

@@ -26,7 +26,7 @@ import com.weldatro.myhomeplay.utility.DeviceType;
 import com.weldatro.myhomeplay.utility.OpenMode;
 import ixralin.btcommlib.channel.ChannelResult;
 import ixralin.btcommlib.channel.SessionType;
-import ixralin.btcommlib.logging.Logger;
+import ixralin.btcommlib.log.Logger;
 
 import java.util.ArrayList;
 
