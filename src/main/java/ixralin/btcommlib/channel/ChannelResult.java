@@ -53,6 +53,10 @@ public class ChannelResult {
         return status.isOk();
     }
 
+    public boolean isError() {
+        return !status.isOk();
+    }
+
     public String getStatusText() {
         return status.toString();
     }

@@ -20,7 +20,7 @@ public class FrameReaderTask extends OpenXmlHandler implements Runnable {
 	
 	private InputStream inputStream = null;
 	
-	public FrameReaderTask(XOpenLink callback, InputStream is) {
+	public FrameReaderTask(GatewayState callback, InputStream is) {
 		super(callback);
 		inputStream = is;
 	}

@@ -7,7 +7,7 @@ import ixralin.btcommlib.log.Logger;
 import ixralin.btcommlib.xml.OpenXmlElement;
 
 /**
- * Channel over one XOpenLink. As a SessionListener it passes link failures and incoming frames on
+ * Channel over one GatewayState. As a SessionListener it passes link failures and incoming frames on
  * to this channel's own listeners.
  */
 public class GatewayCommChannel extends BaseChannel implements SessionListener {
@@ -19,7 +19,7 @@ public class GatewayCommChannel extends BaseChannel implements SessionListener {
 	private boolean  sslEnabled                = false; 
 	private boolean  sslProd                   = false;
 	private boolean  acceptSelfSigned          = false;
-	private XOpenLink connection               = new XOpenLink();
+	private GatewayState connection            = new GatewayState();
 	
 	// ctr
 	public GatewayCommChannel() {
@@ -63,8 +63,8 @@ public class GatewayCommChannel extends BaseChannel implements SessionListener {
 						
 						// Only the SSL failure maps to the SSL error. The other failure is
 						// reported as a general one.
-						NotConnectedError notConnectedError = cs == ConnectState.FAILED_TO_CONNECT_SSL_ERROR ? 
-								NotConnectedError.NOT_CONNECTED_SSL_ERROR : NotConnectedError.NOT_CONNECTED_GENERAL_ERROR; 
+						ConnectFailure notConnectedError = cs == ConnectState.FAILED_TO_CONNECT_SSL_ERROR ? 
+								ConnectFailure.NOT_CONNECTED_SSL_ERROR : ConnectFailure.NOT_CONNECTED_GENERAL_ERROR; 
 						res = new ChannelResult(SessionType.XOpen, new ErrorResult(ErrorCode.e_NotConnected, notConnectedError));
 					} break;
 				

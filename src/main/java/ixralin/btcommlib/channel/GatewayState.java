@@ -78,8 +78,8 @@ public class GatewayState implements SessionListener, EventListener {
         try {
             InputStream is = socket.getInputStream();
             if (waitThread == null && is != null) {
-                response.setTaskName("waitFrameTask: XOpen");
-                response.setFrameType(frameType.toString());
+                response.setGatewayId("waitFrameTask: XOpen");
+                response.setGatewayName(frameType.toString());
                 response.setSessionId(sessionId);
                 waitThread = new Thread(new OpenHandshakeTask(this, is, response));
                 waitThread.setName("waitFrameTask");
@@ -103,7 +103,8 @@ public class GatewayState implements SessionListener, EventListener {
                     ack = AckStatus.T_OUT;
                 } else {
                     waitThread = null;
-                    if (response.isSuccess()) {
+                    // OpenHandshakeTask sets the error flag when the awaited frame matched
+                    if (response.isError()) {
                         Logger.debug("BTXOpenLink", "waitAFrame service success");
                         ack = AckStatus.OK;
                     } else {
@@ -152,7 +153,6 @@ public class GatewayState implements SessionListener, EventListener {
             CmdElement cmd = new CmdElement();
             cmd.setDescription("Reply Welcome Message");
             ReadWriteMsgElement rw = new ReadWriteMsgElement();
-            rw.setDescription("Reply Welcome Message");
 
             WriteMsgElement w = (WriteMsgElement) received.getCmd().getBody();
 
@@ -164,7 +164,7 @@ public class GatewayState implements SessionListener, EventListener {
 
 
             if (writeFrame(welcomeAck.toString())) {
-                SessionManager.getInstance().createSession(sessionID, pId + 1, welcomeAck);
+                SessionManager.getInstance().createSession(sessionID, 0, welcomeAck);
             }
         } catch (UnknownHostException e) {
             e.printStackTrace();
@@ -392,6 +392,7 @@ public class GatewayState implements SessionListener, EventListener {
         waitThread = null;
         readThread = null;
         connected = false;
+        suspended = false;
     }
 
     public void addListener(SessionListener listener) {
@@ -404,7 +405,7 @@ public class GatewayState implements SessionListener, EventListener {
         if (TagName.OWNMsg == frame.getType()) {
             if (frame.getCmd().getBody() instanceof OwnMsgElement) {
                 Payload payload = ((OwnMsgElement) frame.getCmd().getBody()).getPayload();
-                if (TagName.NACK.toString().equals(payload.getResponse().getState())) {
+                if (payload.getResponse() != null && TagName.NACK.toString().equals(payload.getResponse().getCode())) {
                     Logger.error("BTXOpenLink", "Received ERROR Frame: " + frame + " on XOpen Channel");
                     for (SessionListener listener : listeners) {
                         listener.onFailure(new ChannelResult(SessionType.XOpen, ErrorCode.e_NACK));

@@ -17,7 +17,7 @@ public class OpenHandshakeTask extends OpenXmlHandler implements Runnable {
 	private OpenResponse result = null;
 	private InputStream input = null;
 
-	public OpenHandshakeTask(XOpenLink s, InputStream input, OpenResponse result) {
+	public OpenHandshakeTask(GatewayState s, InputStream input, OpenResponse result) {
 		super(s);
 		this.result = result;
 		this.input = input;
@@ -80,7 +80,7 @@ public class OpenHandshakeTask extends OpenXmlHandler implements Runnable {
 					if(result.getSessionId() == null){
 						result.setError(true);
 					}
-					else if (result.getSessionId().equals(getMessage().getHeader().getSession().getId())) {
+					else if (result.getSessionId().equals(getMessage().getHeader().getMsgId().getSid())) {
 						result.setError(true);
 					}
 					else {

@@ -104,7 +104,7 @@ public class OpenMuxChannel extends BaseChannel implements Connection {
 					if (response != null) {
 						try {
 							// the response holds several frames separated by '|'
-							frameParser.parseFrames(classRegistry, response.toString(), "\\|");
+							result.addAll(frameParser.parseFrames(classes, response.toString(), "\\|"));
 							// A parse failure turns a successful send into e_UnableSendFrame.
 							res = new ChannelResult(SessionType.OpenMux, ErrorCode.e_NoError);
 						} catch (Exception e) {
@@ -184,7 +184,6 @@ public class OpenMuxChannel extends BaseChannel implements Connection {
 	}
 
 
-	@Override
 	public boolean isMonitorEnabled() {
 		return false;
 	}

@@ -13,10 +13,10 @@ public  class OpenXmlHandler extends DefaultHandler {
 
 
 	private OpenXmlElement message = null;
-	private XOpenLink callback = null;
+	private GatewayState callback = null;
 
 
-	public OpenXmlHandler(XOpenLink s) {
+	public OpenXmlHandler(GatewayState s) {
 		Logger.info("BTXOpenTask", "Public constructor");
 		setCallback(s);
 	}
@@ -27,7 +27,7 @@ public  class OpenXmlHandler extends DefaultHandler {
 
 
 
-	public void setCallback(XOpenLink s) {
+	public void setCallback(GatewayState s) {
 		callback = s;
 	}
 
@@ -71,7 +71,7 @@ public  class OpenXmlHandler extends DefaultHandler {
 	}
 
 
-	public XOpenLink getCallback() {
+	public GatewayState getCallback() {
 		return callback;
 	}
 

@@ -3,9 +3,9 @@ package ixralin.btcommlib.channel;
 class SyncCallback implements ResultCallback {
 
 	final HandshakeResult[] results;
-	final XOpenLink owner;
+	final GatewayState owner;
 
-	SyncCallback(XOpenLink s, HandshakeResult[] r) {
+	SyncCallback(GatewayState s, HandshakeResult[] r) {
 		owner = s;
 		results = r;
 	}

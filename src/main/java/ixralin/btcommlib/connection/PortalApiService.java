@@ -17,7 +17,7 @@ import ixralin.btcommlib.data.retrofitModels.TemporaryTokenResponse;
 import ixralin.btcommlib.data.retrofitModels.UserInfo;
 import ixralin.btcommlib.data.retrofitModels.UsernameResponse;
 
-import c.bi;
+import okhttp3.ResponseBody;
 
 import java.util.ArrayList;
 
@@ -62,11 +62,11 @@ public interface PortalApiService {
 
     void logout(String authToken, ResponseCallback<Void> callback);
 
-    void getContractAgreementVersion(String locale, ResponseCallback<bi> callback);
+    void getContractAgreementVersion(String locale, ResponseCallback<ResponseBody> callback);
 
     void createUser(UserInfo userInfo, String locale, ResponseCallback<Void> callback);
 
-    void updateUser(UserInfo user, String authToken, String userAcceptLanguage, ResponseCallback<Void> callback);
+    void updateUser(UserInfo user, String userAcceptLanguage, String authToken, ResponseCallback<Void> callback);
 
     void deleteUser(String authToken, ResponseCallback<Void> callback);
 
@@ -76,9 +76,11 @@ public interface PortalApiService {
 
     void createPlant(PlantInfo plant, String authToken, ResponseCallback<PlantStatus> callback);
 
+    void createInvitation(String authToken, long plantId, String email, ResponseCallback<Void> callback);
+
     void getPlantUsers(String authToken, Long plantId, ResponseCallback<ArrayList<UsernameResponse>> callback);
 
-    void createGateway(String authToken, long plantId, String macAddress, ResponseCallback<Void> callback);
+    void createGateway(String authToken, long plantId, String macAddress, ResponseCallback<TemporaryTokenResponse> callback);
 
     void getEmailNotifications(String authToken, String plantId, ResponseCallback<ArrayList<NotificationSettings>> callback);
 
@@ -86,9 +88,9 @@ public interface PortalApiService {
 
     void createEmailNotification(String authToken, String plantId, NotificationSettings emailNotification, ResponseCallback<Void> callback);
 
-    void updatePrivacy(PrivacySettings privacySettings, String authToken, String userAcceptLanguage, ResponseCallback<Void> callback);
+    void updatePrivacy(PrivacySettings privacySettings, String userAcceptLanguage, String authToken, ResponseCallback<Void> callback);
 
-    void getEmailNotification(String idPlant, Integer idResourceEmail, String authToken, ResponseCallback<NotificationSettings> callback);
+    void getEmailNotification(String authToken, Integer idResourceEmail, String idPlant, ResponseCallback<NotificationSettings> callback);
 
     void deletePushNotification(String authToken, String plantId, String providerID, ResponseCallback<Void> callback);
 

@@ -2,7 +2,7 @@ package ixralin.btcommlib.connection;
 
 import ixralin.btcommlib.log.Logger;
 
-import c.aj;
+import okhttp3.HttpUrl;
 
 import java.util.ArrayList;
 
@@ -53,13 +53,13 @@ public class PortalConnectionParameters {
      * @return true if the string passed is a correct protocol
      */
     public static boolean isValidUrl(String protocol) {
-        // A protocol counts as valid only if aj.a accepts it without throwing. Null is rejected
+        // A protocol counts as valid only if HttpUrl.Builder.scheme accepts it without throwing. Null is rejected
         // before anything is built.
         boolean isValid = false;
         if (protocol != null) {
-            aj uri = new aj();
+            HttpUrl.Builder uri = new HttpUrl.Builder();
             try {
-                uri.a(protocol);
+                uri.scheme(protocol);
                 isValid = true;
             } catch (Exception e) {
             }
@@ -87,19 +87,19 @@ public class PortalConnectionParameters {
     public static boolean isValidHost(String host) {
         boolean isValid = false;
         if (host != null) {
-            aj uri = new aj();
+            HttpUrl.Builder uri = new HttpUrl.Builder();
 
             try {
-                uri.b(host);
+                uri.host(host);
             } catch (Exception e) {
-                // Any exception from b marks the host as invalid.
+                // Any exception from host marks the host as invalid.
                 return isValid;
             }
 
             // The protocol is fixed to "https" here, so host validity never depends on the
             // protocol that is configured.
-            uri.a("https");
-            if (uri.c() != null)
+            uri.scheme("https");
+            if (uri.build() != null)
                 isValid = true;
         }
         return isValid;
@@ -133,14 +133,14 @@ public class PortalConnectionParameters {
         // Returns null when host, port or protocol fails validation, so callers of getFullUrl and
         // getUrlWithoutPort must handle null.
         if (isValid()) {
-            aj uri = new aj();
+            HttpUrl.Builder uri = new HttpUrl.Builder();
 
             if (includeProtocol) {
-                uri.a(protocol);
+                uri.scheme(protocol);
             }
-            uri.b(host);
+            uri.host(host);
             if (includePort)
-                uri.a(port);
+                uri.port(port);
 
             url = uri.toString();
         }

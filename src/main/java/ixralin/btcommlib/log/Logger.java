@@ -42,4 +42,24 @@ public class Logger {
     public static void warning(String tag, String message) { write(Log.WARN, tag, message); }
     public static void e(String tag, String message) { write(Log.ERROR, tag, message); }
     public static void error(String tag, String message) { write(Log.ERROR, tag, message); }
+
+    /**
+     * Writes a bug report (the description, the reply address when given, and the kept log lines)
+     * to the system log under the tag BugReport. False when there is no description.
+     */
+    public static boolean sendBugReport(String description, String email) {
+        if (description == null || description.isEmpty()) {
+            return false;
+        }
+        StringBuilder report = new StringBuilder(description);
+        if (email != null) {
+            report.append("\nReply to: ").append(email);
+        }
+        synchronized (recent) {
+            for (String line : recent) {
+                report.append('\n').append(line);
+            }
+        }
+        return Log.println(Log.ASSERT, "BugReport", report.toString()) > 0;
+    }
 }

@@ -88,7 +88,7 @@ public class CmdElement extends Element {
 
 			} else if (tag.equals(TagName.RWMsg.toString())) {
 				state = TagName.RWMsg;
-				body = new WriteMsgElement();
+				body = new ReadWriteMsgElement();
 				body.setState(TagName.RWMsg);
 
 			} else if (tag.equals(TagName.OWNMsg.toString())) {

@@ -23,7 +23,7 @@ public class ResponseElement extends Element {
 		// Missing attributes leave the previous values, "" by default.
 		if( attributes.containsKey(TagName.CODE.toString()))
 			setCode(attributes.get(TagName.CODE.toString()));
-		else if( attributes.containsKey(TagName.MSG.toString()))
+		if( attributes.containsKey(TagName.MSG.toString()))
 			setMessage(attributes.get(TagName.MSG.toString()));
 		
 	}

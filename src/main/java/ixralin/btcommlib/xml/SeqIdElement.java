@@ -28,9 +28,11 @@ public class SeqIdElement extends Element {
 		// Attributes not found keep their previous values.
 		if (attributes.containsKey(TagName.ID.toString())) {
 			id = attributes.get(TagName.ID.toString());
-		} else if (attributes.containsKey(TagName.Progress.toString())) {
+		}
+		if (attributes.containsKey(TagName.Progress.toString())) {
 			progress = attributes.get(TagName.Progress.toString());
-		} else if (attributes.containsKey(TagName.IsLast.toString())) {
+		}
+		if (attributes.containsKey(TagName.IsLast.toString())) {
 			isLast = attributes.get(TagName.IsLast.toString());
 		}
 

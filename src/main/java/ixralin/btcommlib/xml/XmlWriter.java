@@ -72,7 +72,7 @@ public class XmlWriter {
 		xml.append("<![CDATA[");
 		// Any "]]>" is split across two sections so it cannot end the CDATA early: "a]]>b" is
 		// written as <![CDATA[a]]]]><![CDATA[>b]]>, which reads back as "a]]>b".
-		xml.append(aString == null ? null : aString.replace("]]>", "]]]]><![CDATA[>"));
+		xml.append(aString == null ? "" : aString.replace("]]>", "]]]]><![CDATA[>"));
 		xml.append("]]>");
 		
 	}

@@ -81,7 +81,7 @@ public class AboutFragment extends Fragment {
 
         InputStream myInput = null;
         OutputStream myOutput = null;
-        String dbFolderSrc = "/data/data/com.weldatro.myhomeplay/databases/"+dbName;
+        String dbFolderSrc = ctx.getDatabasePath(dbName).getAbsolutePath();
         String dbFolderDest = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath()+"/"+dbName;
 
 

@@ -39,7 +39,7 @@ class SaveClickListener implements View.OnClickListener {
         ViewErrorUtils.clearErrors(form.requiredFields);
         ViewErrorUtils.clearErrors(form.nameAndSurnameFields);
         ViewErrorUtils.clearError(form.emailField);
-        form.countryAdapter.setShowPlaceholder(false);
+        form.countryAdapter.setErrorHighlight(false);
         form.countryAdapter.notifyDataSetChanged();
         form.errorLabel.setText("");
         boolean isValid;
@@ -66,7 +66,7 @@ class SaveClickListener implements View.OnClickListener {
                     // Position 0 is the no-country entry; showing the placeholder again and
                     // redrawing marks the spinner as unfilled.
                     if (form.countrySpinner.getSelectedItemPosition() == 0) {
-                        form.countryAdapter.setShowPlaceholder(true);
+                        form.countryAdapter.setErrorHighlight(true);
                         form.countryAdapter.notifyDataSetChanged();
                         form.countrySpinner.invalidate();
                     }
@@ -117,7 +117,7 @@ class SaveClickListener implements View.OnClickListener {
                     form.errorLabel.setText(form.getResources().getString(R.string.mandatory_fields));
                     form.errorLabel.setVisibility(View.VISIBLE);
                     if (form.countrySpinner.getSelectedItemPosition() == 0) {
-                        form.countryAdapter.setShowPlaceholder(true);
+                        form.countryAdapter.setErrorHighlight(true);
                         form.countryAdapter.notifyDataSetChanged();
                         form.countrySpinner.invalidate();
                     }

@@ -1,7 +1,7 @@
 package com.weldatro.myhomeplay.account;
 
 import ixralin.btcommlib.data.retrofitModels.UserInfo;
-import com.weldatro.myhomeplay.controller.user.ResultCallback;
+import com.weldatro.myhomeplay.controllers.ResultCallback;
 import com.weldatro.myhomeplay.utility.MhpUtilities;
 
 /**

@@ -36,14 +36,15 @@ import java.util.List;
 public class BaseActivity extends Activity implements ActivityHost {
 
 	/**
-	 * Next request code for requestPermission; set to 0 in onCreate and raised by one per call.
+	 * Next request code for requestPermission; set to 2 in onCreate (1 is the startup check's code)
+	 * and raised by one per call.
 	 */
 	private Integer		requestCodeCounter;
 
 	/**
 	 * Handlers passed to requestPermission, keyed by the request code they were issued with.
 	 */
-	private android.support.v4.f.a_2<Integer, Callback>	pendingRequests;
+	private android.support.v4.util.ArrayMap<Integer, Callback>	pendingRequests;
 
 	private SharedPreferences	preferences;
 
@@ -187,7 +188,7 @@ public class BaseActivity extends Activity implements ActivityHost {
 	}
 
 	public void requestPermission(String permission, Callback handler) {
-		// The counter is used before being raised: the first call uses code 0, the second 1.
+		// The counter is used before being raised: the first call uses code 2, the second 3.
 		ActivityCompat.requestPermissions(this, new String[] { permission }, this.requestCodeCounter);
 		this.pendingRequests.put(this.requestCodeCounter, handler);
 		this.requestCodeCounter++;
@@ -216,7 +217,9 @@ public class BaseActivity extends Activity implements ActivityHost {
 	}
 
 	@Override
-	public void handleIntent(Intent intent) {}
+	public void handleIntent(Intent intent) {
+		android.support.v4.content.LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
+	}
 
 	/**
 	 * Checks whether the app has a given permission.
@@ -226,7 +229,7 @@ public class BaseActivity extends Activity implements ActivityHost {
 	 * @return True if the permission is granted.
 	 */
 	public boolean hasPermission(String permission) {
-		return android.support.v4.a.a_2.a(this, permission) == PackageManager.PERMISSION_GRANTED;
+		return android.support.v4.content.ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED;
 	}
 
 	@Override
@@ -293,8 +296,8 @@ public class BaseActivity extends Activity implements ActivityHost {
 		super.onCreate(savedInstanceState);
 
 		// Must run before any requestPermission call.
-		this.requestCodeCounter = 0;
-		this.pendingRequests = new android.support.v4.f.a_2<Integer, Callback>();
+		this.requestCodeCounter = 2;
+		this.pendingRequests = new android.support.v4.util.ArrayMap<Integer, Callback>();
 
 		// Activity-private preferences, so the asked-for-permissions flag is kept per activity
 		// class, not app-wide.
@@ -308,8 +311,12 @@ public class BaseActivity extends Activity implements ActivityHost {
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-		// Only the startup bulk request with code 1 is handled here.
-		if (requestCode == 1) {
+		// The startup bulk request has code 1; other codes go to the handler passed to
+		// requestPermission.
+		Callback handler = this.pendingRequests.remove(requestCode);
+		if (handler != null) {
+			handler.onPermissionResult(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED);
+		} else if (requestCode == 1) {
 			SharedPreferences.Editor edit = this.preferences.edit();
 			// Recorded before checking results, so later resumes open settings instead of
 			// requesting again.

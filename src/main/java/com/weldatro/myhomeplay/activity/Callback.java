@@ -1,8 +1,10 @@
 package com.weldatro.myhomeplay.activity;
 
 /**
- * Marker type with no methods; BaseActivity only stores instances in pendingRequests.
+ * Handler passed to BaseActivity.requestPermission; called with the request's result.
  */
 public interface Callback {
+
+	void onPermissionResult(boolean granted);
 
 }

@@ -9,7 +9,7 @@ import com.weldatro.myhomeplay.R;
 /**
  * These callbacks read and write the homepage activity's title and titleView.
  */
-class DrawerListener implements android.support.v4.widget.p {
+class DrawerListener implements android.support.v4.widget.DrawerLayout.DrawerListener {
 
 	final MhpHomepageActivity activity;
 
@@ -18,29 +18,29 @@ class DrawerListener implements android.support.v4.widget.p {
 	}
 
 	@Override
-	public void a(int newState) {
+	public void onDrawerStateChanged(int newState) {
 		// While the drawer is open, ask the current item to close.
-		if (this.activity.drawerLayout.f(Gravity.START)) {
+		if (this.activity.drawerLayout.isDrawerOpen(Gravity.START)) {
 			Intent intent = new Intent("com.legrand.close_current_item");
-			android.support.v4.a.f.a(this.activity).a(intent);
+			android.support.v4.content.LocalBroadcastManager.getInstance(this.activity).sendBroadcast(intent);
 		}
 
 	}
 
 	@Override
-	public void a(View drawerView) {
+	public void onDrawerOpened(View drawerView) {
 		// Remembers the current title and shows the menu title instead.
 		this.activity.title = this.activity.titleView.getText();
 		this.activity.titleView.setText(this.activity.getResources().getString(R.string.setup_menu).toString());
 	}
 
 	@Override
-	public void a(View drawerView, float slideOffset) {
+	public void onDrawerSlide(View drawerView, float slideOffset) {
 
 	}
 
 	@Override
-	public void b(View drawerView) {
+	public void onDrawerClosed(View drawerView) {
 		// Restores the remembered title.
 		this.activity.titleView.setText(this.activity.title);
 	}

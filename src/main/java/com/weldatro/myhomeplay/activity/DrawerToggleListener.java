@@ -15,10 +15,10 @@ class DrawerToggleListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Acts on the drawer at the start edge, which is left or right depending on layout
 		// direction.
-		if (this.activity.drawerLayout.f(Gravity.START)) {
-			this.activity.drawerLayout.e(Gravity.START);
+		if (this.activity.drawerLayout.isDrawerOpen(Gravity.START)) {
+			this.activity.drawerLayout.closeDrawer(Gravity.START);
 		} else {
-			this.activity.drawerLayout.d(Gravity.START);
+			this.activity.drawerLayout.openDrawer(Gravity.START);
 		}
 	}
 }

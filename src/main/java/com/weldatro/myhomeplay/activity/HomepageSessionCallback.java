@@ -12,6 +12,6 @@ class HomepageSessionCallback implements SimpleCallback {
 
 	@Override
 	public void onEvent() {
-		this.activity.selectMenuItem(0);
+		this.activity.showToast(0);
 	}
 }

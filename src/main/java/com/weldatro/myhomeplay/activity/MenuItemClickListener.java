@@ -13,7 +13,7 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The activity applies the selection before the row is marked selected.
-		this.activity.selectMenuItem(position);
+		this.activity.showToast(position);
 		view.setSelected(true);
 	}
 }

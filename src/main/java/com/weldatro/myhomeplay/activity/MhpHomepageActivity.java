@@ -75,7 +75,7 @@ public class MhpHomepageActivity extends BaseActivity {
 	/**
 	 * Method that shows an item into the frame layout
 	 */
-	private void showToast(int position) {
+	void showToast(int position) {
 		// Clicking on a menu item stops the firmware updater
 
 		if(homeController != null) {
@@ -125,7 +125,7 @@ public class MhpHomepageActivity extends BaseActivity {
 		}
 
 		drawerList.setItemChecked(position, true);
-		drawerLayout.i(drawerContainer);
+		drawerLayout.closeDrawer(drawerContainer);
 	}
 
 	private void showInitialPage(){
@@ -210,7 +210,7 @@ public class MhpHomepageActivity extends BaseActivity {
 	@Override
 	public void onBackPressed() {
 	    //detect if the stated page is the default page
-	    if (title != getResources().getString(R.string.plant_title_page)){
+	    if (!android.text.TextUtils.equals(title, getResources().getString(R.string.plant_title_page))){
 	        // Any page other than the plant page returns to it and clears the gateway. Setting the
 	        // adapter again rebuilds the drawer rows, so the highlight moves to row 0.
 	        super.onBackPressed();
@@ -277,7 +277,7 @@ public class MhpHomepageActivity extends BaseActivity {
 		}
 
 		// drawer shadow on the start edge
-		drawerLayout.a(R.drawable.drawer_shadow,
+		drawerLayout.setDrawerShadow(R.drawable.drawer_shadow,
 				Gravity.START);
 
 		drawerAdapter = new DrawerAdapter(getApplicationContext(), R.layout.drawer_list_item, drawerItems );

@@ -7,8 +7,7 @@ import android.util.Xml;
 import ixralin.btcommlib.exception.CommunicationException;
 import ixralin.btcommlib.log.Logger;
 import ixralin.btcommlib.request.RequestParams;
-import ixralin.btcommlib.request.type.MessageTransmitter;
-import ixralin.btcommlib.channel.MessageParser;
+import ixralin.btcommlib.frame.FrameParser;
 
 import com.weldatro.myhomeplay.database.PlantDataSource;
 import com.weldatro.myhomeplay.database.models.MhpDevice;
@@ -19,11 +18,11 @@ import com.weldatro.myhomeplay.database.models.MhpSmartActionItem;
 import com.weldatro.myhomeplay.database.models.MhpTrigger;
 import com.weldatro.myhomeplay.open.message.EventStatusDimension;
 import com.weldatro.myhomeplay.open.message.Request;
-import com.weldatro.myhomeplay.utility.ArchiveUtils;
+import com.weldatro.myhomeplay.utility.MhpUtilities;
 import com.weldatro.myhomeplay.utility.DeviceType;
-import com.weldatro.myhomeplay.utility.OpenType;
-import com.weldatro.myhomeplay.utility.SmartActionType;
-import com.weldatro.myhomeplay.utility.WhoType;
+import com.weldatro.myhomeplay.utility.ItemType;
+import com.weldatro.myhomeplay.utility.ActionCategory;
+import com.weldatro.myhomeplay.utility.DeviceCategory;
 
 import java.io.IOException;
 import java.io.StringReader;
@@ -81,39 +80,39 @@ public class ArchiveXmlHandler {
 		ArrayList<MhpSmartActionItem> items = database.findSmartActionItemsBySmartAction(action.get_idIncrement());
         for(MhpSmartActionItem item: items) {
         	
-        	// Looked up by the item's uii within this plant only. The two frame branches below act
-        	// only when a device was found.
+        	// Looked up by the item's uii within this plant only. The branches below use the device
+        	// only when one was found.
         	MhpDevice device = database.findDeviceByUii(item.get_deviceUii(), plant.get_idincrement());
             
             // An empty frame has nothing to parse, so who is chosen from the device type: light
             // and dimmer switches become Light, and every other type becomes Automation.
             if(item.get_open().isEmpty()) {
             	
-            	if(device.get_type().equals(DeviceType.Light_switch.toString()) || device.get_type().equals(DeviceType.Dimmer_switch.toString()))	{
+            	if(device != null && (device.get_type().equals(DeviceType.Light_switch.toString()) || device.get_type().equals(DeviceType.Dimmer_switch.toString())))	{
             		
-            		item.set_who(WhoType.Light.toString());
-            	} else {
+            		item.set_who(DeviceCategory.Light.toString());
+            	} else if(device != null) {
             		
-            		item.set_who(WhoType.Automation.toString());
+            		item.set_who(DeviceCategory.Automation.toString());
             	}
             	
             } else if(item.get_open().startsWith("*#")) {
             		
         		// Frames beginning "*#" are handled as dimension requests. The open type is set
         		// even when no device was found.
-        		item.set_openType(OpenType.Dimension.toString());
+        		item.set_openType(ItemType.Dimension.toString());
             	//get device info using request
         		if(device != null) {
         			
         			item.set_where(device.get_deviceAddr());
         			
-	            	MessageParser parser = new MessageParser();
+	            	FrameParser parser = new FrameParser();
 	            	try {
-						RequestParams requestParams = parser.parse(item.get_open().replace("[where]", device.get_deviceAddr()));
-						MessageTransmitter messageTransmitter = new MessageTransmitter();
+						RequestParams requestParams = parser.parseFrame(item.get_open().replace("[where]", device.get_deviceAddr()));
+						FrameParser messageTransmitter = new FrameParser();
 						EventStatusDimension open = new EventStatusDimension();	                    
-						messageTransmitter.send(requestParams, open);
-						// send fills open from the parsed frame, and who, dimension and value are
+						messageTransmitter.fillObject(requestParams, open);
+						// fillObject fills open from the parsed frame, and who, dimension and value are
 						// copied out of it afterwards.
 						item.set_who(open.getWho());
 						item.set_dimesion(open.getDimension());
@@ -133,17 +132,17 @@ public class ArchiveXmlHandler {
             } else {
                 // Every other non-empty frame is handled as a command, and what and who are taken
                 // from the Request.
-                item.set_openType(OpenType.Cmd.toString());
+                item.set_openType(ItemType.Cmd.toString());
             	//get device info using request
                 if(device != null)	{
                 	
                 	item.set_where(device.get_deviceAddr());
-                	MessageParser parser = new MessageParser();
+                	FrameParser parser = new FrameParser();
                 	try {
-						RequestParams requestParams = parser.parse(item.get_open().replace("[where]", device.get_deviceAddr()));
-						MessageTransmitter messageTransmitter = new MessageTransmitter();
+						RequestParams requestParams = parser.parseFrame(item.get_open().replace("[where]", device.get_deviceAddr()));
+						FrameParser messageTransmitter = new FrameParser();
 						Request open = new Request();	                    
-						messageTransmitter.send(requestParams, open);
+						messageTransmitter.fillObject(requestParams, open);
 						item.set_what(open.getWhat());
 						item.set_who(open.getWho());
 						
@@ -326,7 +325,7 @@ public class ArchiveXmlHandler {
                     // type, get no trigger element.
                     if(triggers.size() > 0)	{
                     	
-                    	if(action.get_type().equals(SmartActionType.dateTime.toString())) {
+                    	if(action.get_type().equals(ActionCategory.dateTime.toString())) {
                     		
                     		//time attributes..
                     		serializer.startTag(null, "timer_trigger");
@@ -347,11 +346,11 @@ public class ArchiveXmlHandler {
                             serializer.attribute(null, "repeat", "1");
                             serializer.endTag(null, "days");
                             serializer.endTag(null, "timer_trigger");
-                    	} else if(action.get_type().equals(SmartActionType.motionDetection.toString()) || action.get_type().equals(SmartActionType.termo.toString()))	{
+                    	} else if(action.get_type().equals(ActionCategory.motionDetection.toString()) || action.get_type().equals(ActionCategory.termo.toString()))	{
                     		
                     		serializer.startTag(null, "device_trigger");
                     		serializer.startTag(null, "device");
-                    		if(action.get_type().equals(SmartActionType.termo.toString()))	{
+                    		if(action.get_type().equals(ActionCategory.termo.toString()))	{
                     			
                     			// Thermostat actions use GT when higher-than is set and LT
                     			// otherwise; motion actions always use EQ.
@@ -401,9 +400,9 @@ public class ArchiveXmlHandler {
 	        Logger.debug("MhpXmlArchiveParser", "xml: " + serializer.toString());
 	        // Hashed over the same string that is returned, so a manifest built from this hash
 	        // matches the archive text byte for byte.
-	        result = ArchiveUtils.hash(writer.toString().getBytes());
+	        result = MhpUtilities.md5Hex(writer.toString().getBytes());
 	        // apply() saves in the background; the returned text does not wait for it.
-	        PreferenceManager.getDefaultSharedPreferences(context).edit().putString(ArchiveUtils.ARCHIVE_FILE_NAME, result).apply();
+	        PreferenceManager.getDefaultSharedPreferences(context).edit().putString(MhpUtilities.archiveFileName, result).apply();
 		} catch (Exception e) {
 			Logger.error("Exception", "error occurred while creating xml file");
 			if(database!=null)	{

@@ -5,8 +5,7 @@ import android.content.Context;
 import ixralin.btcommlib.exception.CommunicationException;
 import ixralin.btcommlib.log.Logger;
 import ixralin.btcommlib.request.RequestParams;
-import ixralin.btcommlib.request.type.MessageTransmitter;
-import ixralin.btcommlib.channel.MessageParser;
+import ixralin.btcommlib.frame.FrameParser;
 
 import com.weldatro.myhomeplay.database.PlantDataSource;
 import com.weldatro.myhomeplay.database.models.MhpDevice;
@@ -127,17 +126,17 @@ public class DeviceActionHandler extends XmlTagHandler {
 					if(device != null){
 						this.actionItem.set_where(device.get_deviceAddr());
 					
-						MessageParser mp = new MessageParser();
+						FrameParser mp = new FrameParser();
 						RequestParams rp;
 
 						try {
 							// The placeholder is replaced with the device address before parsing,
 							// e.g. "*#4*[where]*0##" with address "12" becomes "*#4*12*0##".
-							rp = mp.parse(this.open.replace("[where]", device.get_deviceAddr()));
+							rp = mp.parseFrame(this.open.replace("[where]", device.get_deviceAddr()));
 
-							MessageTransmitter cp = new MessageTransmitter();
+							FrameParser cp = new FrameParser();
 							EventStatusDimension dim = new EventStatusDimension();
-							cp.fill(rp,  dim);
+							cp.fillObject(rp,  dim);
 
 							this.actionItem.set_who(dim.getWho());
 							this.actionItem.set_dimesion(dim.getDimension());
@@ -165,15 +164,15 @@ public class DeviceActionHandler extends XmlTagHandler {
 						this.actionItem.set_where(device.get_deviceAddr());
 
 
-						MessageParser mp = new MessageParser();
+						FrameParser mp = new FrameParser();
 						RequestParams rp;
 
 						try {
-							rp = mp.parse(this.open.replace("[where]", device.get_deviceAddr()));
+							rp = mp.parseFrame(this.open.replace("[where]", device.get_deviceAddr()));
 
-							MessageTransmitter cp = new MessageTransmitter();
+							FrameParser cp = new FrameParser();
 							Request req = new Request();
-							cp.fill(rp,  req);
+							cp.fillObject(rp,  req);
 
 							this.actionItem.set_what(req.getWhat());
 							this.actionItem.set_who(req.getWho());
@@ -190,7 +189,7 @@ public class DeviceActionHandler extends XmlTagHandler {
 			}
 			else{
 				// set smart action type
-				MessageParser mp = new MessageParser();
+				FrameParser mp = new FrameParser();
 				RequestParams rp;
 				// A null action item means this handler fills a trigger. The frame is parsed only
 				// to classify the smart action, and "11" stands in for the address when the uii
@@ -198,15 +197,15 @@ public class DeviceActionHandler extends XmlTagHandler {
 				try {
 					// without a known device a placeholder address is used
 					if(device != null)
-						rp = mp.parse(this.open.replace("[where]", device.get_deviceAddr()));
+						rp = mp.parseFrame(this.open.replace("[where]", device.get_deviceAddr()));
 					else
-						rp = mp.parse(this.open.replace("[where]", "11"));
+						rp = mp.parseFrame(this.open.replace("[where]", "11"));
 
-					MessageTransmitter cp = new MessageTransmitter();
+					FrameParser cp = new FrameParser();
 
 					if(this.open.startsWith("*#")){
 						EventStatusDimension dim = new EventStatusDimension();
-						cp.fill(rp,  dim);	
+						cp.fillObject(rp,  dim);	
 						
 						if(dim.getWho().equals(DeviceCategory.Termo.toString())){
 							// Both smartAction and trigger must be non-null on this path.
@@ -231,7 +230,7 @@ public class DeviceActionHandler extends XmlTagHandler {
 					}
 					else{
 						Request req = new Request();
-						cp.fill(rp,  req);
+						cp.fillObject(rp,  req);
 
 
 						// Only detected movement sets a type. Any other command leaves both types

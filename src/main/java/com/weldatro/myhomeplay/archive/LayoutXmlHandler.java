@@ -10,7 +10,7 @@ import com.weldatro.myhomeplay.database.PlantDataSource;
 import com.weldatro.myhomeplay.database.models.MhpDevice;
 import com.weldatro.myhomeplay.database.models.MhpPlant;
 import com.weldatro.myhomeplay.database.models.MhpSmartAction;
-import com.weldatro.myhomeplay.utility.ArchiveUtils;
+import com.weldatro.myhomeplay.utility.MhpUtilities;
 
 import java.io.IOException;
 import java.io.StringReader;
@@ -159,8 +159,8 @@ public class LayoutXmlHandler {
 			serializer.endTag(null, "layout");
 			serializer.endDocument();
 			serializer.flush();
-			result = ArchiveUtils.hash(writer.toString().getBytes());
-			PreferenceManager.getDefaultSharedPreferences(context).edit().putString(ArchiveUtils.LAYOUT_FILE_NAME, result).apply();
+			result = MhpUtilities.md5Hex(writer.toString().getBytes());
+			PreferenceManager.getDefaultSharedPreferences(context).edit().putString(MhpUtilities.layoutFileName, result).apply();
 			// Closed here on success and in the catch on failure, so it is closed exactly once
 			// either way.
 			database.closeDatabase();

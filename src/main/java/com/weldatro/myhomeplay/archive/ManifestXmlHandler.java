@@ -5,7 +5,7 @@ import android.util.Xml;
 
 import ixralin.btcommlib.log.Logger;
 
-import com.weldatro.myhomeplay.utility.ArchiveUtils;
+import com.weldatro.myhomeplay.utility.MhpUtilities;
 
 import java.io.IOException;
 import java.io.StringReader;
@@ -68,12 +68,12 @@ public class ManifestXmlHandler {
 			serializer.startDocument("UTF-8", null);
 			serializer.startTag(null, "manifest");
 			serializer.startTag(null, "file");
-			serializer.attribute(null, "name", ArchiveUtils.ARCHIVE_FILE_NAME);
+			serializer.attribute(null, "name", MhpUtilities.archiveFileName);
 			serializer.attribute(null, "hash_code", archiveHash);
 			serializer.attribute(null, "access_rights", "777");
 			serializer.endTag(null, "file");
 			serializer.startTag(null, "file");
-			serializer.attribute(null, "name", ArchiveUtils.LAYOUT_FILE_NAME);
+			serializer.attribute(null, "name", MhpUtilities.layoutFileName);
 			serializer.attribute(null, "hash_code", layoutHash);
 			serializer.attribute(null, "access_rights", "777");
 			serializer.endTag(null, "file");

@@ -19,10 +19,9 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 
-import b.a.a.a.b_2;
-import b.a.a.c.a_2;
-import b.a.a.d.d_2;
-import b.a.a.e.f;
+import net.lingala.zip4j.core.ZipFile;
+import net.lingala.zip4j.exception.ZipException;
+import net.lingala.zip4j.model.FileHeader;
 import ixralin.btcommlib.log.Logger;
 
 public class PlantZip 
@@ -157,28 +156,28 @@ public class PlantZip
 				e.printStackTrace();
 			}
       		
-      		b_2 zipReader = new b_2(context.getApplicationContext().getFilesDir() + "/mhpg.zip");
+      		ZipFile zipReader = new ZipFile(context.getApplicationContext().getFilesDir() + "/mhpg.zip");
       		
-      		if(zipReader.b())
+      		if(zipReader.isEncrypted())
       		{
-      			zipReader.a(MhpUtilities.defaultPassword);
+      			zipReader.setPassword(MhpUtilities.defaultPassword);
       		}
       		
-      		List<f> fileList = zipReader.a();
+      		List<FileHeader> fileList = zipReader.getFileHeaders();
       		
       		for(int i=0; i< fileList.size();i++)
       		{
-      			 f fileHeader = (f)fileList.get(i);
+      			 FileHeader fileHeader = (FileHeader)fileList.get(i);
 	            
-	            if(fileHeader != null && fileHeader.d() > 0)
+	            if(fileHeader != null && fileHeader.getUncompressedSize() > 0)
 	            {
-	            	d_2 readedFile = zipReader.a(fileHeader);
+	            	net.lingala.zip4j.io.ZipInputStream readedFile = zipReader.getInputStream(fileHeader);
 
 	            	ByteArrayOutputStream baos = new ByteArrayOutputStream();
 	            	
 	            	// The buffer is capped at 8192 bytes: a value of 100 gives 100 bytes, 50000
 	            	// gives 8192.
-	            	byte[] buff = new byte[(int)Math.min(fileHeader.d(), 8192L)]; 
+	            	byte[] buff = new byte[(int)Math.min(fileHeader.getUncompressedSize(), 8192L)]; 
 	            
 	            	int readed = 0;  
 	            	
@@ -187,7 +186,7 @@ public class PlantZip
 	            		baos.write(buff,0,readed);
 	            	}
 	            	
-	            	hashList.put(fileHeader.h(),baos.toByteArray());
+	            	hashList.put(fileHeader.getFileName(),baos.toByteArray());
 	            	
 	            	if(baos != null)
 	            		baos.close();
@@ -207,7 +206,7 @@ public class PlantZip
 			gatewayTempFile.delete();
 			return null;
 		} 
-      	catch (a_2 e)
+      	catch (ZipException e)
       	{
 			e.printStackTrace();
 			gatewayTempFile.delete();

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.weldatro.myhomeplay.database.models.MhpPlant;
 import com.weldatro.myhomeplay.database.models.MhpSmartAction;
 import com.weldatro.myhomeplay.database.models.MhpSmartActionItem;
-import com.weldatro.myhomeplay.utility.XmlTag;
+import com.weldatro.myhomeplay.utility.JsonKey;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -16,7 +16,7 @@ import java.util.HashMap;
  */
 public class SmartActionItemHandler extends XmlTagHandler {
 	
-	private XmlTag state = XmlTag.NONE;
+	private JsonKey state = JsonKey.NONE;
 	private MhpSmartAction action = null;
 	private MhpSmartActionItem actionItem = null;
 	private DeviceActionHandler deviceHandler = null;
@@ -53,14 +53,14 @@ public class SmartActionItemHandler extends XmlTagHandler {
 		
 		// The item is added only at the device end tag, after the device handler has seen that
 		// tag.
-		if(tagName.equals(XmlTag.device.toString()))	{
+		if(tagName.equals(JsonKey.device.toString()))	{
 			
 			if(currentItem != null) {
 				
 				items.add(currentItem);
 			}
 			
-			state = XmlTag.NONE;
+			state = JsonKey.NONE;
 		}
 	}
 	
@@ -69,19 +69,19 @@ public class SmartActionItemHandler extends XmlTagHandler {
 		
 		// A new item starts only outside a device, so a device start tag met inside one is not
 		// treated as a new item.
-		if(state == XmlTag.NONE && tagName.equals(XmlTag.device.toString()))	{
+		if(state == JsonKey.NONE && tagName.equals(JsonKey.device.toString()))	{
 		
 			currentItem = new MhpSmartActionItem();
 			
 			deviceHandler = new DeviceActionHandler(getContext(), action, null, currentItem, plant);
-			state = XmlTag.device;	
+			state = JsonKey.device;	
 		}
 		
 		// Runs after the device check, so the device tag's own descr goes to the device handler
 		// and not here.
-		if(state == XmlTag.NONE && attributes.containsKey(XmlTag.descr.toString()))	{
+		if(state == JsonKey.NONE && attributes.containsKey(JsonKey.descr.toString()))	{
 			
-			description = attributes.get(XmlTag.descr.toString());
+			description = attributes.get(JsonKey.descr.toString());
 		}
 
 		switch (state) {

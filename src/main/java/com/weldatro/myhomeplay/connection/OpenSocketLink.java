@@ -108,8 +108,8 @@ public class OpenSocketLink extends SocketLink {
 				p.putString("MODE", "RW");
 				channel = ChannelFactory.getInstance().createChannel(
 						SessionType.Open);
-				ChannelResult result = channel.connect(p);
-				if (result.isOk()) {
+				ChannelResult result = channel.request(p);
+				if (result.isError()) {
 					Logger.error("MhpOpenSocketLink", result.toString());
 					messageQueue.clear();
 					shutdown();

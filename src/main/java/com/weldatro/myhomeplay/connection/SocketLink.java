@@ -36,7 +36,7 @@ public abstract class SocketLink extends AsyncTask<Object, String, Void> impleme
 		Logger.debug("MhpCommSocketLink", "shutdown");
 		try {
 			if (channel != null)
-				channel.disconnect();
+				channel.close();
 			cancel(true);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -78,7 +78,7 @@ public class SocketLinkManager implements PortalParametersListener {
 				return null;
 
 			if ((xopenLink == null) || (this.mode != mgState)
-					|| xopenLink.isOpen()) {
+					|| xopenLink.isShutdown()) {
 				if (xopenLink != null) {
 					xopenLink.shutdown();
 				}

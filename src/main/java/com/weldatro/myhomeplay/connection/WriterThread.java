@@ -48,13 +48,13 @@ class WriterThread extends Thread {
 					Logger.debug("MhpOpenSocketLink", "write..." + task);
 					ArrayList<Object> results = new ArrayList<Object>();
 					if (!getResponseType()) {
-						e = channel.send(task);
+						e = channel.handleResponse(task);
 						Logger.error("MhpOpenSocketLink","Sending error: " + e.getStatusText());
 					} else {
 						// Response mode lasts for one message. It is cleared before sending, so
 						// only this message waits for replies.
 						this.responseType = false;
-						e = channel.sendAndReceive(task, results);
+						e = channel.request(task, results);
 						Logger.error("MhpOpenSocketLink","Sending error: " + e.getStatusText());
 						for (Object result : results) {
 							owner.dispatch(result);

@@ -37,9 +37,9 @@ class WriterThread2 extends Thread
 				// Empty strings are wake-up markers from shutdown and are skipped.
 				if(frame != null && !frame.equals(""))
 				{
-					ChannelResult result = this.connection.send(frame);
+					ChannelResult result = this.connection.handleResponse(frame);
 					
-					if(result.isOk())
+					if(result.isError())
 					{
 						Logger.error("XOpenSocketLink", "Sending error: " + result.getStatusText());
 						

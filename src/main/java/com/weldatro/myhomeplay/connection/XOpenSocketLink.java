@@ -8,7 +8,7 @@ import ixralin.btcommlib.channel.ChannelFactory;
 import ixralin.btcommlib.channel.ChannelParams;
 import ixralin.btcommlib.channel.ChannelResult;
 import ixralin.btcommlib.channel.SessionType;
-import ixralin.btcommlib.exceptions.CommunicationException;
+import ixralin.btcommlib.exception.CommunicationException;
 import ixralin.btcommlib.log.Logger;
 
 import java.util.concurrent.ArrayBlockingQueue;
@@ -43,11 +43,11 @@ public class XOpenSocketLink extends SocketLink
 	}
 	
 	@Override
-	protected void onProgressValues(String... values)
+	protected void onProgressUpdate(String... values)
 	{
-		super.onProgressValues(values);
+		super.onProgressUpdate(values);
 		
-		this.onProgressText(values[0]);
+		this.onStatusMessage(values[0]);
 	}
 
 	@Override	
@@ -96,9 +96,9 @@ public class XOpenSocketLink extends SocketLink
 			try 
 			{
 				this.channel = ChannelFactory.getInstance().createChannel(SessionType.XOpen);
-				ChannelResult result = this.channel.open(channelParams);
+				ChannelResult result = this.channel.request(channelParams);
 				
-				if (result.isOk())
+				if (result.isError())
 				{
 					Logger.error("XOpenSocketLink", result.toString());
 					this.onFailure(result);
@@ -111,7 +111,7 @@ public class XOpenSocketLink extends SocketLink
 				{	
 					// The listener is set before the writer starts, so replies to the first frames
 					// reach this link.
-					this.channel.setListener(this);
+					this.channel.addListener(this);
 					this.writer = new WriterThread2(this, this.channel);
 					this.writer.start();
 				}
@@ -130,8 +130,8 @@ public class XOpenSocketLink extends SocketLink
 	{
 		Logger.debug("XOpenSocketLink", "Error Received");
 		
-		if(this.boundListener != null)
-			this.boundListener.onDeviceReceived(result);
+		if(this.primaryListener != null)
+			this.primaryListener.onDeviceReceived(result);
 	}
 	
 	@Override
@@ -139,12 +139,12 @@ public class XOpenSocketLink extends SocketLink
 	{
 		Logger.debug("XOpenSocketLink", "Event Receive");
 		
-		if(this.boundListener != null)
-			this.boundListener.onFrame(OpenMode.Xopen, receivedObject);
+		if(this.primaryListener != null)
+			this.primaryListener.onFrame(OpenMode.Xopen, receivedObject);
 	}
 	
 	@Override
-	protected Object doInBackground(Object... params)
+	protected Void doInBackground(Object... params)
 	{
 		return connect((String[])params);
 	}
@@ -163,10 +163,4 @@ public class XOpenSocketLink extends SocketLink
     	
     	return super.removeListener(listener);
     }
-
-	@Override
-	protected void onProgressUpdate(Object[] values)
-	{
-		this.onProgressValues((String[])values);
-	}
 }

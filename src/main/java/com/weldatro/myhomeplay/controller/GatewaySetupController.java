@@ -153,7 +153,7 @@ public class GatewaySetupController extends ErrorHandlingController implements S
     }
 
     /**
-     * Shown when discovery times out, when the plant or gateway is missing, and on an OK device
+     * Shown when discovery times out, when the plant or gateway is missing, and on a failed device
      * result. Its callback sends Retry and Cancel back here.
      */
     final void showProgressFragment(){
@@ -189,7 +189,7 @@ public class GatewaySetupController extends ErrorHandlingController implements S
                 break;
         }
 
-        if(result.isOk()){
+        if(result.isError()){
             showProgressFragment();
         }else{
             proceed();
@@ -230,7 +230,7 @@ public class GatewaySetupController extends ErrorHandlingController implements S
     public void associatePlant(String localKey, long plantID, long gatewayID){
         TokenCallback callback = new TokenCallback(GatewaySetupController.this);
 
-        PortalServiceFactory.getInstance().getDefaultService().requestGatewayToken(
+        PortalServiceFactory.getInstance().getDefaultService().getGatewayCredentials(
                 PortalConnectionParameters.getInstance().getAuthToken(),
                 localKey, plantID, gatewayID, callback);
     }
@@ -271,13 +271,17 @@ public class GatewaySetupController extends ErrorHandlingController implements S
             PlantDataSource ds = new PlantDataSource(context);
             ds.openDatabase();
 
-            long result = ds.insertGateway(gateway);
+            long result = gateway.getIdIncrement();
 
-            // On a negative insert result, the gateway's own increment ID is used and no update
-            // runs.
+            // A gateway loaded from the database (increment ID set) is updated in place; only a
+            // new one is inserted. On a failed insert the result stays negative.
             if(result < 0L){
-                Logger.error(this.logTag, "Could not create a new gateway");
-                result = gateway.getIdIncrement();
+                result = ds.insertGateway(gateway);
+                if(result < 0L){
+                    Logger.error(this.logTag, "Could not create a new gateway");
+                }else{
+                    gateway.set_idIncrement(result);
+                }
             }else{
                 ds.updateGateway(gateway);
             }
@@ -318,7 +322,7 @@ public class GatewaySetupController extends ErrorHandlingController implements S
 
         dateTimeController = new DateTimeController();
         dateTimeController.addListener();
-        dateTimeController.setListener(GatewaySetupController.this);
+        dateTimeController.addListener(GatewaySetupController.this);
         dateTimeController.start();
     }
 

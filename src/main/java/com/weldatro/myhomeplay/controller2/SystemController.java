@@ -12,7 +12,7 @@ import ixralin.btcommlib.data.ApiResponse;
 import ixralin.btcommlib.data.retrofitModels.CommandRequest;
 import ixralin.btcommlib.data.retrofitModels.CommandResponse;
 import ixralin.btcommlib.exception.CommunicationException;
-import ixralin.btcommlib.frame.FrameEncoder;
+import ixralin.btcommlib.frame.FrameBuilder;
 import ixralin.btcommlib.log.Logger;
 import ixralin.btcommlib.request.RequestParams;
 
@@ -89,9 +89,9 @@ public abstract class SystemController extends ErrorHandlingController {
     private void init(){
         Logger.debug("MhpSystemController", "Init Channel");
         mode = MhpApplication.getInstance().getLocation();
-        this.setListener(SocketLinkManager.getInstance().initialize(ManagingState.Operativing, mode));
+        this.setListener(SocketLinkManager.getInstance().getChannel(ManagingState.Operativing, mode));
         if(this.getListener()!=null)
-            this.getListener().setListener(this);
+            this.getListener().setPrimaryListener(this);
     }
 
     void setEnabled(boolean cond){
@@ -126,13 +126,13 @@ public abstract class SystemController extends ErrorHandlingController {
             // Acknowledge frames become a result with e_NoError, and unable-to-send frames become
             // one with e_UnableSendFrame. Every other piece is parsed as an OPEN message and
             // delivered as a frame.
-            if (ChannelFrames.NO_ERROR_FRAME.equals(msg) || ChannelFrames.UNABLE_SEND_FRAME.equals(msg)) {
-                if (ChannelFrames.NO_ERROR_FRAME.equals(msg)) {
+            if (ChannelFrames.ACK.equals(msg) || ChannelFrames.NACK.equals(msg)) {
+                if (ChannelFrames.ACK.equals(msg)) {
                     for (ChannelListener listener : this.listeners) {
                         listener.onDeviceReceived(new ChannelResult(SessionType.Open,
                                 ErrorCode.e_NoError));
                     }
-                } else if (ChannelFrames.UNABLE_SEND_FRAME.equals(msg)) {
+                } else if (ChannelFrames.NACK.equals(msg)) {
                     for (ChannelListener listener : this.listeners) {
                         listener.onDeviceReceived(new ChannelResult(SessionType.Open,
                                 ErrorCode.e_UnableSendFrame));
@@ -184,10 +184,10 @@ public abstract class SystemController extends ErrorHandlingController {
         // numeric string or a NumberFormatException is thrown. If encoding throws, the stack trace
         // is printed and the empty message is sent.
         if ( this.mode.equals(Location.Outdoor) ) {
-            FrameEncoder encoder = new FrameEncoder();
+            FrameBuilder encoder = new FrameBuilder();
 
             try {
-                message = encoder.encode(frame);
+                message = encoder.buildFrame(frame);
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             } catch (IllegalAccessException e) {
@@ -196,7 +196,7 @@ public abstract class SystemController extends ErrorHandlingController {
                 e.printStackTrace();
             }
 
-            PortalServiceFactory.getInstance().getDefaultService().sendRequest(
+            PortalServiceFactory.getInstance().getDefaultService().sendOpenCommand(
                     new CommandRequest(message),
                     Long.parseLong(this.channelId),
                     PortalConnectionParameters.getInstance().getAuthToken(),
@@ -205,12 +205,12 @@ public abstract class SystemController extends ErrorHandlingController {
         }
         else if ( this.mode.equals(Location.Indoor) ) {
 
-            if(this.getListener()==null || this.getListener().isConnected()) {
+            if(this.getListener()==null || this.getListener().isShutdown()) {
                 Logger.debug("MhpSystemController", "Re-Create Channel");
                 this.init();
             }
             if (this.getListener() != null)
-                this.getListener().sendRequest(frame);
+                this.getListener().enqueue(frame);
         }
 	}
 

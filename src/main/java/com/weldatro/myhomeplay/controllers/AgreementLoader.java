@@ -1,7 +1,7 @@
 package com.weldatro.myhomeplay.controllers;
 
-import c.ah;
-import c.bi;
+import okhttp3.HttpUrl;
+import okhttp3.ResponseBody;
 
 import ixralin.btcommlib.connection.PortalServiceFactory;
 import ixralin.btcommlib.connection.ResponseCallback;
@@ -18,7 +18,7 @@ import java.util.regex.Pattern;
 /**
  * Loads the contracts and keeps track of the loading and versions
  */
-public class AgreementLoader implements ResponseCallback<bi> {
+public class AgreementLoader implements ResponseCallback<ResponseBody> {
 
 
     private ResultCallback<Integer> listener;
@@ -67,11 +67,11 @@ public class AgreementLoader implements ResponseCallback<bi> {
                 ? getDefaultLocale()
                 : this.loadedLocale;
         if (localeUsed != null) {
-            url = ah.e(MhpUtilities.getCurrentState())
-                    .n()
-                    .c("mhp")
-                    .c(baseUrl + "_" + localeUsed.toString())
-                    .c()
+            url = HttpUrl.parse(MhpUtilities.getCurrentState())
+                    .newBuilder()
+                    .addPathSegment("mhp")
+                    .addPathSegment(baseUrl + "_" + localeUsed.toString())
+                    .build()
                     .toString();
         }
         return url;
@@ -104,7 +104,7 @@ public class AgreementLoader implements ResponseCallback<bi> {
             this.loading = true;
             PortalServiceFactory.getInstance()
                     .getDefaultService()
-                    .getAgreement(this.loadedLocale.toString(), this);
+                    .getContractAgreementVersion(this.loadedLocale.toString(), this);
         }
     }
 
@@ -113,10 +113,10 @@ public class AgreementLoader implements ResponseCallback<bi> {
     }
 
     @Override
-    public void onSuccess(ApiResponse<bi> data) {
+    public void onSuccess(ApiResponse<ResponseBody> data) {
         int version;
         try {
-            version = this.parseContractVersion(data.getBody().g());
+            version = this.parseContractVersion(data.getBody().string());
         } catch (IOException e) {
             e.printStackTrace();
             version = 1;
@@ -129,11 +129,11 @@ public class AgreementLoader implements ResponseCallback<bi> {
     }
 
     @Override
-    public void onError(ApiResponse<bi> error) {
+    public void onError(ApiResponse<ResponseBody> error) {
         int errorCode = error.getStatusCode();
         Locale defaultLocale = getDefaultLocale();
-        if (this.locale == defaultLocale) {
-            this.onVersionLoaded(errorCode, -1);
+        if (defaultLocale.equals(this.loadedLocale)) {
+            this.onVersionLoaded(-1, errorCode);
         } else {
             this.fetchAgreement(defaultLocale);
         }

@@ -23,20 +23,20 @@ public class ContractRepository extends ErrorAwareController {
         contract.setIdProgr((Integer) null);
         PortalServiceFactory.getInstance()
                 .getDefaultService()
-                .updateNotificationSettings(PortalConnectionParameters.getInstance().getAuthToken(), plantId, contract, new ContractUpdateCallback(this, callback));
+                .createEmailNotification(PortalConnectionParameters.getInstance().getAuthToken(), plantId, contract, new ContractUpdateCallback(this, callback));
     }
 
     public void fetchContracts(String plantId, ResultCallback<ArrayList<NotificationSettings>> callback) {
-        PortalServiceFactory.getInstance().getDefaultService().getNotificationSettingsList(PortalConnectionParameters.getInstance().getAuthToken(), plantId, new ContractsListCallback(this, callback));
+        PortalServiceFactory.getInstance().getDefaultService().getEmailNotifications(PortalConnectionParameters.getInstance().getAuthToken(), plantId, new ContractsListCallback(this, callback));
     }
 
     public void fetchContract(String plantId, Integer contractId, ResultCallback<NotificationSettings> callback) {
-        PortalServiceFactory.getInstance().getDefaultService().getNotificationSettings(PortalConnectionParameters.getInstance().getAuthToken(),
+        PortalServiceFactory.getInstance().getDefaultService().getEmailNotification(PortalConnectionParameters.getInstance().getAuthToken(),
                 contractId, plantId, new ContractFetchCallback(this, callback));
     }
 
     public void acceptContract(String plantId, Integer contractId, ResultCallback<Void> callback) {
-        PortalServiceFactory.getInstance().getDefaultService().acceptNotificationSettings(
+        PortalServiceFactory.getInstance().getDefaultService().deleteEmailNotification(
                 PortalConnectionParameters.getInstance().getAuthToken(), plantId, contractId, new ContractAcceptCallback(this, callback));
     }
 }

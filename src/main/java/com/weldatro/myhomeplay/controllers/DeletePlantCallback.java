@@ -21,6 +21,6 @@ class DeletePlantCallback implements ResponseCallback<Void> {
 
     @Override
     public void onError(ApiResponse<Void> r) {
-        this.controller.handleRestError(r);
+        this.controller.handleErrorResponse(r);
     }
 }

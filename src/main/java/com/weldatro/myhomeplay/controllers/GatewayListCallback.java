@@ -23,6 +23,6 @@ class GatewayListCallback implements ResponseCallback<ArrayList<GatewayIdRespons
 
     @Override
     public void onError(ApiResponse<ArrayList<GatewayIdResponse>> r) {
-        this.controller.handleRestError(r);
+        this.controller.handleErrorResponse(r);
     }
 }

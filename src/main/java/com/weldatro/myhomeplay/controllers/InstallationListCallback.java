@@ -20,6 +20,6 @@ class InstallationListCallback implements ResponseCallback<ArrayList<PlantStatus
 
     @Override
     public void onError(ApiResponse<ArrayList<PlantStatus>> r) {
-        controller.handleRestError(r);
+        controller.handleErrorResponse(r);
     }
 }

@@ -20,6 +20,6 @@ class InstallationsCallback implements ResponseCallback<ArrayList<InvitationInfo
 
     @Override
     public void onError(ApiResponse<ArrayList<InvitationInfo>> r) {
-        controller.handleRestError(r);
+        controller.handleErrorResponse(r);
     }
 }

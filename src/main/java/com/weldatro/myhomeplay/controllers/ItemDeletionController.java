@@ -16,7 +16,7 @@ public class ItemDeletionController extends ErrorHandlingController {
         FragmentManager manager = getActivity().getFragmentManagerCompat();
         PortalServiceFactory.getInstance()
                 .getDefaultService()
-                .deleteItem(PortalConnectionParameters.getInstance().getAuthToken(),
+                .createInvitation(PortalConnectionParameters.getInstance().getAuthToken(),
                         itemId, plantId, new ItemDeletionCallback(this, manager, callback));
     }
 }

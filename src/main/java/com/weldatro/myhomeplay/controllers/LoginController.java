@@ -216,7 +216,7 @@ public class LoginController extends ErrorHandlingController {
 
 	public void onPlantUpdateReceived(ApiResponse<PlantInfo> r, Long plantId) {
 		PlantInfo plantInfo = r.getBody();
-		if (plantInfo.isActive()) {
+		if (plantInfo.isEnabled()) {
 			plantInfo.setPlantId(plantId);
 			this.updatePlant(plantInfo);
 		} else {
@@ -400,13 +400,13 @@ public class LoginController extends ErrorHandlingController {
     public void removePlant(PlantStatus plant) {
 		Long idIncrement = plant.getPlantId();
 
-        PortalServiceFactory.getInstance().getDefaultService().getPlant(idIncrement,
+        PortalServiceFactory.getInstance().getDefaultService().getPlantInfo(idIncrement,
 				PortalConnectionParameters.getInstance().getAuthToken(),
 				new PlantRemoveCallback(this, idIncrement));
 	}
 
 	public void updatePlant(PlantInfo pl) {
-		PortalServiceFactory.getInstance().getDefaultService().getGateways(pl.getPlantId(),
+		PortalServiceFactory.getInstance().getDefaultService().getGatewayIds(pl.getPlantId(),
 				PortalConnectionParameters.getInstance().getAuthToken(),
 				new GatewayListCallback(this, pl));
     }
@@ -433,7 +433,7 @@ public class LoginController extends ErrorHandlingController {
 		long gatewayId;
 
 		if (gatewayAdded) {
-			gatewayId = datasource.insertGatewayModel(gatewayInfo);
+			gatewayId = datasource.insertGateway(gatewayInfo);
 		} else {
 			gatewayId = mhpGateway.getIdIncrement();
 			// Test if some values has changed to decide if we have to update the model
@@ -468,7 +468,7 @@ public class LoginController extends ErrorHandlingController {
         InvitationInfo invitation;
         if (invitations != null && !invitations.isEmpty()) {
             invitation = invitations.get(0);
-            PortalServiceFactory.getInstance().getDefaultService().deleteInvitation(invitation.getPlantId(),
+            PortalServiceFactory.getInstance().getDefaultService().acceptInvitation(invitation.getPlantId(),
 					invitation.getInvitationId(),
 					PortalConnectionParameters.getInstance().getAuthToken(),
 					new DeletePlantCallback(this, invitations));
@@ -519,7 +519,7 @@ public class LoginController extends ErrorHandlingController {
         // Keep only the active plants
         Iterator<PlantStatus> iterator = plants.iterator();
         while (iterator.hasNext()) {
-            if (!iterator.next().isActive()) {
+            if (!iterator.next().isEnabled()) {
                 iterator.remove();
             }
         }

@@ -36,6 +36,6 @@ class NotificationListCallback implements ResponseCallback<ArrayList<DeviceRegis
      */
     @Override
     public void onError(ApiResponse<ArrayList<DeviceRegistration>> failureResponse) {
-        this.controller.handleRequestError(failureResponse.getStatusCode());
+        this.controller.handleStandardError(failureResponse.getStatusCode());
     }
 }

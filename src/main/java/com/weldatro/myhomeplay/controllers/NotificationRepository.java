@@ -24,15 +24,15 @@ public class NotificationRepository extends ErrorAwareController {
                                        ResultCallback<Void> callback) {
 
         PortalConnectionParameters conn = PortalConnectionParameters.getInstance();
-        // The "2" argument is passed through as-is to addPushRegistration.
-        PortalServiceFactory.getInstance().getDefaultService().addPushRegistration(conn.getAuthToken(),
+        // The "2" argument is passed through as-is to createPushNotification.
+        PortalServiceFactory.getInstance().getDefaultService().createPushNotification(conn.getAuthToken(),
                 plant, "2", object, new ErrorForwardingVoidCallback(this, callback));
     }
 
     public void fetchPushRegistrations(String plant, ResultCallback<ArrayList<DeviceRegistration>>
             callback) {
         PortalConnectionParameters conn = PortalConnectionParameters.getInstance();
-        PortalServiceFactory.getInstance().getDefaultService().getPushRegistrations(conn.getAuthToken(),
+        PortalServiceFactory.getInstance().getDefaultService().getPushNotifications(conn.getAuthToken(),
                 plant, new NotificationListCallback(this, callback));
     }
 
@@ -43,7 +43,7 @@ public class NotificationRepository extends ErrorAwareController {
                                         ResultCallback<Void> callback) {
 
         PortalConnectionParameters conn = PortalConnectionParameters.getInstance();
-        PortalServiceFactory.getInstance().getDefaultService().deletePushRegistration(conn.getAuthToken(),
+        PortalServiceFactory.getInstance().getDefaultService().deletePushNotification(conn.getAuthToken(),
                 plant, idProg, new ErrorForwardingVoidListener(this, callback));
     }
 

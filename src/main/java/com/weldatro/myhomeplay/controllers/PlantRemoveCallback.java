@@ -20,6 +20,6 @@ class PlantRemoveCallback implements ResponseCallback<PlantInfo> {
 
     @Override
     public void onError(ApiResponse<PlantInfo> r) {
-        this.controller.handleRestError(r);
+        this.controller.handleErrorResponse(r);
     }
 }

@@ -78,7 +78,7 @@ public class UserController extends ErrorHandlingController implements ResultCal
         Configuration config = activityHost.getResourcesCompat().getConfiguration();
         Locale locale = config.locale;
         String localeCode = String.format("%s_%s", locale.getLanguage(), locale.getCountry());
-        PortalServiceFactory.getInstance().getDefaultService().registerUser(user, localeCode, new UserSaveCallback(this, user, activityHost, failure));
+        PortalServiceFactory.getInstance().getDefaultService().createUser(user, localeCode, new UserSaveCallback(this, user, activityHost, failure));
     }
 
     public void acceptAgreement(PrivacySettings settings, ResultCallback<Void> callback )
@@ -87,12 +87,12 @@ public class UserController extends ErrorHandlingController implements ResultCal
         Configuration config = activityHost.getResourcesCompat().getConfiguration();
         Locale locale = config.locale;
         String localeCode = String.format("%s_%s", locale.getLanguage(), locale.getCountry());
-        PortalServiceFactory.getInstance().getDefaultService().updatePrivacySettings(settings, localeCode, PortalConnectionParameters.getInstance().getAuthToken(), new AgreementAcceptCallback(this, callback));
+        PortalServiceFactory.getInstance().getDefaultService().updatePrivacy(settings, localeCode, PortalConnectionParameters.getInstance().getAuthToken(), new AgreementAcceptCallback(this, callback));
 
     }
 
     public void fetchUser(ResultCallback<UserInfo> callback) {
-        PortalServiceFactory.getInstance().getDefaultService().getUserInfo(
+        PortalServiceFactory.getInstance().getDefaultService().getCurrentUserInfo(
                 PortalConnectionParameters.getInstance().getAuthToken(), new UserInfoFetchCallback(this, callback));
     }
 
@@ -108,7 +108,7 @@ public class UserController extends ErrorHandlingController implements ResultCal
     }
 
     public void changePassword(String value, ValueCallback<PasswordError> callback) {
-        PortalServiceFactory.getInstance().getDefaultService().changePassword(
+        PortalServiceFactory.getInstance().getDefaultService().changeUserPassword(
                 PortalConnectionParameters.getInstance().getAuthToken(), value, new ChangePasswordCallback(this, value, callback));
     }
 
@@ -129,7 +129,7 @@ public class UserController extends ErrorHandlingController implements ResultCal
     }
 
     public void resetPassword(String email) {
-        PortalServiceFactory.getInstance().getDefaultService().resetPassword(email, new ReloadDialogCallback(this));
+        PortalServiceFactory.getInstance().getDefaultService().resetUserPassword(email, new ReloadDialogCallback(this));
     }
 
     public void deleteUser() {

@@ -35,7 +35,7 @@ public class MhpDatabaseHelper extends SQLiteOpenHelper {
         db.execSQL("CREATE TABLE gateway(idIncrement INTEGER PRIMARY KEY,gateway_portal_id INTEGER,token TEXT,gateway_mac TEXT)");
         db.execSQL("CREATE TABLE smart_action(idIncrement INTEGER PRIMARY KEY,name TEXT,type TEXT,plantId INTEGER,icon TEXT,icon_color TEXT,cid INTEGER,id TEXT,uii INTEGER,mhp_scenario INTEGER,UNIQUE (uii, plantId))");
         db.execSQL("CREATE TABLE trigger(idIncrement INTEGER PRIMARY KEY,type TEXT,open TEXT,higher_than INTEGER,threshold INTEGER,smart_action_id INTEGER,device_trigger INTEGER,minute INTEGER,hour INTEGER,mon INTEGER,tue INTEGER,wen INTEGER,thu INTEGER,fri INTEGER,sat INTEGER,suns INTEGER)");
-        db.execSQL("CREATE TABLE smart_action_item(idIncrement INTEGER PRIMARY KEY,uii INTEGER,device_uii INTEGER,smart_action_id INTEGER,open TEXT,o_who TEXT,o_what TEXT,o_where TEXT,o_dimension TEXT,o_dim_value TEXT,open_type TEXTdescription TEXT,UNIQUE (uii, smart_action_id))");
+        db.execSQL("CREATE TABLE smart_action_item(idIncrement INTEGER PRIMARY KEY,uii INTEGER,device_uii INTEGER,smart_action_id INTEGER,open TEXT,o_who TEXT,o_what TEXT,o_where TEXT,o_dimension TEXT,o_dim_value TEXT,open_type TEXT,description TEXT,UNIQUE (uii, smart_action_id))");
         db.execSQL("CREATE TABLE ticket_factory(uii INTEGER,plantId INTEGER,PRIMARY KEY (uii, plantId))");
         db.execSQL("CREATE TABLE app_data_storage(idIncrement INTEGER PRIMARY KEY,registration_id TEXT,app_verision TEXT)");
         db.execSQL("CREATE TABLE web_portal_setting(ip_address TEXT PRIMARY KEY,port TEXT)");
@@ -63,6 +63,8 @@ public class MhpDatabaseHelper extends SQLiteOpenHelper {
             dropTable(db, "smart_action_item");
             dropTable(db, "ticket_factory");
             dropTable(db, "app_data_storage");
+            dropTable(db, "web_portal_setting");
+            onCreate(db);
         }
 
     }

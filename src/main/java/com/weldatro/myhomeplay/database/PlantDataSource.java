@@ -465,9 +465,9 @@ public class PlantDataSource {
 
     public long insertGateway(GatewayInfo gatewayInfo) {
         ContentValues values = new ContentValues();
-        values.put("gateway_mac",gatewayInfo.getMac());
+        values.put("gateway_mac",gatewayInfo.getMacAddress());
         try{
-            values.put("token",DesEncryptor.encrypt(context,gatewayInfo.getToken()));
+            values.put("token",DesEncryptor.encrypt(context,gatewayInfo.getPswOpen()));
         }
         catch(Exception e){
             e.printStackTrace();

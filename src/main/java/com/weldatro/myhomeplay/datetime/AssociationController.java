@@ -225,8 +225,8 @@ public class AssociationController extends BaseController {
 									for (ChannelListener l : listeners)
 										l.onDeviceReceived(new ChannelResult(getListener().getState(), ErrorCode.e_BadRequest));
 
-									if (msgElement.getPayload().getResultList() != null && msgElement.getPayload().getResultList().get(0) != null) {
-										Logger.error("MhpAssociationController", "Nack received, code: " + msgElement.getPayload().getResultList().get(0));
+									if (msgElement.getPayload().getResultList() != null && msgElement.getPayload().getResultList().getParamsAt(0) != null) {
+										Logger.error("MhpAssociationController", "Nack received, code: " + msgElement.getPayload().getResultList().getParamsAt(0));
 									} else
 										Logger.error("MhpAssociationController", "Nack received, code: ");
 

@@ -55,7 +55,7 @@ class AssociationTask extends TimerTask {
 				OpenXmlElement xml = controller.createAssociationFrame(controller.guid);
 
 				ManagingState managing = (!controller.safe ? ManagingState.Managing_Unsafe : ManagingState.Managing);
-				controller.setListener(SocketLinkManager.getInstance().getLink(managing, MhpApplication.getInstance().getLocation()));
+				controller.setListener(SocketLinkManager.getInstance().getChannel(managing, MhpApplication.getInstance().getLocation()));
 				SocketLink l =controller. getListener();
 				if (l != null && xml != null) {
 					// Becoming the primary listener routes replies to onFrame and

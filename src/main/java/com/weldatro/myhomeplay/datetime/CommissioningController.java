@@ -82,13 +82,13 @@ public class CommissioningController extends BaseController {
 	}
 
 	/**
-	 * Only OK results reset the state and reach listeners. Failures are logged and the state is
-	 * kept.
+	 * Only error results reset the state and reach listeners here (success arrives through
+	 * onFrame). Other results are logged and the state is kept.
 	 */
 	@Override
 	public void onDeviceReceived(ChannelResult result) {
 		Logger.error("MhpComminssioningController", "Error message receive: " + result.toString());
-		if (result.isOk()) {
+		if (result.isError()) {
 			setActive(false);
 			state = CommissioningState.nostate;
 			for (ChannelListener l : listeners)
@@ -189,8 +189,8 @@ public class CommissioningController extends BaseController {
 							for (ChannelListener l : listeners)
 								l.onDeviceReceived(new ChannelResult(getListener().getState(), ErrorCode.e_BadRequest));
 
-							if (msgElement.getPayload().getResultList() != null && msgElement.getPayload().getResultList().get(0) != null)
-								Logger.error("MhpComminssioningController", "Nack received, code: " + msgElement.getPayload().getResultList().get(0));
+							if (msgElement.getPayload().getResultList() != null && msgElement.getPayload().getResultList().getParamsAt(0) != null)
+								Logger.error("MhpComminssioningController", "Nack received, code: " + msgElement.getPayload().getResultList().getParamsAt(0));
 							else
 								Logger.error("MhpComminssioningController", "Nack received, code: ");
 
@@ -246,7 +246,7 @@ public class CommissioningController extends BaseController {
 		boolean send = false;
 		if (!isActive()) {
 			ManagingState state = (safe ? ManagingState.Managing_AP : ManagingState.Managing_AP_Unsafe);
-			setListener(SocketLinkManager.getInstance().getLink(state, Location.Indoor));
+			setListener(SocketLinkManager.getInstance().getChannel(state, Location.Indoor));
 
 			if (getListener() != null){
 				getListener().setContext(context);
@@ -255,6 +255,18 @@ public class CommissioningController extends BaseController {
 			}
 		}
 		return send;
+	}
+
+	/**
+	 * Releases the AP link the way onFrame does after a response.
+	 */
+	public void disconnect() {
+		if (getListener() != null){
+			getListener().removeListener(this);
+			getListener().shutdown();
+			setActive(false);
+			state = CommissioningState.nostate;
+		}
 	}
 
 	/**

@@ -43,7 +43,7 @@ public class DateTimeController extends BaseController {
 
             boolean result;
 
-            this.setListener(SocketLinkManager.getInstance().initialize(ManagingState.Operativing, MhpApplication.getInstance().getLocation()));
+            this.setListener(SocketLinkManager.getInstance().getChannel(ManagingState.Operativing, MhpApplication.getInstance().getLocation()));
             this.addListener();
 
             Calendar now = Calendar.getInstance();
@@ -69,7 +69,7 @@ public class DateTimeController extends BaseController {
 
             // Without a channel, nothing is sent on this attempt.
             if (this.getListener() != null) {
-                result = this.getListener().sendRequest(dimInfo);
+                result = this.getListener().enqueue(dimInfo);
 
                 if (result){
                 }
@@ -102,8 +102,8 @@ public class DateTimeController extends BaseController {
 
     @Override
     public void onDeviceReceived(ChannelResult result) {
-        // Any failed result ends the run at once, with no further attempts.
-        if (!result.isOk()) {
+        // A successful result ends the run at once, with no further attempts.
+        if (!result.isError()) {
             this.resetRetryCount();
         }
         else {

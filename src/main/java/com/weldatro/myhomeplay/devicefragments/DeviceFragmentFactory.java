@@ -15,8 +15,8 @@ public class DeviceFragmentFactory {
 	 * Returns null for any device type without a dedicated fragment, so callers must handle that.
 	 * The device argument is not used here.
 	 */
-	public static DeviceFragment createFragment(DeviceType deviceType, MhpDevice device){
-		DeviceFragment fragment = null;
+	public static DeviceListenerFragment createFragment(DeviceType deviceType, MhpDevice device){
+		DeviceListenerFragment fragment = null;
 		switch (deviceType){
 		// Both light switch variants share one fragment.
 		case Light_switch:

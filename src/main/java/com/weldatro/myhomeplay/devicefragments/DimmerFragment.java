@@ -22,7 +22,7 @@ import ixralin.btcommlib.log.Logger;
  * Edits the action item whose where matches this device's address. Bar progress N stands for N×10
  * percent, so 2..10 map to On20..On100.
  */
-public class DimmerFragment extends DeviceFragment {
+public class DimmerFragment extends DeviceListenerFragment {
 	boolean selected = false;
 	ImageButton toggleButton = null;
 	SeekBar brightnessBar = null;

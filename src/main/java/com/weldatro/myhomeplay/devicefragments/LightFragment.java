@@ -20,7 +20,7 @@ import ixralin.btcommlib.log.Logger;
 /**
  * On/off editor for the action item whose where matches this device's address.
  */
-public class LightFragment extends DeviceFragment {
+public class LightFragment extends DeviceListenerFragment {
 	boolean selected = false;
 	ImageButton toggleButton = null;
 	private MhpDevice device = null;

@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * Editor for a shutter's action item. The item holds either a command (Up, Down, Stop) or a
  * dimension with a target position of 0, 25, 50, 75 or 100.
  */
-public class ShutterFragment extends DeviceFragment {
+public class ShutterFragment extends DeviceListenerFragment {
 	private MhpDevice device = null;
 	private ArrayList<MhpSmartActionItem> actionItems = null;
 	MhpSmartActionItem currentItem = null;

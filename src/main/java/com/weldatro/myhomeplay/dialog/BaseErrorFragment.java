@@ -114,10 +114,10 @@ public class BaseErrorFragment extends Fragment implements View.OnKeyListener {
      * @return true if handled, false otherwise
      */
     protected boolean handleRestError(ChannelResult result) {
-        // Proceeds only when result.isOk() returns true. Otherwise it returns false without
+        // Proceeds only when result.isError() returns true. Otherwise it returns false without
         // touching the UI.
         boolean externallyManaged = false;
-        if (result.isOk()) {
+        if (result.isError()) {
 
             int code = result.getErrorCode().getCode();
             Logger.log(TAG, "manageRESTError - code: " + String.valueOf(code));
@@ -148,7 +148,7 @@ public class BaseErrorFragment extends Fragment implements View.OnKeyListener {
         boolean handled = false;
         // Results without a channel, or from another channel, are reported as unhandled.
         if (result.getChannel() != null && result.getChannel().equals(SessionType.XOpen)) {
-            if (result.isOk()) {
+            if (result.isError()) {
                 Logger.log(TAG, "manageXOpenErrors - type: " + result.getErrorCode().toString());
                 Logger.log(TAG, "Activity - name: " + getActivity().getClass().getSimpleName());
                 Fragment containerFragment = getFragmentManager().findFragmentById(R.id.main_fragment);
@@ -425,7 +425,7 @@ public class BaseErrorFragment extends Fragment implements View.OnKeyListener {
         // message rather than as a dialog.
         boolean handled = handleError(result, ErrorCode.e_Unauthorized);
         if (!handled) {
-            if (result.isOk()) {
+            if (result.isError()) {
                 // DeviceErrorDialogTask does nothing if a dialog is already showing, yet true is
                 // still returned.
                 getActivity().runOnUiThread(new DeviceErrorDialogTask(this, result));

@@ -2,7 +2,7 @@ package com.weldatro.myhomeplay.dialog;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v4.a.f;
+import android.support.v4.content.LocalBroadcastManager;
 
 class DialogDismissBroadcastListener implements DialogInterface.OnDismissListener {
 
@@ -18,7 +18,7 @@ class DialogDismissBroadcastListener implements DialogInterface.OnDismissListene
         // receivers can tell which dialog closed.
         Intent i = new Intent("com.legrand.DISMISS_DIALOG");
         i.putExtra(BaseErrorFragment.EXTRA_DIALOG_TYPE, BaseErrorFragment.DEVICE_ERROR_DIALOG);
-        f.a(task.fragment.getActivity()).a(i);
+        LocalBroadcastManager.getInstance(task.fragment.getActivity()).sendBroadcast(i);
 
     }
 

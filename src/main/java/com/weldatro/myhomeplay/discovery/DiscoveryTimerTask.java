@@ -25,7 +25,7 @@ class DiscoveryTimerTask extends TimerTask {
 		Logger.info("MhpDevMACByIndexController", "_timerTask is running");
 
 		for (DeviceCallback cb : controller.listeners)	{
-			cb.onDeviceReceived(new ChannelResult(controller.getListener().getChannel(), ErrorCode.e_ConnNotAvailable));
+			cb.onDeviceReceived(new ChannelResult(controller.getListener().getState(), ErrorCode.e_ConnNotAvailable));
 		}
 	}
 }

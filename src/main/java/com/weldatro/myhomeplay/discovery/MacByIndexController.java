@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import ixralin.btcommlib.channel.ChannelResult;
 import ixralin.btcommlib.channel.ErrorCode;
+import ixralin.btcommlib.channel.SessionType;
 import ixralin.btcommlib.log.Logger;
 
 import com.weldatro.myhomeplay.MhpApplication;
@@ -58,12 +59,12 @@ public class MacByIndexController extends BaseController {
 
 		/* The discovery can be performed only in Indoor mode */
 		if (MhpApplication.getInstance().getLocation().equals(Location.Indoor)) {
-			addListener(SocketLinkManager.getInstance().getListener(ManagingState.Operativing, MhpApplication.getInstance().getLocation()));
+			setListener(SocketLinkManager.getInstance().getChannel(ManagingState.Operativing, MhpApplication.getInstance().getLocation()));
 		}else{
 			Logger.error("MhpDevMACByIndexController", "You can not perform a zigbee discovery in outdoor mode");
 
 			for (DeviceCallback cb : listeners)	{
-				cb.onDeviceReceived(new ChannelResult(this.getListener().getChannel(), ErrorCode.e_GenericError));
+				cb.onDeviceReceived(new ChannelResult(SessionType.None, ErrorCode.e_GenericError));
 			}
 		}
 	}
@@ -92,7 +93,7 @@ public class MacByIndexController extends BaseController {
 			
 			if (recoveryMode) {
 				Logger.debug("MhpDevMACByIndexController", "Zigbee Discovery RECOVERY MODE");
-				ChannelResult res = new ChannelResult(this.getListener().getChannel(), ErrorCode.e_NoError,"Finish");
+				ChannelResult res = new ChannelResult(this.getListener().getState(), ErrorCode.e_NoError,"Finish");
 				for (DeviceCallback cb : listeners)	{
 					cb.onDeviceReceived(res);
 				}
@@ -172,6 +173,7 @@ public class MacByIndexController extends BaseController {
 									where = msg.getWhere();
 
 									for (DeviceCallback cb : listeners)	{
+										cb.onDeviceReceived(new ChannelResult(this.getListener().getState(), ErrorCode.e_NoError));
 									}
 									return;
 								}
@@ -183,7 +185,7 @@ public class MacByIndexController extends BaseController {
 								// When a frame field is null, every listener gets a generic error
 								// instead of a result.
 								for (DeviceCallback cb : listeners)	{
-									cb.onDeviceReceived(new ChannelResult(this.getListener().getChannel(), ErrorCode.e_GenericError));
+									cb.onDeviceReceived(new ChannelResult(this.getListener().getState(), ErrorCode.e_GenericError));
 								}
 								return;
 							}
@@ -219,10 +221,10 @@ public class MacByIndexController extends BaseController {
 		
 		/* The discovery can be performed only in Indoor mode */
 		if (MhpApplication.getInstance().getLocation().equals(Location.Indoor)) {
-			addListener(SocketLinkManager.getInstance().getListener(ManagingState.Operativing, MhpApplication.getInstance().getLocation()));
+			setListener(SocketLinkManager.getInstance().getChannel(ManagingState.Operativing, MhpApplication.getInstance().getLocation()));
 
 			// Without this registration, the gateway's answer would never reach onFrame.
-			this.getListener().registerController(this);
+			this.getListener().setPrimaryListener(this);
 
 			setIndex(indexMac);
 			RequestDimension open = new RequestDimension();
@@ -234,7 +236,7 @@ public class MacByIndexController extends BaseController {
 
 			if (this.getListener() != null) {
 				// The channel must be active before the request is sent.
-				this.getListener().setActive(true);
+				this.getListener().setResponseType(true);
 			}
 
 			notifyListener(open);
@@ -247,7 +249,7 @@ public class MacByIndexController extends BaseController {
 			Logger.error("MhpDevMACByIndexController", "You can not perform a zigbee discovery in outdoor mode");
 
 			for (DeviceCallback cb : listeners)	{
-				cb.onDeviceReceived(new ChannelResult(this.getListener().getChannel(), ErrorCode.e_GenericError));
+				cb.onDeviceReceived(new ChannelResult(SessionType.None, ErrorCode.e_GenericError));
 			}
 			return false;
 		}

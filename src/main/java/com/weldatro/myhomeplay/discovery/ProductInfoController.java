@@ -5,6 +5,7 @@ import android.content.Context;
 
 import ixralin.btcommlib.channel.ChannelResult;
 import ixralin.btcommlib.channel.ErrorCode;
+import ixralin.btcommlib.channel.SessionType;
 import ixralin.btcommlib.log.Logger;
 
 import com.weldatro.myhomeplay.MhpApplication;
@@ -71,12 +72,12 @@ public class ProductInfoController extends BaseController {
         // A link is taken only in indoor location; in any other location no listener is set by
         // this constructor.
         if (MhpApplication.getInstance().getLocation().equals(Location.Indoor)) {
-            this.setListener(SocketLinkManager.getInstance().getLink(ManagingState.Operativing, MhpApplication.getInstance().getLocation()));
+            this.setListener(SocketLinkManager.getInstance().getChannel(ManagingState.Operativing, MhpApplication.getInstance().getLocation()));
         } else {
             Logger.error("MhpProductInfoController", "You can not perform a zigbee discovery in outdoor mode");
 
             for (DeviceCallback listener : this.listeners) {
-                listener.onResult(new ChannelResult(this.getListener().getChannel(), ErrorCode.e_GenericError));
+                listener.onDeviceReceived(new ChannelResult(SessionType.None, ErrorCode.e_GenericError));
             }
         }
     }
@@ -103,7 +104,7 @@ public class ProductInfoController extends BaseController {
                 this.state = ProductInfoState.ended;
 
                 for (DeviceCallback listener : this.listeners) {
-                    listener.onResult(res);
+                    listener.onDeviceReceived(res);
                 }
 
                 break;
@@ -176,21 +177,21 @@ public class ProductInfoController extends BaseController {
                                             Logger.error("MhpProductInfoController", e.getMessage());
 
                                             for (DeviceCallback listener : this.listeners) {
-                                                listener.onResult(new ChannelResult(this.getListener().getChannel(), ErrorCode.e_device_not_found));
+                                                listener.onDeviceReceived(new ChannelResult(this.getListener().getState(), ErrorCode.e_device_not_found));
                                             }
 
                                             return;
                                         }
 
-                                        // onProductInfo goes out for every matching answer,
+                                        // onDeviceStatus goes out for every matching answer,
                                         // whether or not a device is built afterwards.
                                         for (DeviceCallback listener : this.listeners) {
-                                            listener.onProductInfo(resp.getWhere(), value);
+                                            listener.onDeviceStatus(resp.getWhere(), value);
                                         }
                                     }
 
                                     // With only the command code token, listeners have had
-                                    // onProductInfo but get no device, and the timer keeps
+                                    // onDeviceStatus but get no device, and the timer keeps
                                     // running.
                                     if (productInfo.length < 2) {
                                         Logger.info("MhpProductInfoController", "Device not found" + resp.getDimValues()[0]);
@@ -210,13 +211,13 @@ public class ProductInfoController extends BaseController {
                                         PlantDataSource lps = new PlantDataSource(this.context);
 
                                         // Open DB
-                                        lps.open();
+                                        lps.openDatabase();
 
                                         // check if the device alredy exists in the database
-                                        MhpDevice device = lps.getDevice(resp.getWhere(), this.plant.get_idincrement());
+                                        MhpDevice device = lps.findDeviceByAddress(resp.getWhere(), this.plant.get_idincrement());
 
                                         // Close DB
-                                        lps.close();
+                                        lps.closeDatabase();
 
                                         if (device == null) {
                                             device = new MhpDevice();
@@ -239,7 +240,7 @@ public class ProductInfoController extends BaseController {
                                         Integer productCode = Integer.valueOf(resp.getDimValues()[0]);
 
                                         // LIGHT SWITCH
-                                        if (productCode.equals(DeviceType.Light_switch.getCode())) {
+                                        if (productCode.equals(DeviceType.Light_switch.getValue())) {
                                             Logger.debug("MhpProductInfoController", "Light switch finds");
                                             device.set_name(this.context.getString(R.string.product_light_switch));
                                             device.set_description(this.context.getString(R.string.product_light_switch));
@@ -252,7 +253,7 @@ public class ProductInfoController extends BaseController {
                                         }
 
                                         // DIMMER CONTROL
-                                        else if (productCode.equals(DeviceType.Dimmer_ctrl.getCode())) {
+                                        else if (productCode.equals(DeviceType.Dimmer_ctrl.getValue())) {
                                             Logger.debug("MhpProductInfoController", "Dimmer Control finds");
                                             device.set_name(this.context.getString(R.string.product_dimmer_control));
                                             device.set_description(this.context.getString(R.string.product_dimmer_control));
@@ -263,7 +264,7 @@ public class ProductInfoController extends BaseController {
                                         }
 
                                         // WATERPROOF LIGHT SWITCH
-                                        else if (productCode.equals(DeviceType.Waterproof_Light_switch.getCode())) {
+                                        else if (productCode.equals(DeviceType.Waterproof_Light_switch.getValue())) {
                                             Logger.debug("MhpProductInfoController", "Light switch finds");
                                             device.set_name(this.context.getString(R.string.product_water_proof_light_switch));
                                             device.set_description(this.context.getString(R.string.product_water_proof_light_switch));
@@ -274,7 +275,7 @@ public class ProductInfoController extends BaseController {
                                         }
 
                                         // DIMMER SWITCH
-                                        else if (productCode.equals(DeviceType.Dimmer_switch.getCode())) {
+                                        else if (productCode.equals(DeviceType.Dimmer_switch.getValue())) {
                                             Logger.debug("MhpProductInfoController", "Dimmer Switch finds");
                                             Logger.debug("MhpProductInfoController", "Dimmer Switch finds");
                                             device.set_name(this.context.getString(R.string.product_dimmer_switch));
@@ -286,7 +287,7 @@ public class ProductInfoController extends BaseController {
                                         }
 
                                         // SHUTTER CTRL
-                                        else if (productCode.equals(DeviceType.Shutter_ctrl.getCode())) {
+                                        else if (productCode.equals(DeviceType.Shutter_ctrl.getValue())) {
                                             Logger.debug("MhpProductInfoController", "Shutter Control finds");
                                             device.set_name(this.context.getString(R.string.product_shutter_control));
                                             device.set_description(this.context.getString(R.string.product_shutter_control));
@@ -297,7 +298,7 @@ public class ProductInfoController extends BaseController {
                                         }
 
                                         // SHUTTER SWITCH
-                                        else if (productCode.equals(DeviceType.Shutter_switch.getCode())) {
+                                        else if (productCode.equals(DeviceType.Shutter_switch.getValue())) {
                                             Logger.debug("MhpProductInfoController", "Shutter Switch finds");
                                             device.set_name(this.context.getString(R.string.product_shutter_switch));
                                             device.set_description(this.context.getString(R.string.product_shutter_switch));
@@ -308,7 +309,7 @@ public class ProductInfoController extends BaseController {
                                         }
 
                                         // MOTION DETECTOR
-                                        else if (productCode.equals(DeviceType.Motion_detector.getCode())) {
+                                        else if (productCode.equals(DeviceType.Motion_detector.getValue())) {
                                             Logger.debug("MhpProductInfoController", "SWITCH MOTION DETECTOR finds");
                                             device.set_name(this.context.getString(R.string.product_motion_detector));
                                             device.set_description(this.context.getString(R.string.product_motion_detector));
@@ -319,7 +320,7 @@ public class ProductInfoController extends BaseController {
                                         }
 
                                         // MOTION DETECTOR II
-                                        else if (productCode.equals(DeviceType.Motion_detector_II.getCode())) {
+                                        else if (productCode.equals(DeviceType.Motion_detector_II.getValue())) {
                                             Logger.debug("MhpProductInfoController", "SWITCH MOTION DETECTOR II finds");
                                             // Motion detector II reuses the first motion
                                             // detector's name string; only type, cid and id
@@ -333,7 +334,7 @@ public class ProductInfoController extends BaseController {
                                         }
 
                                         // THERMOMETER
-                                        else if (productCode.equals(DeviceType.Thermometer.getCode())) {
+                                        else if (productCode.equals(DeviceType.Thermometer.getValue())) {
                                             Logger.debug("MhpProductInfoController", "TEMPERATURE PROBE finds");
                                             device.set_name(this.context.getString(R.string.product_temperature_probe));
                                             device.set_description(this.context.getString(R.string.product_temperature_probe));
@@ -344,7 +345,7 @@ public class ProductInfoController extends BaseController {
                                         }
 
                                         // BUTTON
-                                        else if (productCode.equals(DeviceType.Scenario_ctrl.getCode())) {
+                                        else if (productCode.equals(DeviceType.Scenario_ctrl.getValue())) {
                                         	Logger.debug("MhpProductInfoController", "SCENARIO CTRL finds");
                                         	device.set_name(this.context.getString(R.string.product_button));
                                         	device.set_description(this.context.getString(R.string.product_button));
@@ -355,7 +356,7 @@ public class ProductInfoController extends BaseController {
                                         }
 
                                         // TOGGLE CTRL
-                                        else if (productCode.equals(DeviceType.Toggle_ctrl.getCode())) {
+                                        else if (productCode.equals(DeviceType.Toggle_ctrl.getValue())) {
                                             Logger.debug("MhpProductInfoController", "TOGGLE CTRL finds");
                                             device.set_name(this.context.getString(R.string.product_toggle_control));
                                             device.set_description(this.context.getString(R.string.product_toggle_control));
@@ -369,21 +370,19 @@ public class ProductInfoController extends BaseController {
                                         }
                                         
                                         // SCS TOGGLE CTRL
-                                        else if (productCode.equals(DeviceType.Toggle_SCS.getCode())) {
+                                        else if (productCode.equals(DeviceType.Toggle_SCS.getValue())) {
                                         	Logger.debug("MhpProductInfoController", "SCS TOGGLE CTRL finds");
                                         	device.set_name(this.context.getString(R.string.product_scs_toggle_control));
                                         	device.set_description(this.context.getString(R.string.product_scs_toggle_control));
                                         	device.set_type(DeviceType.Toggle_SCS.toString());
                                         	device.set_icon("toggle");
-                                        	// The SCS toggle shares cid and id 101004 with
-                                        	// Toggle_ctrl, so only the type tells them apart.
-                                        	device.set_cid(Long.parseLong("101004"));
-                                        	device.set_id("101004");
+                                        	device.set_cid(Long.parseLong("102104"));
+                                        	device.set_id("102104");
                                         }
 
                                         else {
                                             // Unknown codes still get plant and colour set, but
-                                            // with isValid false no onDeviceFound is sent.
+                                            // with isValid false no onDeviceUpdated is sent.
                                             Logger.error("MhpProductInfoController", "Discovery Error, element not found!");
                                             isValid = false;
                                         }
@@ -408,7 +407,7 @@ public class ProductInfoController extends BaseController {
                                                     && !device.get_type().equals(DeviceType.Motion_detector_II.toString())) {
                                                 // only motion sensors are accepted in this mode
                                                 for (DeviceCallback listener : this.listeners) {
-                                                    listener.onResult(new ChannelResult(this.getListener().getChannel(), ErrorCode.e_only_movement_sensor));
+                                                    listener.onDeviceReceived(new ChannelResult(this.getListener().getState(), ErrorCode.e_only_movement_sensor));
                                                 }
 
                                                 this.state = ProductInfoState.ended; // pulisco la macchina a stati
@@ -422,10 +421,14 @@ public class ProductInfoController extends BaseController {
                                         // later matching answers are still processed.
                                         if (isValid && device != null) {
                                             for (DeviceCallback listener : this.listeners) {
-                                                listener.onDeviceFound(device);
+                                                listener.onDeviceUpdated(device);
                                             }
                                         } else {
                                             Logger.debug("MhpProductInfoController", "nothing to do");
+                                        }
+
+                                        for (DeviceCallback listener : this.listeners) {
+                                            listener.onDeviceReceived(new ChannelResult(this.getListener().getState(), ErrorCode.e_NoError));
                                         }
                                     }
                                 }
@@ -462,14 +465,14 @@ public class ProductInfoController extends BaseController {
         PlantDataSource lps = new PlantDataSource(this.context);
 
         // Open DB
-        lps.open();
+        lps.openDatabase();
 
         // The update is tried first. A negative id means there is no existing row, so the device
         // is inserted instead.
         long id = lps.updateDevice(newDevice);
 
         if (id < 0) {
-            id = lps.createDevice(newDevice);
+            id = lps.insertDevice(newDevice);
         }
 
         // Only a positive id is copied back into the device.
@@ -481,7 +484,7 @@ public class ProductInfoController extends BaseController {
         }
 
         // Close DB
-        lps.close();
+        lps.closeDatabase();
 
         return true;
     }
@@ -528,8 +531,8 @@ public class ProductInfoController extends BaseController {
         if (MhpApplication.getInstance().getLocation().equals(Location.Indoor)) {
             // The link is fetched fresh for each request, and this controller is registered as its
             // frame listener so answers reach onFrame.
-            this.setListener(SocketLinkManager.getInstance().getLink(ManagingState.Operativing, MhpApplication.getInstance().getLocation()));
-            this.getListener().setFrameListener(this);
+            this.setListener(SocketLinkManager.getInstance().getChannel(ManagingState.Operativing, MhpApplication.getInstance().getLocation()));
+            this.getListener().setPrimaryListener(this);
 
             // The where is saved before sending, so the answer can be matched against it.
             this.savedWhere = where;
@@ -542,7 +545,7 @@ public class ProductInfoController extends BaseController {
 
             if (this.getListener() != null) {
                 // Discovery mode is switched on for the link before the request goes out.
-                this.getListener().setDiscoveryMode(true);
+                this.getListener().setResponseType(true);
             }
 
             // The state and the 35 s timer are set only after the request has been handed to the
@@ -557,7 +560,7 @@ public class ProductInfoController extends BaseController {
             Logger.error("MhpProductInfoController", "You can not perform a zigbee discovery in outdoor mode");
 
             for (DeviceCallback listener : this.listeners) {
-                listener.onResult(new ChannelResult(this.getListener().getChannel(), ErrorCode.e_GenericError));
+                listener.onDeviceReceived(new ChannelResult(SessionType.None, ErrorCode.e_GenericError));
             }
 
             result = false;

@@ -34,7 +34,7 @@ class ProductInfoTimeoutTask extends TimerTask {
         Logger.verbose("MhpProductInfoController", "_timerTask is running");
 
         for (DeviceCallback listener : this.controller.listeners) {
-            listener.onResult(new ChannelResult(this.controller.getListener().getChannel(), ErrorCode.e_ConnNotAvailable));
+            listener.onDeviceReceived(new ChannelResult(this.controller.getListener().getState(), ErrorCode.e_ConnNotAvailable));
         }
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import ixralin.btcommlib.channel.ChannelResult;
 import ixralin.btcommlib.channel.ErrorCode;
+import ixralin.btcommlib.channel.SessionType;
 import ixralin.btcommlib.log.Logger;
 
 import com.weldatro.myhomeplay.MhpApplication;
@@ -50,12 +51,12 @@ public class ScanController extends BaseController {
         // A link is taken only in indoor location; in any other location no listener is set by
         // this constructor.
         if (MhpApplication.getInstance().getLocation().equals(Location.Indoor)) {
-            this.setListener(SocketLinkManager.getInstance().getLink( ManagingState.Operativing, MhpApplication.getInstance().getLocation()));
+            this.setListener(SocketLinkManager.getInstance().getChannel( ManagingState.Operativing, MhpApplication.getInstance().getLocation()));
         } else {
             Logger.error("MhpScanController", "You can not perform a zigbee discovery in outdoor mode");
 
             for (DeviceCallback listener : this.listeners) {
-                listener.onResult(new ChannelResult(this.getListener().getChannel(), ErrorCode.e_GenericError));
+                listener.onDeviceReceived(new ChannelResult(SessionType.None, ErrorCode.e_GenericError));
             }
 
         }
@@ -77,18 +78,18 @@ public class ScanController extends BaseController {
     }
 
     /**
-     * Called with a result from the connection: forwarded to the listeners when it is ok
+     * Called with a result from the connection: forwarded to the listeners when it has an error
      */
     @Override
     public void onDeviceReceived(ChannelResult res) {
-        // Every result is logged at error level, though only ok results are forwarded.
+        // Every result is logged at error level, though only error results are forwarded.
         Logger.error("MhpScanController", "Discovery Error: " + res.getChannel().toString());
 
-        // Failed results are dropped here; listeners see only ok ones.
-        if (res.isOk()) {
+        // Ok results are dropped here; listeners get the success from onFrame.
+        if (res.isError()) {
 
             for (DeviceCallback listener : this.listeners) {
-                listener.onResult(res);
+                listener.onDeviceReceived(res);
             }
         }
     }
@@ -139,7 +140,7 @@ public class ScanController extends BaseController {
                                     for (DeviceCallback listener : this.listeners) {
                                         // Success is reported as e_NoError; listeners read the
                                         // count through getDimension.
-                                        listener.onResult(new ChannelResult(this.getListener().getChannel(), ErrorCode.e_NoError));
+                                        listener.onDeviceReceived(new ChannelResult(this.getListener().getState(), ErrorCode.e_NoError));
                                     }
 
                                 } catch (NullPointerException e) {
@@ -147,7 +148,7 @@ public class ScanController extends BaseController {
                                     e.printStackTrace();
 
                                     for (DeviceCallback listener : this.listeners) {
-                                        listener.onResult(new ChannelResult(this.getListener().getChannel(), ErrorCode.e_GenericError));
+                                        listener.onDeviceReceived(new ChannelResult(this.getListener().getState(), ErrorCode.e_GenericError));
                                     }
 
                                     return;
@@ -185,10 +186,10 @@ public class ScanController extends BaseController {
         boolean res = false;
 
         if (MhpApplication.getInstance().getLocation().equals(Location.Indoor)) {
-            this.setListener(SocketLinkManager.getInstance().getLink( ManagingState.Operativing, MhpApplication.getInstance().getLocation()));
+            this.setListener(SocketLinkManager.getInstance().getChannel( ManagingState.Operativing, MhpApplication.getInstance().getLocation()));
             // This controller registers as the link's frame listener so the scan answer reaches
             // onFrame.
-            this.getListener().setFrameListener(this);
+            this.getListener().setPrimaryListener(this);
 
             // Sending scan request
             Request req = new Request();
@@ -206,7 +207,7 @@ public class ScanController extends BaseController {
             Logger.error("MhpScanController", "You can not perform a zigbee discovery in outdoor mode");
 
             for (DeviceCallback listener : this.listeners) {
-                listener.onResult(new ChannelResult(this.getListener().getChannel(), ErrorCode.e_GenericError));
+                listener.onDeviceReceived(new ChannelResult(SessionType.None, ErrorCode.e_GenericError));
             }
         }
 

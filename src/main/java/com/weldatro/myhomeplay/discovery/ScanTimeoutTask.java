@@ -34,7 +34,7 @@ class ScanTimeoutTask extends TimerTask {
         Logger.verbose("MhpScanController", "_timerTask is running");
 
         for (DeviceCallback listener : this.controller.listeners) {
-            listener.onResult(new ChannelResult(this.controller.getListener().getChannel(), ErrorCode.e_ConnNotAvailable));
+            listener.onDeviceReceived(new ChannelResult(this.controller.getListener().getState(), ErrorCode.e_ConnNotAvailable));
         }
     }
 }

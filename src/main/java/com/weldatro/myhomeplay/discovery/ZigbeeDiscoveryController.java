@@ -32,16 +32,16 @@ public class ZigbeeDiscoveryController extends SystemController
         // With no listener yet, start subscribes nothing and later frames never reach this
         // controller.
         if(getListener() != null)
-            getListener().subscribe(this);
+            getListener().setSecondaryListener(this);
     }
 
     public void loadPlant(Context context)
     {
         XmlFilesManager xmlFilesManager = new XmlFilesManager(context);
-        xmlFilesManager.setCallback(this);
-        // Reads the plant file keyed by the plant's id, parses it into frames and sends them.
+        xmlFilesManager.addListener(this);
+        // Collects the plant's config files keyed by the plant's id, zips them and sends them.
         // Replies come back through this controller as callback.
-        xmlFilesManager.sendFrames(xmlFilesManager.parseFrames(xmlFilesManager.readPlantFile(plant.get_idincrement())));
+        xmlFilesManager.sendConfiguration(xmlFilesManager.zipConfigFiles(xmlFilesManager.collectConfigFiles(plant.get_idincrement())));
     }
 
     @Override
@@ -73,6 +73,6 @@ public class ZigbeeDiscoveryController extends SystemController
     public void stop()
     {
         if(getListener() != null)
-            getListener().unsubscribe(this);
+            getListener().removeSecondaryListener(this);
     }
 }

@@ -16,6 +16,7 @@ import ixralin.btcommlib.log.Logger;
 import com.weldatro.myhomeplay.MhpApplication;
 import com.weldatro.myhomeplay.R;
 import com.weldatro.myhomeplay.activity.BaseActivity;
+import com.weldatro.myhomeplay.activity.MhpHomepageActivity;
 import com.weldatro.myhomeplay.activity.MhpWelcomeActivity;
 import com.weldatro.myhomeplay.controllers.LoginController;
 import com.weldatro.myhomeplay.firmware2.PlantHomeFragment;
@@ -92,6 +93,14 @@ public class ErrorFragment extends Fragment implements View.OnKeyListener {
             }
             case 5: { // homepage
                 Logger.warn(logTag, "GOTO_HOMEPAGE");
+                // Screens without content_frame open the homepage activity on the plant home.
+                if (getActivity().findViewById(R.id.content_frame) == null) {
+                    Intent home = new Intent(getActivity(), MhpHomepageActivity.class);
+                    home.putExtra("item_selected", 0);
+                    home.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    getActivity().startActivity(home);
+                    break;
+                }
                 TextView actionBarTitle = (TextView) getActivity().getActionBar().getCustomView().findViewById(R.id.actionbar_title);
                 actionBarTitle.setText(getResources().getString(R.string.plant_title_page));
                 PlantHomeFragment frg = new PlantHomeFragment();

@@ -2,7 +2,7 @@ package com.weldatro.myhomeplay.firmware;
 
 import android.app.Activity;
 
-import ixralin.btcommlib.channel.AckFrames;
+import ixralin.btcommlib.channel.ChannelFrames;
 import ixralin.btcommlib.channel.ErrorCode;
 import ixralin.btcommlib.channel.ChannelResult;
 import ixralin.btcommlib.channel.SessionType;
@@ -11,10 +11,10 @@ import ixralin.btcommlib.connection.PortalServiceFactory;
 import ixralin.btcommlib.data.ApiResponse;
 import ixralin.btcommlib.data.retrofitModels.CommandRequest;
 import ixralin.btcommlib.data.retrofitModels.CommandResponse;
-import ixralin.btcommlib.exceptions.CommunicationException;
+import ixralin.btcommlib.exception.CommunicationException;
 import ixralin.btcommlib.log.Logger;
 import ixralin.btcommlib.request.RequestParams;
-import ixralin.btcommlib.serialization.FrameSerializer;
+import ixralin.btcommlib.frame.FrameBuilder;
 
 import com.weldatro.myhomeplay.MhpApplication;
 import com.weldatro.myhomeplay.activity.ActivityHost;
@@ -67,11 +67,11 @@ public class FirmwareVersionController extends ErrorHandlingController  {
     public void registerWithGateway() {
         if (MhpApplication.getInstance().getLocation().equals(Location.Indoor)) {
             if (this.getListener() != null) {
-                this.getListener().registerIndoor(this);
+                this.getListener().setTertiaryListener(this);
             }
         } else {
             if (this.getListener() != null) {
-                this.getListener().registerOutdoor(this);
+                this.getListener().setPrimaryListener(this);
             }
         }
     }
@@ -85,12 +85,12 @@ public class FirmwareVersionController extends ErrorHandlingController  {
         String[] elements = bodyString.replace(" ", "").split("##");
         for (String element : elements) {
             element += "##";
-            if (AckFrames.ACK.equals(element) || AckFrames.NACK.equals(element)) {
-                if (AckFrames.ACK.equals(element)) {
+            if (ChannelFrames.ACK.equals(element) || ChannelFrames.NACK.equals(element)) {
+                if (ChannelFrames.ACK.equals(element)) {
                     for (ChannelListener listener : listeners) {
                         listener.onDeviceReceived(new ChannelResult(SessionType.Open, ErrorCode.e_NoError));
                     }
-                } else if (AckFrames.NACK.equals(element)) {
+                } else if (ChannelFrames.NACK.equals(element)) {
                     for (ChannelListener listener : listeners) {
                         listener.onDeviceReceived(new ChannelResult(SessionType.Open, ErrorCode.e_UnableSendFrame));
                     }
@@ -180,7 +180,7 @@ public class FirmwareVersionController extends ErrorHandlingController  {
                             Logger.error("MhpGetFWversionController", "Open Frame error: " + msg.getPayload());
                             exception.printStackTrace();
                             for (ChannelListener listener : listeners) {
-                                listener.onDeviceReceived(new ChannelResult(this.getListener().getSessionType(), ErrorCode.e_GenericError));
+                                listener.onDeviceReceived(new ChannelResult(this.getListener().getState(), ErrorCode.e_GenericError));
                             }
                             return;
                         }
@@ -207,11 +207,11 @@ public class FirmwareVersionController extends ErrorHandlingController  {
     public void unregisterFromGateway() {
         if (mode.equals(Location.Indoor)) {
             if (this.getListener() != null) {
-                this.getListener().unregisterIndoor(this);
+                this.getListener().removeTertiaryListener(this);
             }
         } else {
             if (this.getListener() != null) {
-                this.getListener().unregisterOutdoor(this);
+                this.getListener().removeListener(this);
             }
         }
     }
@@ -224,7 +224,7 @@ public class FirmwareVersionController extends ErrorHandlingController  {
     }
 
     @Override
-    protected boolean handleErrorResponse(ApiResponse response) {
+    public boolean handleErrorResponse(ApiResponse response) {
         this.stopTimer();
         responseDone = true;
         if (responseHandled) {
@@ -246,8 +246,7 @@ public class FirmwareVersionController extends ErrorHandlingController  {
         }
         mode = MhpApplication.getInstance().getLocation();
         SocketLinkManager socketLinkManager = SocketLinkManager.getInstance();
-        ChannelListener listener = socketLinkManager.getChannelListener(ManagingState.Operativing, mode);
-        this.addListener(listener);
+        this.setListener(socketLinkManager.getChannel(ManagingState.Operativing, mode));
         //le due side possono essere diverse, quindi unregister fatta con lo stato corretto prima.
         this.registerWithGateway();
 
@@ -257,10 +256,10 @@ public class FirmwareVersionController extends ErrorHandlingController  {
         request.setWhere("");
 
         if (mode.equals(Location.Outdoor)) {
-            FrameSerializer serializer = new FrameSerializer();
+            FrameBuilder serializer = new FrameBuilder();
             String message="";
             try {
-                message = serializer.serialize(request);
+                message = serializer.buildFrame(request);
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             } catch (IllegalAccessException e) {
@@ -271,7 +270,7 @@ public class FirmwareVersionController extends ErrorHandlingController  {
             // gatewayId must parse as a long. Otherwise Long.parseLong throws
             // NumberFormatException before anything is sent.
             PortalServiceFactory.getInstance().getDefaultService()
-                    .sendCommand(new CommandRequest(message), Long.valueOf(Long.parseLong(gatewayId)),
+                    .sendOpenCommand(new CommandRequest(message), Long.valueOf(Long.parseLong(gatewayId)),
                             PortalConnectionParameters.getInstance().getAuthToken(), new ControllerCallback(this), false);
 
         } else {

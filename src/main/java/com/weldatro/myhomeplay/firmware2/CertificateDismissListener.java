@@ -5,8 +5,9 @@ import android.content.DialogInterface;
 import java.util.EnumSet;
 
 /**
- * complementOf follows the enum, so a flag added to FirmwareFlag joins this set. With the current
- * two flags, both branches send only the certificates flag.
+ * allOf follows the enum, so a flag added to FirmwareFlag joins this set. The at-home message
+ * sends every flag (an update waits for the user at home), the other one only the certificates
+ * flag.
  */
 class CertificateDismissListener implements DialogInterface.OnDismissListener {
     final boolean certificatesManaged;
@@ -21,7 +22,7 @@ class CertificateDismissListener implements DialogInterface.OnDismissListener {
     public void onDismiss(DialogInterface dialog) {
         EnumSet<FirmwareFlag> set = EnumSet.of(FirmwareFlag.FIRMWARE_NOT_MANAGING_IXRALIN_CERTIFICATES);
         if (this.certificatesManaged) {
-            set = EnumSet.complementOf(EnumSet.of(FirmwareFlag.FIRMWARE_UPDATE_AVAILABLE));
+            set = EnumSet.allOf(FirmwareFlag.class);
         }
         this.updater.sendNoErrorBroadcastWithFlags(set);
     }

@@ -25,7 +25,7 @@ class FirmwareTimeoutTask extends TimerTask {
         if (updater.statusTicks > FirmwareUpdater.upgradeTimeoutMs) {
             updater.stopStatusTimer();
             updater.onNotifyValue(FirmwareStatus.FWBroken, "");
-        } else if (!MhpApplication.getInstance().getGatewayId().equals("") && !MhpApplication.getInstance().getPermissions().equals("")) {
+        } else if (!MhpApplication.getInstance().getGatewayId().equals("") && MhpApplication.getInstance().getPermissions() != null && !MhpApplication.getInstance().getPermissions().isEmpty()) {
             updater.stopStatusTimer();
             updater.sendUpgradeRequest();
         }

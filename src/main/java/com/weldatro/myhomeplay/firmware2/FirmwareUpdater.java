@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.weldatro.myhomeplay.AlertDialogView;
 import com.weldatro.myhomeplay.MhpApplication;
@@ -177,7 +178,7 @@ public class FirmwareUpdater implements ValueCallback, ChannelListener {
     this.upgradeController = new FwActionsController();
     this.upgradeNotifier = new PlantConfigurationController((BaseActivity) this.activity);
     IntentFilter filter = new IntentFilter("com.legrand.RESET_STATE");
-    android.support.v4.a.f.a(this.activity).a(this.resetReceiver, filter);
+    LocalBroadcastManager.getInstance(this.activity).registerReceiver(this.resetReceiver, filter);
 
     // Initialize deferred task handler
     handler = new RetryHandler(this);
@@ -198,7 +199,7 @@ public class FirmwareUpdater implements ValueCallback, ChannelListener {
   /**
    * @param atHome boolean
    */
-  private void showUpdateMessage(boolean atHome) {
+  void showUpdateMessage(boolean atHome) {
     showMessage(this.activity.getString(atHome? R.string.update_gateway_when_at_home : R.string.no_fw_update_found_unplug_and_plug_gateway), new CertificateDismissListener(this, atHome));
   }
 
@@ -221,7 +222,7 @@ public class FirmwareUpdater implements ValueCallback, ChannelListener {
           intent.putExtra("total", "");
           intent.putExtra("percent", "");
           intent.putExtra("recevery_corrupted", recoveryCorrupted);
-          android.support.v4.a.f.a(this.activity).a(intent);
+          LocalBroadcastManager.getInstance(this.activity).sendBroadcast(intent);
         }
       } else if (this.activity.getIntent().getParcelableExtra("current_plant") != null) {
         // This clears the task stack and starts a new homepage for the plant passed in the
@@ -243,12 +244,12 @@ public class FirmwareUpdater implements ValueCallback, ChannelListener {
   }
 
   /**
-   * Only major values above 2 return true, or major 1 with minor above 4, or exactly 1.4 with
-   * subMinor above 1. For example 1.5.0 -> true, 1.4.2 -> true, 1.4.1 -> false, 3.0.0 -> true, and
-   * any 2.x.x or 0.x.x -> false.
+   * Major values above 1 return true, or major 1 with minor above 4, or exactly 1.4 with
+   * subMinor above 1. For example 1.5.0 -> true, 1.4.2 -> true, 1.4.1 -> false, 2.0.0 -> true,
+   * 3.0.0 -> true, and any 0.x.x -> false.
    */
   public static boolean isVersionNewer(int major, int minor, int subMinor) {
-    return ((major > 2) ||
+    return ((major > 1) ||
             ((major == 1) && minor > 4) ||
             ((major == 1) && minor == 4) && subMinor > 1);
   }
@@ -288,7 +289,7 @@ public class FirmwareUpdater implements ValueCallback, ChannelListener {
    *
    * @param recoveryCorrupted boolean
    */
-  private void showUpgradeResult(boolean recoveryCorrupted) {
+  void showUpgradeResult(boolean recoveryCorrupted) {
     gotoCurrentPlant(recoveryCorrupted, true);
   }
 
@@ -308,18 +309,21 @@ public class FirmwareUpdater implements ValueCallback, ChannelListener {
     }
     this.stopUpgradeTimer();
     this.state = FirmwareState.noState;
+    // Unregistered while the activity is still known; setActivity registers it again.
+    if (this.activity != null) {
+      LocalBroadcastManager.getInstance(this.activity).unregisterReceiver(this.resetReceiver);
+    }
     this.activity = null;
 
     if (this.upgradeController != null) {
-      this.upgradeController.stop();
+      this.upgradeController.setActive(false);
+      this.upgradeController.removeListener();
       this.upgradeController.removeListener(this);
 
     }
 
     this.stopStatusTimer();
     this.stopUpgradeTimer();
-
-    android.support.v4.a.f.a(this.activity).a(this.resetReceiver);
 
     // Stop deferred tasks
     if (this.handler != null) {
@@ -332,7 +336,7 @@ public class FirmwareUpdater implements ValueCallback, ChannelListener {
     Intent errorIntent = new Intent("com.legrand.ERROR");
     errorIntent.putExtra("error_code", error.getCode());
     errorIntent.putExtra("gateway_status_properties", firmwareStatusCode);
-    android.support.v4.a.f.a(this.activity).a(errorIntent);
+    LocalBroadcastManager.getInstance(this.activity).sendBroadcast(errorIntent);
   }
 
   @Override
@@ -341,7 +345,7 @@ public class FirmwareUpdater implements ValueCallback, ChannelListener {
       default:
         break;
       case waitForResponse:
-        if (result.hasError()) {
+        if (result.isError()) {
           this.state = FirmwareState.error;
           Logger.error(TAG, "Some error is occured");
           if (this.waitDialog != null) {
@@ -365,7 +369,7 @@ public class FirmwareUpdater implements ValueCallback, ChannelListener {
         }
         break;
       case waitForUpdateRsp:
-        if (result.hasError()) {
+        if (result.isError()) {
           Logger.error(TAG, "Error: " + result.toString());
           Logger.error(TAG, "Status: " + this.gatewayStatus);
           // While the gateway reports FWUpdating, a failed frame does not count as a retry. Only
@@ -413,7 +417,7 @@ public class FirmwareUpdater implements ValueCallback, ChannelListener {
             this.retryCount = 1;
             Intent errorIntent = new Intent("com.legrand.ERROR");
             errorIntent.putExtra("error_code", ErrorCode.e_InstallationNotAvailable.getCode());
-            android.support.v4.a.f.a(this.activity).a(errorIntent);
+            LocalBroadcastManager.getInstance(this.activity).sendBroadcast(errorIntent);
           }
         } else {
           // Success: the retries restart from 1 for the next failure.
@@ -426,6 +430,7 @@ public class FirmwareUpdater implements ValueCallback, ChannelListener {
 
   public void setActivity(MhpHomepageActivity activity2) {
     this.activity = activity2;
+    LocalBroadcastManager.getInstance(this.activity).registerReceiver(this.resetReceiver, new IntentFilter("com.legrand.RESET_STATE"));
 
   }
 
@@ -461,7 +466,7 @@ public class FirmwareUpdater implements ValueCallback, ChannelListener {
         if (this.openedFromPlant) {
           Intent upgradeIntent = new Intent("com.legrand.CLOSE_MENU");
           upgradeIntent.putExtra("already_update", true);
-          android.support.v4.a.f.a(this.activity).a(upgradeIntent);
+          LocalBroadcastManager.getInstance(this.activity).sendBroadcast(upgradeIntent);
           sendNoErrorBroadcast();
 
         } else {
@@ -540,7 +545,7 @@ public class FirmwareUpdater implements ValueCallback, ChannelListener {
         this.gatewayStatus = FirmwareStatus.FWNewAvailable;
         controller = new FirmwareVersionController(String.valueOf(this.gateway.get_gatewayID()), (BaseActivity) this.activity);
         this.state = FirmwareState.waitForVersionResponse;
-        controller.setListener(this);
+        controller.addListener(this);
         controller.requestFirmwareVersion();
         break;
       case FWDownloading:
@@ -559,7 +564,7 @@ public class FirmwareUpdater implements ValueCallback, ChannelListener {
             intent.putExtra("current", parameter.get(2));
             intent.putExtra("total", parameter.get(3));
             intent.putExtra("percent", parameter.get(4));
-            android.support.v4.a.f.a(this.activity).a(intent);
+            LocalBroadcastManager.getInstance(this.activity).sendBroadcast(intent);
           }
         } else {
           Logger.error(TAG, "Activity not found");
@@ -579,7 +584,7 @@ public class FirmwareUpdater implements ValueCallback, ChannelListener {
         if ((this.plant != null && this.plant.is_upgradeInstallNotShow()) && (!this.openedFromPlant)) {
           versionController2 = new FirmwareVersionController(String.valueOf(this.gateway.get_gatewayID()), (BaseActivity) this.activity);
           this.state = FirmwareState.waitForVersionResponse;
-          versionController2.setListener(this);
+          versionController2.addListener(this);
           versionController2.requestFirmwareVersion();
           this.sendNoErrorBroadcast();
         } else {
@@ -625,7 +630,7 @@ public class FirmwareUpdater implements ValueCallback, ChannelListener {
               intent = new Intent("com.legrand.UPGRADE_STATUS");
               intent.putExtra("current_step", parameter.get(1));
               intent.putExtra("total_step", parameter.get(2));
-              android.support.v4.a.f.a(this.activity).a(intent);
+              LocalBroadcastManager.getInstance(this.activity).sendBroadcast(intent);
             }
           }
           currentFragment = this.activity.getFragmentManager().findFragmentById(R.id.content_frame);
@@ -648,7 +653,7 @@ public class FirmwareUpdater implements ValueCallback, ChannelListener {
         if (this.openedFromPlant) {
           Intent ugradeIntent = new Intent("com.legrand.CLOSE_MENU");
           ugradeIntent.putExtra("already_update", true);
-          android.support.v4.a.f.a(this.activity).a(ugradeIntent);
+          LocalBroadcastManager.getInstance(this.activity).sendBroadcast(ugradeIntent);
         } else {
           // A repeated FWInstallOK, or one with no status seen before, goes straight to the plant.
           // The first one after another status shows the installed page and records FWInstallOK,
@@ -686,7 +691,15 @@ public class FirmwareUpdater implements ValueCallback, ChannelListener {
       case FWNotRunningNormal:
         Logger.error(TAG, "The installation failed, the gateway is broken");
         this.gatewayStatus = FirmwareStatus.FWNotRunningNormal;
-        this.showUpgradeResult(true);
+        fragment = new FirmwareInstalledFragment();
+        bundle = new Bundle();
+        // error_type 3 marks the not-running-normally page.
+        bundle.putInt("error_type", 3);
+        fragment.setArguments(bundle);
+        currentFragment = this.activity.getFragmentManager().findFragmentById(R.id.main_fragment);
+        if (currentFragment == null)
+          currentFragment = this.activity.getFragmentManager().findFragmentById(R.id.content_frame);
+        this.activity.getFragmentManager().beginTransaction().replace(currentFragment.getId(), fragment).commit();
         break;
       case FWBroken:
         Logger.error(TAG, "The installation failed, the gateway is broken");
@@ -743,7 +756,7 @@ public class FirmwareUpdater implements ValueCallback, ChannelListener {
               if (this.openedFromPlant) {
                 // Close the open menu
                 Intent closeIntent = new Intent("com.legrand.CLOSE_MENU");
-                android.support.v4.a.f.a(this.activity).a(closeIntent);
+                LocalBroadcastManager.getInstance(this.activity).sendBroadcast(closeIntent);
               }
               this.showRecoveryPage(true);
             }
@@ -785,7 +798,7 @@ public class FirmwareUpdater implements ValueCallback, ChannelListener {
       Logger.error(FirmwareUpdater.TAG, "Could not send frame to the gateway, Controller is null");
       // This broadcast has no error_code extra, unlike sendErrorBroadcast.
       Intent intent = new Intent("com.legrand.ERROR");
-      android.support.v4.a.f.a(this.activity).a(intent);
+      LocalBroadcastManager.getInstance(this.activity).sendBroadcast(intent);
     }
   }
 

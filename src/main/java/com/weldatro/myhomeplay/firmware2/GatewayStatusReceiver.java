@@ -11,8 +11,8 @@ import ixralin.btcommlib.channel.SessionType;
 import ixralin.btcommlib.log.Logger;
 
 /**
- * On a good status it copies firmware flags into the plant, then starts a firmware check that is
- * neither forced nor silent.
+ * On a good status it copies firmware flags into the plant, then starts the plant setup flow
+ * without its firmware check and configuration download, which the updater has already done.
  */
 class GatewayStatusReceiver extends BroadcastReceiver {
     private final HomepageFragment fragment;
@@ -25,7 +25,7 @@ class GatewayStatusReceiver extends BroadcastReceiver {
         // A missing error_code extra becomes 1 before it is mapped through toErrorCode.
         int rawChannelResultCode = intent.getIntExtra("error_code", 1);
         ChannelResult result = new ChannelResult(SessionType.Rest, ChannelResult.toErrorCode(rawChannelResultCode));
-        if (result.isOk()) {
+        if (result.isError()) {
             Logger.debug("MhpHomepageFragment", "Could not open the installation, error code: " + result.toString());
             this.fragment.handleError(result, result.getErrorCode());
             return;
@@ -52,11 +52,11 @@ class GatewayStatusReceiver extends BroadcastReceiver {
                         break;
                 }
             }
-            // The listener is set before startCheck, so the check's results reach the fragment.
+            // The listener is set before start, so the flow's results reach the fragment.
             fragment.firmwareUpdater.setListener(fragment);
-            fragment.firmwareUpdater.setForced(false);
-            fragment.firmwareUpdater.setSilent(false);
-            fragment.firmwareUpdater.startCheck();
+            fragment.firmwareUpdater.setFirmwareCheckEnabled(false);
+            fragment.firmwareUpdater.setConfigDownloadEnabled(false);
+            fragment.firmwareUpdater.start();
         }
     }
 }

@@ -245,7 +245,7 @@ public class HomepageFragment  extends FirmwareBlockFragment implements ResultCa
     }
 
     @Override
-    public void onItemChanged(Object object, DeviceType type) {
+    public void onResult(Object object, DeviceType type) {
         Logger.info("MhpHomepageFragment", "changeDevice");
 
         // Detached from its activity: nothing is saved and the panel is not updated.
@@ -277,7 +277,7 @@ public class HomepageFragment  extends FirmwareBlockFragment implements ResultCa
     }
 
     @Override
-    public void onItemSelected(Object object, DeviceType type, Fragment fragment) {
+    public void onResult(Object object, DeviceType type, Fragment fragment) {
         Logger.info("MhpHomepageFragment", "create new device");
         updateSelection(object, type, fragment);
     }

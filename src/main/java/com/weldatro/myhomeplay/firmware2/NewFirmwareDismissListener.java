@@ -17,7 +17,8 @@ class NewFirmwareDismissListener implements DialogInterface.OnDismissListener {
     public void onDismiss(DialogInterface dialog) {
         if (parent.updater.upgradeController != null) {
             parent.updater.upgradeController.removeListener(parent.updater);
-            parent.updater.upgradeController.stop();
+            parent.updater.upgradeController.setActive(false);
+            parent.updater.upgradeController.removeListener();
         }
         parent.updater.state = FirmwareState.noState;
     }

@@ -18,12 +18,11 @@ class NewFirmwareRightButtonListener implements View.OnClickListener {
         if (MhpApplication.getInstance().getLocation().equals(Location.Indoor)) {
             // With no controller nothing happens, and the dialog stays open.
             if (parent.updater.upgradeController != null) {
-                // The state is set and the listener added before sendRequest, so a response
+                // The state is set and the listener added before startDownload, so a response
                 // arriving at once is handled in waitForResponse.
                 parent.updater.state = FirmwareState.waitForResponse;
-                parent.updater.upgradeController.start();
                 parent.updater.upgradeController.addListener(parent.updater);
-                parent.updater.upgradeController.sendRequest();
+                parent.updater.upgradeController.startDownload();
             }
         } else {
             // Outside the home network, the prompt closes, which stops the controller, and the

@@ -102,13 +102,13 @@ public class FirmwareDownloadCompleteFragment extends BaseErrorFragment implemen
         switch (this.state) {
             case waitForResponse: {
                 if (deviceInfo.getChannel().equals(SessionType.XOpen)) {
-                    if (deviceInfo.isOk() && (getActivity() != null)) {
+                    if (deviceInfo.isError() && (getActivity() != null)) {
                         // Posted with runOnUiThread, so the text change runs on the UI thread
                         // whichever thread delivers the result.
                         getActivity().runOnUiThread(new ReleaseNoteNotAvailableRunnable(this));
                     }
-                } else if (deviceInfo.isOk()) {
-                    // Non-XOpen results with isOk() set move to error and go to handleDeviceError.
+                } else if (deviceInfo.isError()) {
+                    // Non-XOpen results with an error move to error and go to handleDeviceError.
                     this.state = FirmwareState.error;
                     Logger.warn("MhpFWIsDownloadedFragmet", "Colud not start upgrade installation, goto the homepage");
                     if (handleDeviceError(deviceInfo)) {
@@ -140,9 +140,9 @@ public class FirmwareDownloadCompleteFragment extends BaseErrorFragment implemen
             }
             case waitForReleaseNote: {
                 Logger.debug("MhpFWIsDownloadedFragmet", "Release note error: " + deviceInfo.toString());
-                // While waiting for the release note, isOk() true shows the not-available text and
-                // moves to error. False shows the loaded note and resets to noState.
-                if (deviceInfo.isOk()) {
+                // While waiting for the release note, an error shows the not-available text and
+                // moves to error. Otherwise the loaded note shows and the state resets to noState.
+                if (deviceInfo.isError()) {
                     if (getActivity() != null) {
                         getActivity().runOnUiThread(new ReleaseNoteErrorRunnable(this));
                     }
@@ -212,7 +212,7 @@ public class FirmwareDownloadCompleteFragment extends BaseErrorFragment implemen
         // State is set before the request, so even an immediate answer is matched as
         // waitForReleaseNote.
         this.state = FirmwareState.waitForReleaseNote;
-        this.releaseNoteLoader.requestReleaseNote();
+        this.releaseNoteLoader.registerRequest();
 
         return rootView;
     }

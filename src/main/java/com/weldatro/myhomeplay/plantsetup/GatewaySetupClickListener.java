@@ -24,7 +24,7 @@ class GatewaySetupClickListener implements View.OnClickListener {
 		// Parcelable.
 		mhpItemSetupGateway.putExtra("current_plant", (Parcelable) fragment.getActivity().getIntent().getParcelableExtra("current_plant"));
 		mhpItemSetupGateway.putExtra("gateway_management", fragment.getActivity().getIntent().getIntExtra("gateway_management", 1));
-		mhpItemSetupGateway.putExtra("gateway_management", fragment.getActivity().getIntent().getIntExtra("gateway_procedure", -1));
+		mhpItemSetupGateway.putExtra("gateway_procedure", fragment.getActivity().getIntent().getIntExtra("gateway_procedure", -1));
 		fragment.getActivity().startActivity(mhpItemSetupGateway);
 	}
 	

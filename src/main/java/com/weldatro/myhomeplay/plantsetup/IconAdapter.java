@@ -30,6 +30,7 @@ public class IconAdapter extends ArrayAdapter<String>
         {
             LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             row = inflater.inflate(R.layout.item_image, parent, false);
+        }
 
             String path = (String) getItem(position);
             path = path + "_choose";
@@ -45,7 +46,6 @@ public class IconAdapter extends ArrayAdapter<String>
             else {
                 imageView.setImageDrawable(getContext().getResources().getDrawable(R.drawable.beach_small));
             }
-        }
         return row;
     }
 }

@@ -125,10 +125,10 @@ public class InstallationDataFragment extends Fragment {
             cityField.setText(plant.get_city());
             zipField.setText(plant.get_zipCode());
             provinceField.setText(plant.get_province());
-            // The plant stores a country code, and its index in getCountryCodes is used as the
-            // spinner position, so that list must match the order of getCountryDisplayNames. With
-            // no country, the placeholder at 0 is selected.
-            countrySpinner.setSelection(plant.get_country() != null ? MhpUtilities.getCountryCodes(getActivity()).indexOf(plant.get_country()) : 0);
+            // The plant stores a country code; its display name's index in getCountryDisplayNames
+            // (the spinner's list) is the spinner position. With no country, the placeholder at 0
+            // is selected.
+            countrySpinner.setSelection(plant.get_country() != null ? MhpUtilities.getCountryDisplayNames(getActivity()).indexOf(MhpUtilities.countryNames.get(plant.get_country())) : 0);
         }
 
         // continue button

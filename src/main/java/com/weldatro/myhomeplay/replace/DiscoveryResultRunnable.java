@@ -1,10 +1,9 @@
 package com.weldatro.myhomeplay.replace;
 
 import com.weldatro.myhomeplay.R;
-import com.weldatro.myhomeplay.fragments.device.DeviceSelectionFragment;
 import com.weldatro.myhomeplay.product.create.BattOpenLearnFragment;
 import com.weldatro.myhomeplay.product.create.NewProductFragment;
-import com.weldatro.myhomeplay.fragments.product.ZigbeeDiscoveryFragment;
+import com.weldatro.myhomeplay.product.create.ZigbeeDiscoveryFragment;
 import com.weldatro.myhomeplay.utility.MhpUtilities;
 
 import ixralin.btcommlib.log.Logger;
@@ -50,8 +49,8 @@ class DiscoveryResultRunnable implements Runnable {
                 } else {  // Multiple devices are found
 
                     // Redirect to "Select a device" screen
-                    this.fragment.getActivity().getIntent().putExtra("device_list", this.fragment.foundDevices);
-                    final DeviceSelectionFragment deviceFrag = new DeviceSelectionFragment();
+                    this.fragment.getActivity().getIntent().putParcelableArrayListExtra("device_list", this.fragment.foundDevices);
+                    final com.weldatro.myhomeplay.device.add.ZigbeeDiscoveryFragment deviceFrag = new com.weldatro.myhomeplay.device.add.ZigbeeDiscoveryFragment();
                     this.fragment.getFragmentManager().beginTransaction().replace(R.id.main_fragment, deviceFrag).addToBackStack(null)
                             .commit();
                 }

@@ -39,7 +39,7 @@ class OpenNetwClickListener implements View.OnClickListener {
                 }
                 
                 this.fragment.networkCloser.addListener(this.fragment);
-                this.fragment.networkCloser.start();
+                this.fragment.networkCloser.addListener();
                 this.fragment.networkCloser.closeNetwork();
                 
                 // Makes onDeviceReceived treat the next response as the close-network result.

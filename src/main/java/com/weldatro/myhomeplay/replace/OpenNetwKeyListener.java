@@ -20,8 +20,8 @@ class OpenNetwKeyListener implements View.OnKeyListener{
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         Logger.info("MhpReplaceOpenNetwFragment", "keyCode: " + keyCode);
-        // Back clears the whole back stack and asks for the network to be closed.
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
+        // Back (on key down) clears the whole back stack and asks for the network to be closed.
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             Logger.info("MhpReplaceOpenNetwFragment", "onKey Back listener is working!!!");
             this.fragment.networkCloser = new CloseNetwController();
             this.fragment.getFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);

@@ -76,7 +76,8 @@ public class ReplaceDiscoveryFragment extends BaseErrorFragment implements Devic
                     // the controller stops onDeviceUpdated from adding more devices.
                     if (this.networkController != null) {
                         this.networkController.removeListener(this);
-                        this.networkController.stop();
+                        this.networkController.removeListener();
+                        this.networkController.stopTimer();
                     }
                     
                     // DiscoveryResultRunnable reads this flag and falls back to Zigbee discovery
@@ -103,7 +104,7 @@ public class ReplaceDiscoveryFragment extends BaseErrorFragment implements Devic
                     } else {
                         Logger.debug("MhpReplaceFragment", "Close zigbee netw");
                         this.networkCloser.addListener(this);
-                        this.networkCloser.start();
+                        this.networkCloser.addListener();
                         this.networkCloser.closeNetwork();
 
                         // From here on, the next response is treated as the result of closing the
@@ -145,9 +146,9 @@ public class ReplaceDiscoveryFragment extends BaseErrorFragment implements Devic
                 // Move every device sharing the old address root onto the new device's address root
                 if (device.get_deviceAddr().contains(oldDeviceRoot)) {
                     // For example, an old address "AAAA0001" and a new device address "BBBB0002"
-                    // give "BBBB0001". The new address must be at least length - 4 characters
-                    // long, or substring throws.
-                    device.set_deviceAddr(tmpAddr.replace(tmpAddr.substring(0, tmpAddr.length() - 4), dev.get_deviceAddr().substring(0,
+                    // turn "AAAA0003" into "BBBB0003". The new address must be at least length - 4
+                    // characters long, or substring throws.
+                    device.set_deviceAddr(device.get_deviceAddr().replace(tmpAddr.substring(0, tmpAddr.length() - 4), dev.get_deviceAddr().substring(0,
                             tmpAddr.length() - 4)));
                     
                     // If the update fails (logged as not unique), the device is skipped. Only
@@ -220,12 +221,13 @@ public class ReplaceDiscoveryFragment extends BaseErrorFragment implements Devic
         // Both controllers are stopped so that no callbacks arrive while paused.
         if (this.networkController != null) {
             this.networkController.removeListener(this);
-            this.networkController.stop();
+            this.networkController.removeListener();
+            this.networkController.stopTimer();
         }
         
         if (this.networkCloser != null) {
             this.networkCloser.removeListener(this);
-            this.networkCloser.stop();
+            this.networkCloser.removeListener();
             // Cleared so that onResume does not restart a closer after a pause.
             this.networkCloser = null;
         }
@@ -239,14 +241,14 @@ public class ReplaceDiscoveryFragment extends BaseErrorFragment implements Devic
         // Each resume re-sends the product info request and goes back to waiting for devices.
         if (this.networkController != null) {
             this.networkController.addListener(this);
-            this.networkController.start();
+            this.networkController.addListener();
             this.networkController.sendProductInfo(this.currentProduct);
             
             this.state = ReplaceState.waitForFindDev;
         }
         
         if (this.networkCloser != null) {
-            this.networkCloser.start();
+            this.networkCloser.addListener();
             this.networkCloser.addListener(this);
         }
     }

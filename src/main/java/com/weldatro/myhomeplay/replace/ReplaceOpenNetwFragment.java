@@ -123,12 +123,12 @@ public class ReplaceOpenNetwFragment extends BaseErrorFragment implements NetwFr
         
         if (this.frameReceiver != null) {
             this.frameReceiver.removeListener(this);
-            this.frameReceiver.stop();
+            this.frameReceiver.removeListener();
         }
         
         if (this.networkCloser != null) {
             this.networkCloser.removeListener(this);
-            this.networkCloser.stop();
+            this.networkCloser.removeListener();
             // Cleared on pause. OpenNetwClickListener creates a new closer when needed.
             this.networkCloser = null;
         }
@@ -141,12 +141,12 @@ public class ReplaceOpenNetwFragment extends BaseErrorFragment implements NetwFr
         
         if (this.frameReceiver != null) {
             this.frameReceiver.addListener(this);
-            this.frameReceiver.start();
+            this.frameReceiver.addListener();
         }
         
         if (this.networkCloser != null) {
             this.networkCloser.addListener(this);
-            this.networkCloser.start();
+            this.networkCloser.addListener();
         }
         // Focus is requested on every resume so that the root view receives the back key through
         // OpenNetwKeyListener.

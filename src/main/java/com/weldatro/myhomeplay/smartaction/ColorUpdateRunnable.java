@@ -29,7 +29,7 @@ class ColorUpdateRunnable implements Runnable {
         parent.fragment.colorIcon.setTag(parent.fragment.colorNames.get(position));
         // The adapter's selected position is updated and the grid views invalidated, so the
         // highlight moves to the new cell.
-        parent.fragment.colorAdapter.setSelectedPosition(position);
+        parent.fragment.colorAdapter.setSelectedIndex(position);
         parent.fragment.colorAdapter.notifyDataSetChanged();
         parent.fragment.colorGrid.invalidateViews();
     }

@@ -180,7 +180,7 @@ public class NewSmartActionFragment extends Fragment {
         this.colorIcon.setImageDrawable(this.getResources().getDrawable(resId));
         this.colorIcon.setTag(this.smartAction.get_iconColor());
       } else {
-        this.colorIcon.setImageResource(this.getResources().getIdentifier(this.iconNames.get(0) + "_med", "drawable",
+        this.colorIcon.setImageResource(this.getResources().getIdentifier(this.colorNames.get(0) + "_med", "drawable",
             this.getActivity().getPackageName()));
         this.colorIcon.setTag(this.colorNames.get(0));
       }

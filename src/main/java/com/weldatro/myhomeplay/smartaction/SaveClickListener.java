@@ -28,7 +28,7 @@ class SaveClickListener implements View.OnClickListener {
         // Errors from the previous click are cleared first, so only problems found in this pass
         // stay marked.
         ViewErrorUtils.clearErrors(fragment.errorViews);
-        fragment.typeAdapter.setShowError(false);
+        fragment.typeAdapter.setUnderlined(false);
         fragment.typeAdapter.notifyDataSetChanged();
 
         // Character validation runs before the mandatory-field check. Nothing below runs when
@@ -45,7 +45,7 @@ class SaveClickListener implements View.OnClickListener {
                 }
 
                 if (fragment.currentType.equals(ActionCategory.hint)) {
-                    fragment.typeAdapter.setShowError(true);
+                    fragment.typeAdapter.setUnderlined(true);
                     fragment.typeAdapter.notifyDataSetChanged();
                 }
 
@@ -81,7 +81,7 @@ class SaveClickListener implements View.OnClickListener {
 
                 if (fragment.currentType.equals(ActionCategory.hint)) {
                     fragment.typeSpinner.setBackgroundResource(R.color.error_edit_field);
-                    fragment.typeAdapter.setShowError(true);
+                    fragment.typeAdapter.setUnderlined(true);
                     fragment.typeAdapter.notifyDataSetChanged();
                 }
                 else {

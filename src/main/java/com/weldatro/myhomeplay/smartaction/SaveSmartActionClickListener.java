@@ -2,10 +2,8 @@ package com.weldatro.myhomeplay.smartaction;
 
 import android.view.View;
 
-import ixralin.btcommlib.channel.MessageParser;
 import ixralin.btcommlib.exception.CommunicationException;
-import ixralin.btcommlib.message.model.OpenMessage;
-import ixralin.btcommlib.request.type.MessageTransmitter;
+import ixralin.btcommlib.frame.FrameBuilder;
 
 import com.weldatro.myhomeplay.database.PlantDataSource;
 import com.weldatro.myhomeplay.database.models.MhpSmartActionItem;
@@ -72,12 +70,10 @@ class SaveSmartActionClickListener implements View.OnClickListener {
 					String[] dimValues = {mSmartActionItem.get_dimValue()};
 					request.setDimValues(dimValues);
 					
-					MessageTransmitter transmitter = new MessageTransmitter();
-					MessageParser parser = new MessageParser();
+					FrameBuilder builder = new FrameBuilder();
 					String nextParam = null;
 					try {
-						OpenMessage message = (OpenMessage) transmitter.transmit(request);
-						nextParam = parser.parse(message);
+						nextParam = builder.buildFrame(request);
 			            
 					} catch (IllegalArgumentException e) {
 						e.printStackTrace();
@@ -96,12 +92,10 @@ class SaveSmartActionClickListener implements View.OnClickListener {
 					request.setWhat(mSmartActionItem.get_what());
 					
 			        
-					MessageTransmitter transmitter = new MessageTransmitter();
-					MessageParser parser = new MessageParser();
+					FrameBuilder builder = new FrameBuilder();
 					String nextParam = null;
 					try {
-						OpenMessage message = (OpenMessage) transmitter.transmit(request);
-						nextParam = parser.parse(message);
+						nextParam = builder.buildFrame(request);
 			            
 					} catch (IllegalArgumentException e) {
 						e.printStackTrace();

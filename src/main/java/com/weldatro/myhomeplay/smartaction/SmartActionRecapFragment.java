@@ -143,9 +143,9 @@ public class SmartActionRecapFragment extends BaseErrorFragment implements Chann
 			return;
 		}
 		
-		// A not-ok result leaves this screen: to the homepage when the intent asks for it,
-		// otherwise by finishing. An ok result is only logged.
-		if (!result.isOk()) {
+		// An ok result leaves this screen: to the homepage when the intent asks for it,
+		// otherwise by finishing. A not-ok result is only logged.
+		if (result.isOk()) {
 			// getActivity is null once the fragment is detached; no navigation happens then.
 			if (getActivity()!=null){
 				if(this.getActivity().getIntent().getBooleanExtra("comeback_homepage", false)){

@@ -171,33 +171,33 @@ public class SmartSelectDevicesFragment extends Fragment {
         // waterproof light switches, then shutters. The data source is closed before the rows are
         // built.
         PlantDataSource plantDataSource = new PlantDataSource(getActivity());
-        plantDataSource.open();
+        plantDataSource.openDatabase();
         ArrayList<MhpDevice> sourceList = new ArrayList<MhpDevice>();
         sourceList.addAll(
-                plantDataSource.getDevicesByType(
+                plantDataSource.findDevicesByPlantAndType(
                         plant.get_idincrement(), DeviceType.Dimmer_switch.toString()
                 )
         );
         sourceList.addAll(
-                plantDataSource.getDevicesByType(
+                plantDataSource.findDevicesByPlantAndType(
                         plant.get_idincrement(), DeviceType.Light_switch.toString()
                 )
         );
         sourceList.addAll(
-                plantDataSource.getDevicesByType(
+                plantDataSource.findDevicesByPlantAndType(
                         plant.get_idincrement(), DeviceType.Waterproof_Light_switch.toString()
                 )
         );
 
 
         sourceList.addAll(
-                plantDataSource.getDevicesByType(
+                plantDataSource.findDevicesByPlantAndType(
                         plant.get_idincrement(), DeviceType.Shutter_switch.toString()
                 )
         );
 
 
-        plantDataSource.close();
+        plantDataSource.closeDatabase();
 
         // Devices are matched to the previous selection by device address, and matches start
         // checked. With no previous selection, every row starts unchecked.

@@ -11,12 +11,12 @@ import ixralin.btcommlib.exception.CommunicationException;
 import ixralin.btcommlib.log.Logger;
 import ixralin.btcommlib.request.RequestParams;
 import ixralin.btcommlib.request.type.RequestType;
-import ixralin.btcommlib.message.xml.CodesElement;
+import ixralin.btcommlib.xml.UniAddrCodes;
 import ixralin.btcommlib.xml.HeaderElement;
 import ixralin.btcommlib.xml.IdElement;
 import ixralin.btcommlib.xml.NetConfig;
-import ixralin.btcommlib.message.xml.SysAddrElement;
-import ixralin.btcommlib.parser.FrameParser;
+import ixralin.btcommlib.xml.UniAddrElement;
+import ixralin.btcommlib.frame.FrameParser;
 
 import com.weldatro.myhomeplay.MhpApplication;
 import com.weldatro.myhomeplay.R;
@@ -122,16 +122,16 @@ public class MhpUtilities {
         idElement.setSid(sid);
 
         //Source
-        SysAddrElement elemFCODE_9003 = new SysAddrElement();
-        CodesElement codesElement9003 = new CodesElement();
+        UniAddrElement elemFCODE_9003 = new UniAddrElement();
+        UniAddrCodes codesElement9003 = new UniAddrCodes();
         // The source side always uses function code 9003 with unit code 1, whatever the target.
         codesElement9003.setFCode(9003L);
         codesElement9003.setUCode(1L);
         elemFCODE_9003.setCodes(codesElement9003);
 
         //Destination
-        SysAddrElement elemFCODETarget = new SysAddrElement();
-        CodesElement codesElementFCODETarget = new CodesElement();
+        UniAddrElement elemFCODETarget = new UniAddrElement();
+        UniAddrCodes codesElementFCODETarget = new UniAddrCodes();
         codesElementFCODETarget.setFCode(targetDeviceFcode);
         // The destination unit code is fixed at 1, the same as the source.
         codesElementFCODETarget.setUCode(1L);
@@ -314,7 +314,7 @@ public class MhpUtilities {
                 EventStatusDimension.class);
 
         try {
-            RequestParams params = xmlParser.parse(xmlMessage);
+            RequestParams params = xmlParser.parseFrame(xmlMessage);
 
             if (params != null) {
                 RequestType type = params.getType();
@@ -325,9 +325,9 @@ public class MhpUtilities {
 
                 if (cls != null) {
                     // newInstance() needs a public no-argument constructor on every class in
-                    // openMessagesMap. Any exception it or populate() throws is caught below.
+                    // openMessagesMap. Any exception it or fillObject() throws is caught below.
                     openMessage = cls.newInstance();
-                    xmlParser.populate(params, openMessage);
+                    xmlParser.fillObject(params, openMessage);
 
                 } else {
                     throw new CommunicationException("Unable to instantiate :"+ type.name());

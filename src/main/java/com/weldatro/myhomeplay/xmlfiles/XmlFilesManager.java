@@ -209,9 +209,9 @@ public class XmlFilesManager implements ChannelListener{
 	public void onDeviceReceived(final ChannelResult value) {
 		Logger.error("MhpXmlFilesMng","On error: " + value.toString());
 				
-		// Only a successful XOpen result restores the database, but every result is forwarded to
+		// Only a failed XOpen result restores the database, but every result is forwarded to
 		// the listeners.
-		if (value.getChannel().equals(SessionType.XOpen) && value.isOk())
+		if (value.getChannel().equals(SessionType.XOpen) && value.isError())
 		{
 			PlantDataSource.restoreDatabase(context);
 		}
@@ -243,8 +243,8 @@ public class XmlFilesManager implements ChannelListener{
 				if (frame.getCmd().getBody() instanceof OwnMsgElement) {
 
 					OwnMsgElement rsp = (OwnMsgElement) frame.getCmd().getBody();
-					Logger.debug("MhpXmlFilesMng","My command code: " + rsp.getPayload().getResponse().getState());
 					if (rsp.getPayload() != null && rsp.getPayload().getResponse() != null) {
+						Logger.debug("MhpXmlFilesMng","My command code: " + rsp.getPayload().getResponse().getCode());
 						
 						// A response without a sequence id is treated as addressed to this
 						// manager.
@@ -252,10 +252,10 @@ public class XmlFilesManager implements ChannelListener{
 						{
 							Logger.debug("MhpXmlFilesMng","This message isn't for me");
 						}else{
-							if (rsp.getPayload().getResponse().getType().equals(TagName.NACK.toString()))
+							if (rsp.getPayload().getResponse().getCode().equals(TagName.NACK.toString()))
 							{
-								if (rsp.getPayload().getResultList() != null && rsp.getPayload().getResultList().getResult(0)!= null)
-									Logger.error("MhpXmlFilesMng", "Nack received, code: " + rsp.getPayload().getResultList().getResult(0));
+								if (rsp.getPayload().getResultList() != null && rsp.getPayload().getResultList().getParamsAt(0)!= null)
+									Logger.error("MhpXmlFilesMng", "Nack received, code: " + rsp.getPayload().getResultList().getParamsAt(0));
 								else
 									Logger.error("MhpXmlFilesMng", "Nack received, code: ");
 								// The restore runs before the listeners are told, so they see the
@@ -266,7 +266,7 @@ public class XmlFilesManager implements ChannelListener{
 									ChannelListener listener = iter.next();
 									listener.onDeviceReceived(new ChannelResult(channel.getState(), ErrorCode.e_NACK));
 								}
-							}else if (rsp.getPayload().getResponse().getState().equals(TagName.ACK.toString()))
+							}else if (rsp.getPayload().getResponse().getCode().equals(TagName.ACK.toString()))
 							{
 								Logger.debug("MhpXmlFilesMng", "Configuration file sending Ok, ACK receive");
 								// On ACK the session is closed and this manager stops listening

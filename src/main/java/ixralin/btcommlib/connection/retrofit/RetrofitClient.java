@@ -5,7 +5,7 @@ import ixralin.btcommlib.connection.PortalConnectionParameters;
 import ixralin.btcommlib.connection.PortalOperation;
 import ixralin.btcommlib.connection.PortalParametersListener;
 import ixralin.btcommlib.connection.ResponseCallback;
-import ixralin.btcommlib.connection.retrofit.interceptor.RetrofitInterceptor;
+import ixralin.btcommlib.http.logging.RetryInterceptor;
 import ixralin.btcommlib.data.ApiConstants;
 import ixralin.btcommlib.data.ApiResponse;
 import ixralin.btcommlib.data.retrofitModels.CommandRequest;
@@ -100,9 +100,9 @@ public class RetrofitClient implements PortalParametersListener,  PortalApiServi
             pendingRequests.remove(operation);
             if (t.getClass().getName().equals(SSLHandshakeException.class.getName())) {
                 // status 2: the TLS handshake with the host failed
-                callback.onFailure(new ApiResponse<>(2));
+                callback.onError(new ApiResponse<>(2));
             } else {
-                callback.onFailure(emptyResponse());
+                callback.onError(emptyResponse());
             }
         }
     }
@@ -138,14 +138,14 @@ public class RetrofitClient implements PortalParametersListener,  PortalApiServi
             if (apiResponse.isSuccessful()) {
                 callback.onSuccess(apiResponse);
             } else {
-                callback.onFailure(apiResponse);
+                callback.onError(apiResponse);
             }
         }
 
         @Override
         public void onFailure(Call<ResponseBody> call, Throwable t) {
             pendingRequests.remove(operation);
-            callback.onFailure(emptyResponse());
+            callback.onError(emptyResponse());
         }
     }
     //endregion
@@ -189,7 +189,8 @@ public class RetrofitClient implements PortalParametersListener,  PortalApiServi
         @Override
         public boolean verify(String hostname, SSLSession session) {
 
-            return  (hostname.equals("www.portal.example") ||
+            return  (hostname.equals(PortalConnectionParameters.getInstance().getHost()) ||
+                    hostname.equals("www.portal.example") ||
                     hostname.equals("www.staging.portal.example") ||
                     hostname.equals("203.0.113.10"));
         }
@@ -283,7 +284,7 @@ public class RetrofitClient implements PortalParametersListener,  PortalApiServi
         if (apiResponse.isSuccessful()) {
             callback.onSuccess(apiResponse);
         } else {
-            callback.onFailure(apiResponse);
+            callback.onError(apiResponse);
         }
     }
 
@@ -306,7 +307,7 @@ public class RetrofitClient implements PortalParametersListener,  PortalApiServi
         retrofitBuilder =
                 new Retrofit.Builder()
                 .baseUrl(fullUrl)
-                .addConverterFactory(e.a.a.a_2.a());
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
     }
 
     private boolean isVendorCertificate(X509Certificate[] x509Certificates) {
@@ -481,7 +482,7 @@ public class RetrofitClient implements PortalParametersListener,  PortalApiServi
     }
 
     @Override
-    public void updateContractVersionInfo(PrivacySettings privacySettings,
+    public void updatePrivacy(PrivacySettings privacySettings,
                                           String username,
                                           String authToken,
                                           ResponseCallback<Void> callback) {
@@ -493,7 +494,7 @@ public class RetrofitClient implements PortalParametersListener,  PortalApiServi
                                           String authToken,
                                           ResponseCallback<Void> callback,
                                     boolean trackRequest) {
-        enqueue(this.apiService.updateContractVersionInfo(authToken, username, privacySettings),
+        enqueue(this.apiService.updatePrivacy(authToken, username, privacySettings),
                 new ApiCallback<>(callback, Void.class,
                         PortalOperation.UpdateContractVersionInfo), trackRequest);
     }
@@ -564,7 +565,7 @@ public class RetrofitClient implements PortalParametersListener,  PortalApiServi
     }
 
     @Override
-    public void checkEmailNotificationRegistration(String authToken,
+    public void getEmailNotification(String authToken,
                                                    Integer notificationId,
                                                    String authorizedUsername,
                                                    ResponseCallback<NotificationSettings> callback) {
@@ -577,7 +578,7 @@ public class RetrofitClient implements PortalParametersListener,  PortalApiServi
                                                    String authorizedUsername,
                                                    ResponseCallback<NotificationSettings> callback,
                                                    boolean trackRequest) {
-        enqueue(this.apiService.checkEmailNotificationRegistration(authToken, authorizedUsername,
+        enqueue(this.apiService.getEmailNotification(authToken, authorizedUsername,
                         notificationId),
                 new ApiCallback<>(callback, NotificationSettings.class,
                         PortalOperation.CheckEmailNotificationRegistration), trackRequest);
@@ -601,7 +602,7 @@ public class RetrofitClient implements PortalParametersListener,  PortalApiServi
     }
 
     @Override
-    public void getGatewayInfoUponGatewayReplacement(String authToken,
+    public void getGatewayCredentials(String authToken,
                                                      String gatewayMacAddress,
                                                      long plantId, long gatewayId,
                                                      ResponseCallback<GatewayCredentials> callback) {
@@ -614,7 +615,7 @@ public class RetrofitClient implements PortalParametersListener,  PortalApiServi
                                                      long plantId, long gatewayId,
                                                      ResponseCallback<GatewayCredentials> callback,
                                                      boolean trackRequest) {
-        enqueue(this.apiService.getGatewayInfoUponGatewayReplacement(plantId, gatewayId, authToken,
+        enqueue(this.apiService.getGatewayCredentials(plantId, gatewayId, authToken,
                         gatewayMacAddress),
                 new ApiCallback<>(callback, GatewayCredentials.class,
                         PortalOperation.GetGatewayInfoUponGatewayReplacement), trackRequest);
@@ -637,7 +638,7 @@ public class RetrofitClient implements PortalParametersListener,  PortalApiServi
     }
 
     @Override
-    public void getAllEmailNotifications(String authToken, String username,
+    public void getEmailNotifications(String authToken, String username,
                                          ResponseCallback<ArrayList<NotificationSettings>> callback) {
         getAllEmailNotifications(authToken, username, callback, trackRequests);
     }
@@ -645,13 +646,13 @@ public class RetrofitClient implements PortalParametersListener,  PortalApiServi
     public void getAllEmailNotifications(String authToken, String username,
                                          ResponseCallback<ArrayList<NotificationSettings>> callback,
                                          boolean trackRequest) {
-        enqueue(this.apiService.getAllEmailNotifications(authToken, username),
+        enqueue(this.apiService.getEmailNotifications(authToken, username),
                 new ApiCallback<>(callback, new ArrayList<NotificationSettings>().getClass(),
                         PortalOperation.GetAllEmailNotifications), trackRequest);
     }
 
     @Override
-    public void enableEmailNotificationRegistration(String authToken,
+    public void createEmailNotification(String authToken,
                                                     String username,
                                                     NotificationSettings notificationSettings,
                                                     ResponseCallback<Void> callback) {
@@ -664,14 +665,14 @@ public class RetrofitClient implements PortalParametersListener,  PortalApiServi
                                                     NotificationSettings notificationSettings,
                                                     ResponseCallback<Void> callback,
                                                     boolean trackRequest) {
-        enqueue(this.apiService.enableEmailNotificationRegistration(authToken, username,
+        enqueue(this.apiService.createEmailNotification(authToken, username,
                         notificationSettings),
                 new ApiCallback<>(callback, Void.class,
                         PortalOperation.EnableEmailNotificationRegistration), trackRequest);
     }
 
     @Override
-    public void deleteEmailNotificationRegistration(String authToken,
+    public void deleteEmailNotification(String authToken,
                                                     String username,
                                                     Integer notificationId,
                                                     ResponseCallback<Void> callback) {
@@ -684,14 +685,14 @@ public class RetrofitClient implements PortalParametersListener,  PortalApiServi
                                                     Integer notificationId,
                                                     ResponseCallback<Void> callback,
                                                     boolean trackRequest) {
-        enqueue(this.apiService.deleteEmailNotificationRegistration(authToken, username,
+        enqueue(this.apiService.deleteEmailNotification(authToken, username,
                         notificationId),
                 new ApiCallback<>(callback, Void.class,
                         PortalOperation.DeleteEmailNotificationRegistration), trackRequest);
     }
 
     @Override
-    public void deletePushNotificationRegistration(String authToken,
+    public void deletePushNotification(String authToken,
                                                    String username,
                                                    String registrationId,
                                                    ResponseCallback<Void> callback) {
@@ -704,14 +705,14 @@ public class RetrofitClient implements PortalParametersListener,  PortalApiServi
                                                    String registrationId,
                                                    ResponseCallback<Void> callback,
                                                    boolean trackRequest) {
-        enqueue(this.apiService.deletePushNotificationRegistration(authToken, username,
+        enqueue(this.apiService.deletePushNotification(authToken, username,
                         registrationId),
                 new ApiCallback<>(callback, Void.class,
                         PortalOperation.DeletePushNotificationRegistration), trackRequest);
     }
 
     @Override
-    public void enablePushNotificationRegistration(String authToken,
+    public void createPushNotification(String authToken,
                                                    String username,
                                                    String notificationType,
                                                    DeviceRegistration deviceRegistration,
@@ -726,7 +727,7 @@ public class RetrofitClient implements PortalParametersListener,  PortalApiServi
                                                    DeviceRegistration deviceRegistration,
                                                    ResponseCallback<Void> callback,
                                                    boolean trackRequest) {
-        enqueue(this.apiService.enablePushNotificationRegistration(authToken, username,
+        enqueue(this.apiService.createPushNotification(authToken, username,
                         notificationType, deviceRegistration),
                 new ApiCallback<>(callback, Void.class,
                         PortalOperation.EnablePushNotificationRegistration), trackRequest);
@@ -777,6 +778,13 @@ public class RetrofitClient implements PortalParametersListener,  PortalApiServi
     }
 
     @Override
+    public void getTemporaryToken(String plantId, long gatewayId, String authToken,
+                                  ResponseCallback<TemporaryTokenResponse> callback) {
+        // declared by PortalApiService without a caller or a portal endpoint behind it
+        throw new UnsupportedOperationException("getTemporaryToken");
+    }
+
+    @Override
     public void getInvitations(String authToken,
                                ResponseCallback<ArrayList<InvitationInfo>> callback) {
         getInvitations(authToken, callback, trackRequests);
@@ -785,13 +793,13 @@ public class RetrofitClient implements PortalParametersListener,  PortalApiServi
     public void getInvitations(String authToken,
                                ResponseCallback<ArrayList<InvitationInfo>> callback,
                                boolean trackRequest) {
-        enqueue(this.apiService.getInvitations(PortalConnectionParameters.getInstance().getAuthToken()),
+        enqueue(this.apiService.getInvitations(authToken),
                 new ApiCallback<>(callback, new ArrayList<InvitationInfo>().getClass(),
                         PortalOperation.GetInvitations), trackRequest);
     }
 
     @Override
-    public void getAllPushNotifications(String authToken,
+    public void getPushNotifications(String authToken,
                                         String username,
                                         ResponseCallback<ArrayList<DeviceRegistration>> callback) {
         getAllPushNotifications(authToken, username, callback, trackRequests);
@@ -801,7 +809,7 @@ public class RetrofitClient implements PortalParametersListener,  PortalApiServi
                                         String username,
                                         ResponseCallback<ArrayList<DeviceRegistration>> callback,
                                         boolean trackRequest) {
-        enqueue(this.apiService.getAllPushNotifications(authToken, username),
+        enqueue(this.apiService.getPushNotifications(authToken, username),
                 new ApiCallback<>(callback, new ArrayList<DeviceRegistration>().getClass(),
                         PortalOperation.GetAllPushNotifications), trackRequest);
     }
@@ -876,7 +884,7 @@ public class RetrofitClient implements PortalParametersListener,  PortalApiServi
 
     public void resetUserPassword(String email, ResponseCallback<Void> callback,
                                   boolean trackRequest) {
-        enqueue(this.apiService.resetUserPassword(new EmailRequest(email)),
+        enqueue(this.apiService.resetPassword(new EmailRequest(email)),
                 new ApiCallback<>(callback, Void.class, PortalOperation.ResetUserPassword), trackRequest);
     }
 
@@ -886,7 +894,7 @@ public class RetrofitClient implements PortalParametersListener,  PortalApiServi
 
     private void initHttpClient() {
         okHttpClient = new OkHttpClient.Builder();
-        final RetrofitInterceptor myInterceptor = new RetrofitInterceptor();
+        final RetryInterceptor myInterceptor = new RetryInterceptor();
         okHttpClient.addInterceptor(myInterceptor);
     }
 

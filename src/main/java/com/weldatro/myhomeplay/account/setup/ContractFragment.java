@@ -17,7 +17,7 @@ import ixralin.btcommlib.data.retrofitModels.UserInfo;
 import com.weldatro.myhomeplay.R;
 import com.weldatro.myhomeplay.activity.BaseActivity;
 import com.weldatro.myhomeplay.controllers.FailureCallback;
-import com.weldatro.myhomeplay.controller.account.ResultCallback;
+import com.weldatro.myhomeplay.controllers.ResultCallback;
 import com.weldatro.myhomeplay.controllers.UserController;
 import com.weldatro.myhomeplay.listeners.ActionListener;
 import com.weldatro.myhomeplay.dialog.BaseErrorFragment;

@@ -1,6 +1,6 @@
 package com.weldatro.myhomeplay.account.setup;
 
-import com.weldatro.myhomeplay.controller.account.ResultCallback;
+import com.weldatro.myhomeplay.controllers.ResultCallback;
 
 class ContractSavedCallback implements ResultCallback<Void> {
 

@@ -31,7 +31,7 @@ class ValidateCredentialsListener implements View.OnClickListener {
 
 
         // a) Check for wrong email
-        if (!this.owner.presenter.isValidEmail(email)) {
+        if (!this.owner.presenter.isUsernameLegal(email)) {
             // Change label text, it is init at beginning of function
             this.owner.errorLabel.setText(this.owner.getResources().getString(R.string.incorrect_username));
             // Mark email field as error
@@ -41,7 +41,7 @@ class ValidateCredentialsListener implements View.OnClickListener {
         // b) Check for wrong Password
         // Get password field
         String pwd = this.owner.passwordField.getText().toString();
-        if (!this.owner.presenter.isValidPassword(pwd)) {
+        if (!this.owner.presenter.isPasswordLegal(pwd)) {
             // Change label text, it is init at beginning of function
             this.owner.errorLabel.setText(this.owner.getResources().getString(R.string.incorrect_pwd2));
             // Mark password as error

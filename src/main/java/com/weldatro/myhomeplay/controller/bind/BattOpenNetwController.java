@@ -24,7 +24,8 @@ public class BattOpenNetwController extends BaseController
     {
         // The location is read once, at construction.
         Location location = MhpApplication.getInstance().getLocation();
-        addListener(SocketLinkManager.getInstance().createListener(ManagingState.Operativing, location));
+        setListener(SocketLinkManager.getInstance().getChannel(ManagingState.Operativing, location));
+        addListener();
     }
 
 

@@ -29,7 +29,8 @@ public class BindController extends BaseController
     public BindController(MhpDevice device)
     {
         Location location = MhpApplication.getInstance().getLocation();
-        addListener(SocketLinkManager.getInstance().createListener(ManagingState.Operativing, location));
+        setListener(SocketLinkManager.getInstance().getChannel(ManagingState.Operativing, location));
+        addListener();
         this.device = device;
     }
 

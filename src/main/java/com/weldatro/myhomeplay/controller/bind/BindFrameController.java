@@ -33,7 +33,8 @@ public class BindFrameController extends BaseController
     public BindFrameController(Bundle addressBundle)
     {
         Location location = MhpApplication.getInstance().getLocation();
-        addListener(SocketLinkManager.getInstance().createListener(ManagingState.Operativing, location));
+        setListener(SocketLinkManager.getInstance().getChannel(ManagingState.Operativing, location));
+        addListener();
         bundle = addressBundle;
     }
 

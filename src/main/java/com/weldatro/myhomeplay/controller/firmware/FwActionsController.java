@@ -25,7 +25,7 @@ public class FwActionsController extends BaseController {
     private FwActionState state = FwActionState.ended;
 
     @Override
-    public void onError(ChannelResult error) {
+    public void onDeviceReceived(ChannelResult error) {
         Logger.error("MhpFWActionsController", "Discovery Error: " + error.getChannel().toString());
         // Errors are forwarded to listeners only after a start call has set waitForACK. Before
         // that they are only logged.
@@ -59,7 +59,7 @@ public class FwActionsController extends BaseController {
     public boolean startDownload() {
         if (MhpApplication.getInstance().getLocation().equals(Location.Indoor)) {
             Request request = new Request();
-            setListener(SocketLinkManager.getInstance().getLink(ManagingState.Operativing, MhpApplication.getInstance().getLocation()));
+            setListener(SocketLinkManager.getInstance().getChannel(ManagingState.Operativing, MhpApplication.getInstance().getLocation()));
             // The controller becomes primary listener before the request goes out, so the
             // gateway's reply is routed here.
             getListener().setPrimaryListener(this);
@@ -90,7 +90,7 @@ public class FwActionsController extends BaseController {
     public boolean startUpgrade() {
         if (MhpApplication.getInstance().getLocation().equals(Location.Indoor)) {
             Request request = new Request();
-            setListener(SocketLinkManager.getInstance().getLink(ManagingState.Operativing, MhpApplication.getInstance().getLocation()));
+            setListener(SocketLinkManager.getInstance().getChannel(ManagingState.Operativing, MhpApplication.getInstance().getLocation()));
             getListener().setPrimaryListener(this);
             request.setWho(DeviceCategory.Upgrade.toString());
             request.setWhat(LightCommand.FWStartUpgrade.toString());

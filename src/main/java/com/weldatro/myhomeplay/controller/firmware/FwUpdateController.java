@@ -12,7 +12,7 @@ import ixralin.btcommlib.data.retrofitModels.CommandResponse;
 import ixralin.btcommlib.exception.CommunicationException;
 import ixralin.btcommlib.log.Logger;
 import ixralin.btcommlib.request.RequestParams;
-import ixralin.btcommlib.serializer.RequestSerializer;
+import ixralin.btcommlib.frame.FrameBuilder;
 
 import com.weldatro.myhomeplay.MhpApplication;
 import com.weldatro.myhomeplay.activity.ActivityHost;
@@ -105,7 +105,7 @@ public class FwUpdateController extends ErrorHandlingController {
     }
 
     @Override
-    public void onError(ChannelResult error) {
+    public void onDeviceReceived(ChannelResult error) {
         Logger.error("MhpFWUpdateController", "Discovery Error: " + error.toString());
         switch (this.state) {
             case waitForResponse:
@@ -142,17 +142,17 @@ public class FwUpdateController extends ErrorHandlingController {
                 String s = resp[i2] + "##";
                 // OK and ERROR frames become a ChannelResult; any other frame is parsed as an OPEN
                 // message.
-                if (!ChannelFrames.OK_FRAME.equals(s) && !ChannelFrames.ERROR_FRAME.equals(s)) {
+                if (!ChannelFrames.ACK.equals(s) && !ChannelFrames.NACK.equals(s)) {
                     RequestParams request = new RequestParams();
                     request.setHost(s);
                     Logger.info(getClass().getName(), "Received Frame from REST channel:  " + s);
                     Object frame = MhpUtilities.parseOpenMessage(request.getHost());
                     handleResponse(OpenMode.Open, frame);
-                } else if (ChannelFrames.OK_FRAME.equals(s)) {
+                } else if (ChannelFrames.ACK.equals(s)) {
                     for (ValueCallback l : this.listeners) {
                         l.onDeviceReceived(new ChannelResult(SessionType.Open, ErrorCode.e_NoError));
                     }
-                } else if (ChannelFrames.ERROR_FRAME.equals(s)) {
+                } else if (ChannelFrames.NACK.equals(s)) {
                     for (ValueCallback l2 : this.listeners) {
                         l2.onDeviceReceived(new ChannelResult(SessionType.Open, ErrorCode.e_UnableSendFrame));
                     }
@@ -213,17 +213,17 @@ public class FwUpdateController extends ErrorHandlingController {
             registerForMode();
         }
         this.mode = MhpApplication.getInstance().getLocation();
-        setListener(SocketLinkManager.getInstance().getLink(ManagingState.Operativing, this.mode));
+        setListener(SocketLinkManager.getInstance().getChannel(ManagingState.Operativing, this.mode));
         registerIfIndoor();
         RequestDimension request = new RequestDimension();
         request.setWho(DeviceCategory.Upgrade.toString());
         request.setDimension(CommandCode.FWUpdate.toString());
         request.setWhere("");
         if (this.mode.equals(Location.Outdoor)) {
-            RequestSerializer serializer = new RequestSerializer();
+            FrameBuilder serializer = new FrameBuilder();
             String requestXML = "";
             try {
-                requestXML = serializer.serialize(request);
+                requestXML = serializer.buildFrame(request);
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             } catch (IllegalAccessException e2) {
@@ -233,7 +233,7 @@ public class FwUpdateController extends ErrorHandlingController {
             }
             // gatewayId must parse as a decimal long, or Long.parseLong throws
             // NumberFormatException.
-            PortalServiceFactory.getInstance().getDefaultService().sendCommand(new CommandRequest(requestXML), Long.valueOf(Long.parseLong(this.gatewayId)), PortalConnectionParameters.getInstance().getAuthToken(), new FwUpdateRestCallback(this), false);
+            PortalServiceFactory.getInstance().getDefaultService().sendOpenCommand(new CommandRequest(requestXML), Long.valueOf(Long.parseLong(this.gatewayId)), PortalConnectionParameters.getInstance().getAuthToken(), new FwUpdateRestCallback(this), false);
         } else {
             notifyListener(request);
         }

@@ -24,6 +24,6 @@ class FwUpdateRestCallback implements ResponseCallback<CommandResponse> {
     @Override
     public void onError(ApiResponse<CommandResponse> response) {
         // The HTTP status code is mapped to an ErrorCode, with no session fields set.
-        this.controller.onError(new ChannelResult(null, null, ChannelResult.toErrorCode(response.getStatusCode())));
+        this.controller.onDeviceReceived(new ChannelResult(null, null, ChannelResult.toErrorCode(response.getStatusCode())));
     }
 }

@@ -100,7 +100,7 @@ public class ReleaseNoteController extends BaseController {
     }
 
     @Override
-    public void onError(ChannelResult error) {
+    public void onDeviceReceived(ChannelResult error) {
         Logger.error("MhpReleaseNoteController", "Discovery Error: " + error.toString());
         // Any error deactivates the controller. Listeners are told only if a request is pending,
         // and the state reset makes later frames ignored.
@@ -138,29 +138,29 @@ public class ReleaseNoteController extends BaseController {
                         if (openFrame.getCmd().getBody() instanceof OwnMsgElement) {
                             OwnMsgElement ownResponse = (OwnMsgElement) openFrame.getCmd().getBody();
                             if (!(ownResponse.getPayload() == null || ownResponse.getPayload().getResponse() == null)) {
-                                Logger.debug("MhpReleaseNoteController", "My command code: " + ownResponse.getPayload().getResponse().getState());
+                                Logger.debug("MhpReleaseNoteController", "My command code: " + ownResponse.getPayload().getResponse().getCode());
                                 // Replies with no SeqId are accepted; replies with a different
                                 // session id are ignored and the wait continues.
                                 if (ownResponse.getPayload().getSeqId() == null || ownResponse.getPayload().getSeqId().getId().equals(this.sessionId)) {
                                     Iterator it;
-                                    if (ownResponse.getPayload().getResponse().getState().equals(TagName.NACK.toString())) {
+                                    if (ownResponse.getPayload().getResponse().getCode().equals(TagName.NACK.toString())) {
                                         it = this.listeners.iterator();
                                         while (it.hasNext()) {
                                             ((ChannelListener) it.next()).onDeviceReceived(new ChannelResult(getListener().getState(), ErrorCode.e_BadRequest));
                                         }
-                                        if (ownResponse.getPayload().getResultList() == null || ownResponse.getPayload().getResultList().getParam(0) == null) {
+                                        if (ownResponse.getPayload().getResultList() == null || ownResponse.getPayload().getResultList().getParamsAt(0) == null) {
                                             Logger.error("MhpReleaseNoteController", "Nack received, code: ");
                                         } else {
-                                            Logger.error("MhpReleaseNoteController", "Nack received, code: " + ownResponse.getPayload().getResultList().getParam(0));
+                                            Logger.error("MhpReleaseNoteController", "Nack received, code: " + ownResponse.getPayload().getResultList().getParamsAt(0));
                                         }
-                                    } else if (ownResponse.getPayload().getResponse().getState().equals(TagName.ACK.toString())) {
+                                    } else if (ownResponse.getPayload().getResponse().getCode().equals(TagName.ACK.toString())) {
                                         Logger.debug("MhpReleaseNoteController", "Commissioning Ok, ACK receive");
                                         // The ACK path removes the session that registerRequest
                                         // created.
                                         SessionManager.getInstance().removeSession(this.sessionId);
                                         Logger.debug("MhpReleaseNoteController", "Association procedure is completed");
                                         if (ownResponse.getPayload().getResultList() != null) {
-                                            for (ParamsBlock pb : ownResponse.getPayload().getResultList().getParams()) {
+                                            for (ParamsBlock pb : ownResponse.getPayload().getResultList().getItems()) {
                                                 // The first matching block wins, and later ones are
                                                 // skipped.
                                                 if (pb != null && pb.getAttribute("REL_NOTE_TYPE") != null && pb.getAttribute("REL_NOTE_TYPE").equals(fullNoteType)) {
@@ -218,7 +218,7 @@ public class ReleaseNoteController extends BaseController {
     public void registerRequest() {
         this.sessionId = UUID.randomUUID().toString();
         OpenXmlElement request = buildReleaseNoteRequest(this.sessionId);
-        setListener(SocketLinkManager.getInstance().getLink(ManagingState.Managing, MhpApplication.getInstance().getLocation()));
+        setListener(SocketLinkManager.getInstance().getChannel(ManagingState.Managing, MhpApplication.getInstance().getLocation()));
         SocketLink sl = getListener();
         Iterator it;
         // With no link, listeners get ConnNotAvailable; XOpen stands in as the session type

@@ -22,7 +22,7 @@ public class ListenerController extends BaseController {
     }
 
     @Override
-    public void onError(ChannelResult error) {
+    public void onDeviceReceived(ChannelResult error) {
         Logger.debug(TAG, "onError: do nothing...");
     }
 

@@ -29,7 +29,8 @@ public class CloseNetwController extends BaseController
     public CloseNetwController()
     {
         Location location = MhpApplication.getInstance().getLocation();
-        addListener(SocketLinkManager.getInstance().createListener(ManagingState.Operativing, location));
+        setListener(SocketLinkManager.getInstance().getChannel(ManagingState.Operativing, location));
+        addListener();
     }
 
     public void closeNetwork()

@@ -34,19 +34,19 @@ public class OpenNetwController extends BaseController
     {
         Logger.debug("MhpOpenNetwController", "Init Channel");
         Location location = MhpApplication.getInstance().getLocation();
-        addListener(SocketLinkManager.getInstance().createListener(ManagingState.Operativing, location));
+        setListener(SocketLinkManager.getInstance().getChannel(ManagingState.Operativing, location));
         // attach routes frames and results back to this controller. It is skipped when the base
         // has no listener.
         if (getListener() != null)
         {
-            getListener().attach(this);
+            getListener().setPrimaryListener(this);
         }
     }
 
     public void openNetwork()
     {
         // A missing or closed channel is rebuilt before the request is sent.
-        if (getListener() == null || getListener().isClosed())
+        if (getListener() == null || getListener().isShutdown())
         {
             Logger.debug("MhpOpenNetwController", "Re-Create Channel");
             initChannel();

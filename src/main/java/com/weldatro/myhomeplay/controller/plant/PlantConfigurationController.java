@@ -143,7 +143,7 @@ public class PlantConfigurationController extends ErrorHandlingController {
                 ds.openDatabase();
                 // The gateway row id and the new md5 are stored on the plant, so the next download
                 // with the same manifest is skipped.
-                long gatewayIdIncrement = ds.insertGateway(this.gateway);
+                long gatewayIdIncrement = this.gateway.getIdIncrement();
                 this.plant.setGatewayIdIncrement(gatewayIdIncrement);
                 this.plant.set_md5sum(MhpUtilities.md5Hex(fileMap.get(MhpUtilities.archiveFileName)));
                 ds.updatePlant(this.plant);
@@ -239,7 +239,7 @@ public class PlantConfigurationController extends ErrorHandlingController {
      */
     private void requestPlantStatus() {
         PortalServiceFactory.getInstance().getDefaultService()
-                .getPlantConfiguration(Long.parseLong(plant.get_plantID()), gateway.get_gatewayID(),
+                .getGatewayConf(Long.parseLong(plant.get_plantID()), gateway.get_gatewayID(),
                         PortalConnectionParameters.getInstance().getAuthToken(), new ConfigCallback(this));
 
     }
@@ -324,12 +324,12 @@ public class PlantConfigurationController extends ErrorHandlingController {
 
         // A not-connected status with a reason other than the two below shows no dialog.
         ErrorResult errorResult = channelResult.getStatus();
-        if (errorResult.getCode() != ErrorCode.e_NotConnected) {
+        if (errorResult.getErrorCode() != ErrorCode.e_NotConnected) {
             handleError(channelResult.getErrorCode().getCode());
         } else {
             // Look in the map what to use as string
             int errorStringId;
-            switch (errorResult.getReason()) {
+            switch (errorResult.getConnectFailure()) {
                 case NOT_CONNECTED_GENERAL_ERROR:
                     errorStringId = R.string.gtw_connection_error;
                     break;
@@ -477,16 +477,17 @@ public class PlantConfigurationController extends ErrorHandlingController {
                 SessionManager.getInstance().removeSession(this.requestId);
 
                 // Parameter 1 of the result list carries the zipped configuration.
-                if (configs == null || configs.getParamsAt(1) == null || configs.getParamsAt(1).getValue() == null) {
+                if (configs == null || configs.getParamsAt(1) == null || configs.getParamsAt(1).getConfFileData() == null) {
                     this.showPlantPage();
+                    return;
                 }
 
                 // Unzip the file containing all the files we want
                 PlantZip zip = new PlantZip();
                 HashMap<String, byte[]> fileMap =
-                        configs == null || configs.getParamsAt(1) == null || configs.getParamsAt(1).getValue() == null
+                        configs == null || configs.getParamsAt(1) == null || configs.getParamsAt(1).getConfFileData() == null
                                 ? null
-                                : zip.decodeZip(configs.getParamsAt(1).getValue().getContent(),
+                                : zip.decodeZip(configs.getParamsAt(1).getConfFileData().getConfFileData(),
                                         this.getActivity().getContextCompat());
                 if (fileMap == null) {
                     Logger.error("PlantConfigurationController", "unzip file error");
@@ -553,7 +554,7 @@ public class PlantConfigurationController extends ErrorHandlingController {
     public void sendConfigCommand() {
 
         // Skips the request while one is already in progress.
-        if (this.isBusy()) {
+        if (this.isActive()) {
             return;
         }
 
@@ -561,9 +562,9 @@ public class PlantConfigurationController extends ErrorHandlingController {
         this.requestId = UUID.randomUUID().toString();
         // Generating the request.
         OpenXmlElement me = this.buildConfigRequest(this.requestId);
-        this.setSocketLink(SocketLinkManager.getInstance()
-                .getLink(ManagingState.Managing, MhpApplication.getInstance().getLocation()));
-        this.transport = this.getSocketLink();
+        this.setListener(SocketLinkManager.getInstance()
+                .getChannel(ManagingState.Managing, MhpApplication.getInstance().getLocation()));
+        this.transport = this.getListener();
         if (this.transport == null || me == null) {
             this.handleError(1008);
             return;

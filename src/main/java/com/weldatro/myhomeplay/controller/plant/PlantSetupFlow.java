@@ -55,7 +55,7 @@ public class PlantSetupFlow extends ErrorHandlingController implements EventCall
     }
 
     /**
-     * Steps that finish at once advance recursively. The firmware check and the forced portal
+     * Steps that finish at once advance recursively. The firmware check and the configuration
      * download return early and are resumed by onFrame or onTick.
      */
     private void advanceState() {
@@ -66,7 +66,7 @@ public class PlantSetupFlow extends ErrorHandlingController implements EventCall
                     FirmwareVersionController fwVersionController = new FirmwareVersionController(String.valueOf(this.gateway.get_gatewayID()), this.getActivity());
                     // The firmware version arrives through onFrame while the state is
                     // FW_VERSION_CHECK.
-                    fwVersionController.setListener(PlantSetupFlow.this);
+                    fwVersionController.addListener(PlantSetupFlow.this);
                     fwVersionController.requestFirmwareVersion();
                 } else {
                     this.state = PlantSetupState.PLANT_CONFIGURATION_DOWNLOAD;
@@ -85,6 +85,7 @@ public class PlantSetupFlow extends ErrorHandlingController implements EventCall
                         break;
                     }
                     configController.configurePlant(this.plant);
+                    break;
                 }
                 this.state = PlantSetupState.SET_TIME_AND_DATE;
                 // We must pass again here to move in the next step with a clean current activity
@@ -98,7 +99,7 @@ public class PlantSetupFlow extends ErrorHandlingController implements EventCall
                 if (this.timeSyncEnabled && !this.plant.isFirmwareNotManagingIxralinCertificates() && deviceLocation.equals(Location.Indoor)) {
                     // Syncronize datetime now
                     DateTimeController dateTimeController = new DateTimeController();
-                    dateTimeController.reset();
+                    dateTimeController.setActive(false);
                     dateTimeController.addListener(this);
 
                     dateTimeController.start();
@@ -131,20 +132,20 @@ public class PlantSetupFlow extends ErrorHandlingController implements EventCall
 
     @Override
     public void onDeviceReceived(ChannelResult channelResult) {
-        // A failure during the date and time step ends the flow instead of showing an error.
-        if (this.state == PlantSetupState.SET_TIME_AND_DATE && !channelResult.isOk()) {
+        // A success during the date and time step ends the flow; an error shows an error.
+        if (this.state == PlantSetupState.SET_TIME_AND_DATE && !channelResult.isError()) {
             this.state = PlantSetupState.FINISHED;
             this.advanceState();
-        } else if (channelResult.isOk()){
+        } else if (channelResult.isError()){
 
             ErrorResult errorResult = channelResult.getStatus();
-            if (errorResult.getCode() != ErrorCode.e_NotConnected) {
+            if (errorResult.getErrorCode() != ErrorCode.e_NotConnected) {
                 // We have an unhandled error, we can only relay the error code
                 handleError(channelResult.getErrorCode().getCode());
             } else {
                 // Look in the map what to use as string
                 int errorStringId;
-                switch (errorResult.getReason()) {
+                switch (errorResult.getConnectFailure()) {
                     case NOT_CONNECTED_GENERAL_ERROR:
                         errorStringId = R.string.gtw_connection_error;
                         break;

@@ -21,7 +21,7 @@ public class WelcomeController extends BaseController
     public WelcomeController()
     {
         super();
-        setBusy(false);
+        setActive(false);
     }
 
     /**
@@ -54,7 +54,7 @@ public class WelcomeController extends BaseController
         // Any channel result is only logged and clears the busy flag. Nothing is retried.
         Logger.error("MhpWelcomeController", "onError NOT Implemented");
         Logger.error("MhpWelcomeController", "onError: " + result.toString());
-        setBusy(false);
+        setActive(false);
     }
 
     @Override

@@ -17,7 +17,6 @@ import com.weldatro.myhomeplay.dialog.BaseErrorFragment;
 import com.weldatro.myhomeplay.product.create.BattCloseNetwFragment;
 import com.weldatro.myhomeplay.product.create.BattOpenLearnFragment;
 import com.weldatro.myhomeplay.product.create.ChooseDeviceFragment;
-import com.weldatro.myhomeplay.fragments.product.DeviceNotFoundFragment;
 import com.weldatro.myhomeplay.product.create.NewProductFragment;
 import com.weldatro.myhomeplay.listeners.DeviceCallback;
 import com.weldatro.myhomeplay.utility.DeviceType;
@@ -76,7 +75,8 @@ public class AddNewDeviceFragment extends BaseErrorFragment implements DeviceCal
                     // appended to the list.
                     if (deviceManager != null) {
                         deviceManager.removeListener(this);
-                        deviceManager.stop();
+                        deviceManager.removeListener();
+                        deviceManager.stopTimer();
                     }
                     if (!result.isError() && devices != null && devices.size() > 0) {
                         Logger.debug("MhpAddNewDeviceFragment", "Device found");
@@ -91,7 +91,7 @@ public class AddNewDeviceFragment extends BaseErrorFragment implements DeviceCal
                             closeNetworkManager = new CloseNetwController();
                             if (closeNetworkManager != null) {
                                 closeNetworkManager.addListener(this);
-                                closeNetworkManager.start();
+                                closeNetworkManager.addListener();
                                 Logger.debug("MhpAddNewDeviceFragment", "Close zigbee netw");
                                 closeNetworkManager.closeNetwork();
                             }
@@ -113,7 +113,7 @@ public class AddNewDeviceFragment extends BaseErrorFragment implements DeviceCal
                                 }
                                 state = AddDeviceState.noState;
                             } else {
-                                DeviceNotFoundFragment notFoundFragment = new DeviceNotFoundFragment();
+                                com.weldatro.myhomeplay.product.create.ZigbeeDiscoveryFragment notFoundFragment = new com.weldatro.myhomeplay.product.create.ZigbeeDiscoveryFragment();
                                 // add_procedure is false here and true on the other not-found
                                 // path.
                                 getActivity().getIntent().putExtra("add_procedure", false);
@@ -123,7 +123,7 @@ public class AddNewDeviceFragment extends BaseErrorFragment implements DeviceCal
                     } else {
                         // An error result or an empty list both lead to the not-found screen,
                         // together with the product type.
-                        DeviceNotFoundFragment notFoundFragment = new DeviceNotFoundFragment();
+                        com.weldatro.myhomeplay.product.create.ZigbeeDiscoveryFragment notFoundFragment = new com.weldatro.myhomeplay.product.create.ZigbeeDiscoveryFragment();
                         getActivity().getIntent().putExtra("add_procedure", true);
                         getActivity().getIntent().putExtra("product_type", productType);
                         getFragmentManager().beginTransaction().replace(R.id.main_fragment, notFoundFragment).addToBackStack(null).commit();
@@ -132,7 +132,7 @@ public class AddNewDeviceFragment extends BaseErrorFragment implements DeviceCal
                 case waitForCloseNetw:
                     if (closeNetworkManager != null) {
                         closeNetworkManager.removeListener(this);
-                        closeNetworkManager.stop();
+                        closeNetworkManager.removeListener();
                     }
                     // A failed close is only logged; the configuration is still sent.
                     if (result.isError()) {
@@ -171,7 +171,7 @@ public class AddNewDeviceFragment extends BaseErrorFragment implements DeviceCal
                                             getActivity().getIntent().putExtra(MhpUtilities.deviceLabel, devices.get(0));
                                             getFragmentManager().beginTransaction().replace(R.id.main_fragment, newProductFragment).addToBackStack(null).commit();
                                         } else {
-                                            getActivity().getIntent().putExtra("device_list", devices);
+                                            getActivity().getIntent().putParcelableArrayListExtra("device_list", devices);
                                             ZigbeeDiscoveryFragment zigbeeFragment = new ZigbeeDiscoveryFragment();
                                             getFragmentManager().beginTransaction().replace(R.id.main_fragment, zigbeeFragment).addToBackStack(null).commit();
                                         }
@@ -220,7 +220,7 @@ public class AddNewDeviceFragment extends BaseErrorFragment implements DeviceCal
     }
 
     @Override
-    public void onChannelEvent(OpenMode open, Object data) {
+    public void onFrame(OpenMode open, Object data) {
         Logger.debug("MhpAddNewDeviceFragment", "nothing to do");
     }
 
@@ -259,14 +259,15 @@ public class AddNewDeviceFragment extends BaseErrorFragment implements DeviceCal
         super.onPause();
         if (deviceManager != null) {
             deviceManager.removeListener(this);
-            deviceManager.stop();
+            deviceManager.removeListener();
+            deviceManager.stopTimer();
         }
         if (closeNetworkManager != null) {
             closeNetworkManager.removeListener(this);
-            closeNetworkManager.stop();
+            closeNetworkManager.removeListener();
         }
         if (configSender != null) {
-            configSender.addListener(this);
+            configSender.removeListener(this);
         }
     }
 
@@ -280,8 +281,8 @@ public class AddNewDeviceFragment extends BaseErrorFragment implements DeviceCal
             // label again. check_MS defaults to false.
             case waitForFindDev:
                 if (deviceManager != null) {
-                    deviceManager.setListener(this);
-                    deviceManager.start();
+                    deviceManager.addListener(this);
+                    deviceManager.addListener();
                     String productLabel = getActivity().getIntent().getStringExtra("current_product");
                     deviceManager.sendProductInfo(productLabel);
                     deviceManager.setOnlyMovementSensor(getActivity().getIntent().getBooleanExtra("check_MS", false));
@@ -291,7 +292,7 @@ public class AddNewDeviceFragment extends BaseErrorFragment implements DeviceCal
             case waitForCloseNetw:
                 if (closeNetworkManager != null) {
                     closeNetworkManager.addListener(this);
-                    closeNetworkManager.start();
+                    closeNetworkManager.addListener();
                     Logger.debug("MhpAddNewDeviceFragment", "Close zigbee netw");
                     closeNetworkManager.closeNetwork();
                 }

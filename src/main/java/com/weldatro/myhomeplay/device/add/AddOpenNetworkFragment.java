@@ -59,7 +59,7 @@ public class AddOpenNetworkFragment extends BaseErrorFragment implements NetwFra
     }
 
     @Override
-    public void onChannelEvent(OpenMode open, Object data) {
+    public void onFrame(OpenMode open, Object data) {
     }
 
     /**
@@ -67,7 +67,7 @@ public class AddOpenNetworkFragment extends BaseErrorFragment implements NetwFra
      * the mode unchanged but still replace currentProduct.
      */
     @Override
-    public void onFrame(String frameData, FrameType type) {
+    public void onNetwFrame(String frameData, FrameType type) {
         Logger.debug("MhpAddOpenNetwFragment", "Frame receive");
         switch (type) {
             case joinFrame:
@@ -107,11 +107,11 @@ public class AddOpenNetworkFragment extends BaseErrorFragment implements NetwFra
         super.onPause();
         if (openManager != null) {
             openManager.removeListener(this);
-            openManager.stop();
+            openManager.removeListener();
         }
         if (closeManager != null) {
             closeManager.removeListener(this);
-            closeManager.stop();
+            closeManager.removeListener();
         }
     }
 
@@ -120,7 +120,7 @@ public class AddOpenNetworkFragment extends BaseErrorFragment implements NetwFra
         super.onResume();
         if (openManager != null) {
             openManager.addListener(this);
-            openManager.start();
+            openManager.addListener();
         }
         view.setFocusableInTouchMode(true);
         view.requestFocus();

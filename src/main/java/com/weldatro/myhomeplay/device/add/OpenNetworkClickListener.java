@@ -31,7 +31,7 @@ class OpenNetworkClickListener implements View.OnClickListener {
                 Logger.debug("MhpAddOpenNetwFragment", "Close zigbee netw");
                 if (fragment.closeManager != null) {
                     fragment.closeManager.addListener(fragment);
-                    fragment.closeManager.start();
+                    fragment.closeManager.addListener();
                     fragment.closeManager.closeNetwork();
                 }
                 // Without this state, onDeviceReceived would ignore the close result.

@@ -38,7 +38,7 @@ class SaveAndSendClickListener implements View.OnClickListener {
 				datasource.updateDeviceRecord(device);
 				continue;
 			}
-			if (datasource.updateDevice(device) < 0L) {
+			if (datasource.insertDevice(device) < 0L) {
 				Logger.error("MhpMultiDevicesDiscoveryFragment", "Can't create the device");
 				datasource.updateDevice(device);
 			}

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.weldatro.myhomeplay.R;
 import com.weldatro.myhomeplay.connection.ChannelListener;
 import com.weldatro.myhomeplay.database.models.MhpDevice;
-import com.weldatro.myhomeplay.device.BackBehavior;
+import com.weldatro.myhomeplay.dialog.BackButtonBehavior;
 import com.weldatro.myhomeplay.dialog.BaseErrorFragment;
 import com.weldatro.myhomeplay.zigbee.wired.ProductFoundAdapter;
 import com.weldatro.myhomeplay.listeners.ResultCallback;
@@ -80,7 +80,7 @@ public class ZigbeeDiscoveryFragment extends BaseErrorFragment implements Result
 			switch (state) {
 			case waitForSendConfig:
 				if (!this.handleXOpenError(value)) {
-					if (value.isOk()) {
+					if (value.isError()) {
 						Logger.debug("MhpMultiDevicesDiscoveryFragment", "Could not close the netw");
 					} else {
 						Logger.debug("MhpMultiDevicesDiscoveryFragment", "Netw is closed");
@@ -149,14 +149,14 @@ public class ZigbeeDiscoveryFragment extends BaseErrorFragment implements Result
 		// The device list comes from the "device_list" extra of the launching intent, and one
 		// blank MhpDevice is appended to it.
 		devices = getActivity().getIntent().getParcelableArrayListExtra("device_list");
-		MhpDevice dev = new MhpDevice();
-		devices.add(dev);
 		listView = (ExpandableListView) rootView.findViewById(R.id.lv_zigbee_discovery_2_devices);
 		if (devices != null) {
 			if (devices.size() <= 0) {
 				rootView.findViewById(R.id.subtitle).setVisibility(View.VISIBLE);
-				backBehavior = BackBehavior.abort_reset;
+				backBehavior = BackButtonBehavior.abort_reset;
 			}
+			MhpDevice dev = new MhpDevice();
+			devices.add(dev);
 			adapter = new ProductFoundAdapter(getActivity(), devices);
 			adapter.setListener(this);
 			listView.setAdapter(adapter);
@@ -172,8 +172,8 @@ public class ZigbeeDiscoveryFragment extends BaseErrorFragment implements Result
 		rootView.requestFocus();
 		rootView.setOnKeyListener(this);
 		// Standard back handling is turned off here, but abort_reset set above is kept.
-		if (backBehavior.equals(BackBehavior.standard)) {
-			backBehavior = BackBehavior.disabled;
+		if (backBehavior.equals(BackButtonBehavior.standard)) {
+			backBehavior = BackButtonBehavior.disabled;
 		}
 		return rootView;
 	}

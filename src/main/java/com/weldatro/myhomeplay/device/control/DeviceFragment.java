@@ -77,7 +77,7 @@ public abstract class DeviceFragment extends FirmwareBlockFragment implements Ch
     public void detachController() {
         if (this.controller != null) {
           this.controller.removeListener(this);
-          this.controller.unregister();
+          this.controller.removeListener();
           this.controller.stopRefreshTimer();
         }
     }
@@ -129,8 +129,8 @@ public abstract class DeviceFragment extends FirmwareBlockFragment implements Ch
         // Only a controller built in onCreateView is re-attached. The fragment listens, registers
         // and refreshes only between onResume and onPause.
         if (this.controller != null) {
-            this.controller.setListener(this);
-            this.controller.register();
+            this.controller.addListener(this);
+            this.controller.addListener();
             this.controller.startRefreshTimer();
         }
     }

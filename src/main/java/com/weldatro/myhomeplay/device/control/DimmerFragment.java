@@ -139,7 +139,7 @@ public class DimmerFragment extends DeviceFragment {
         this.controller = (LightController) ControllerFactory.create(DeviceCategory.Light, (BaseActivity) getActivity());
         this.controller.setDeviceAddress(this.getDevice().get_deviceAddr());
 
-        this.controller.setListener(this);
+        this.controller.addListener(this);
         PlantDataSource data = new PlantDataSource(getActivity());
         data.openDatabase();
         MhpGateway obj = data.findGatewayByIdIncrement(this.getPlant().getGatewayIdIncrement());

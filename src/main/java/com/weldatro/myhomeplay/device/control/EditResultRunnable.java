@@ -23,7 +23,7 @@ class EditResultRunnable implements Runnable {
 		this.fragment.loadingDialog.findViewById(R.id.btn_center).setOnClickListener(new ResultDialogClickListener(this));
 		// saved decides whether back restores the original values and whether OK leaves the
 		// screen.
-		if(!result.hasError()) {
+		if(!result.isError()) {
 			this.fragment.saved = true;
 			this.fragment.loadingDialog.showMessage(this.fragment.getResources().getString(R.string.dialog_device_edit_ok_text));
 		} else {

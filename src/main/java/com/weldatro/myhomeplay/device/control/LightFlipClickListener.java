@@ -17,10 +17,10 @@ class LightFlipClickListener implements OnClickListener {
 
     @Override 
     public void onClick(View v) {
-      // Opens the edit screen unless isFlipBlocked(true) says otherwise. This fragment is set as
+      // Opens the edit screen unless showInOutWarning(true) says otherwise. This fragment is set as
       // the target so the close button can report a cancel here. The replace is on the back stack,
       // so popBackStack returns here using the flip_left pop animations.
-      if (!fragment.isFlipBlocked(true)) {
+      if (!fragment.showInOutWarning(true)) {
         Logger.debug(this.getClass().getName(), "FLIP");
         fragment.settingsFragment = new EditItemFragment();
         fragment.settingsFragment.setTargetFragment(fragment, 0); 

@@ -49,7 +49,7 @@ public class LightFragment extends DeviceFragment {
         v.findViewById(R.id.choose_back).setOnClickListener(new LightFlipClickListener(this));
         this.controller = (LightController) ControllerFactory.create(DeviceCategory.Light, (BaseActivity) getActivity());
         controller.setDeviceAddress(this.getDevice().get_deviceAddr());
-        controller.setListener(this);
+        controller.addListener(this);
         
         PlantDataSource dataSource = new PlantDataSource(this.getActivity());
         dataSource.openDatabase();
@@ -89,7 +89,7 @@ public class LightFragment extends DeviceFragment {
 	@Override
 	public void onDeviceReceived(ChannelResult message) {
 		// A result that handleChannelError does not handle is only logged.
-		if (!this.handleChannelError(message)) {
+		if (!this.handleDeviceError(message)) {
 			Logger.error("MhpLightFragment", "Error message receive: " + message.toString());
 		}
 	}

@@ -43,14 +43,14 @@ public class ShutterFragment extends DeviceFragment {
     private Handler         handler3 = new  Handler();
     
     @SuppressWarnings("deprecation")
-	private void styleButton(TextView button, int iconSrc, int style) {
+	void styleButton(TextView button, int iconSrc, int style) {
     	button.setCompoundDrawablesWithIntrinsicBounds(iconSrc, 0, 0, 0);
     	button.setTextAppearance(getActivity(), style);
     }
     // Message to interpretate and manage
 	@Override
 	public void onDeviceReceived(ChannelResult message) {
-		if (!this.handleChannelError(message)) {
+		if (!this.handleDeviceError(message)) {
 			Logger.error("MhpShutterFragment", "Error message receive: " + message.toString());
 		}
 	}
@@ -111,7 +111,7 @@ public class ShutterFragment extends DeviceFragment {
 
         this.controller = (AutomationController) ControllerFactory.create(DeviceCategory.Automation, (BaseActivity) getActivity());
         controller.setDeviceAddress(this.getDevice().get_deviceAddr());
-        controller.setListener(this);
+        controller.addListener(this);
 
         PlantDataSource dataSource = new PlantDataSource(this.getActivity());
         dataSource.openDatabase();

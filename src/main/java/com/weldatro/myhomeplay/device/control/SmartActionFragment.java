@@ -51,7 +51,7 @@ public class SmartActionFragment extends DeviceFragment {
 	@Override
 	public void onDeviceReceived(ChannelResult res){
 		
-		Logger.debug("MhpSmartActionFragment","Smart action execute: " + !res.hasError());
+		Logger.debug("MhpSmartActionFragment","Smart action execute: " + !res.isError());
 		
 		// The result is shown only if an activity is still attached and execution was requested.
 		// The state is reset either way, so a late or unrequested result is never shown.
@@ -230,7 +230,7 @@ public class SmartActionFragment extends DeviceFragment {
 		this.controller = (ScenarioController) ControllerFactory.create(DeviceCategory.Scenario, (BaseActivity)getActivity());
 		// The controller is addressed by the action's scenario number.
 		this.controller .setDeviceAddress(String.valueOf(this.smartAction.get_mhpScenario()));
-		this.controller.setListener(this);
+		this.controller.addListener(this);
 		ds.openDatabase();
 		MhpPlant plant = getPlant();
 		MhpGateway gateway = ds.findGatewayByIdIncrement((long) plant.getGatewayIdIncrement());

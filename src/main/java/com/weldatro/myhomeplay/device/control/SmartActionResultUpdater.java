@@ -25,7 +25,7 @@ class SmartActionResultUpdater implements Runnable{
 		// Does nothing without an action bar view or a smart action. The activity is cast to
 		// MhpHomepageActivity and told onConnected after either outcome.
 		if (this.fragment.actionBarView != null && this.fragment.smartAction != null) {
-			if (this.result.hasError()) {// command cannot be executed
+			if (this.result.isError()) {// command cannot be executed
 				this.fragment.actionBarView.findViewById(R.id.smartaction_bck)
 						.setBackgroundResource(R.drawable.smartaction_ko_bck);
 				this.fragment.actionBarView.findViewById(

@@ -43,9 +43,8 @@ public class ThermoFragment extends DeviceFragment {
 			Logger.debug("MhpTermoFragment","notifyEvent");
 			if( open instanceof EventStatusDimension){
 				final EventStatusDimension event=(EventStatusDimension)open;
-				// Accepted when addressed to this device, or when it carries the temperature
-				// dimension whatever its address.
-				if( event.getWhere().equals(this.getDevice().get_deviceAddr()) || event.getDimension().equals(CommandCode.termoLevel.toString())){
+				// Accepted when addressed to this device and carrying the temperature dimension.
+				if( event.getWhere().equals(this.getDevice().get_deviceAddr()) && event.getDimension().equals(CommandCode.termoLevel.toString())){
 					// The update runs on the thread that created the handler in onCreateView.
 					handler.post( new TemperatureUpdateRunnable(this,event) );
 				}else{
@@ -70,7 +69,7 @@ public class ThermoFragment extends DeviceFragment {
 		this.controller = ControllerFactory.create( DeviceCategory.Termo, (BaseActivity) getActivity());
 		this.controller.setDeviceAddress( this.getDevice().get_deviceAddr() );
 		this.controller.setProfile( DeviceCategory.Termo);
-		this.controller.setListener(this);
+		this.controller.addListener(this);
 
 		PlantDataSource data = new PlantDataSource(getActivity());
 		data.openDatabase();

@@ -49,7 +49,7 @@ public class CommissioningFragment extends BaseErrorFragment implements ChannelL
 			// Setting ended first means any later reply falls into the default branch, so only the
 			// first reply is acted on.
 			this.state = CommissioningState.ended;
-			if (!openResult.isOk()) {
+			if (!openResult.isError()) {
 				Logger.debug("MhpCommissioningFragment", "No error, move to New Fragment");
 				GatewaySetupController.bindActivity((BaseActivity) this.getActivity()).start();
 

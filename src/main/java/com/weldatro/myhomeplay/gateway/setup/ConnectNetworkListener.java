@@ -14,11 +14,11 @@ import com.weldatro.myhomeplay.utility.ViewErrorUtils;
  */
 class ConnectNetworkListener implements View.OnClickListener {
 
-	final GatewayState owner;
+	final NetworkClickListener owner;
 	final AlertDialogView dialog;
 	final int index;
 
-	ConnectNetworkListener(GatewayState owner, AlertDialogView dialog, int index) {
+	ConnectNetworkListener(NetworkClickListener owner, AlertDialogView dialog, int index) {
 		super();
 		this.owner = owner;
 		this.dialog = dialog;
@@ -30,28 +30,32 @@ class ConnectNetworkListener implements View.OnClickListener {
 
 		// The typed key is stored before the check, so pendingKey keeps it even when the check
 		// fails.
-		this.owner.scanFragment.pendingKey = this.dialog.getKeyEditText().getText().toString();
+		this.owner.parent.pendingKey = this.dialog.getKeyEditText().getText().toString();
 		Fragment mhpCommissioningFragment = new CommissioningFragment();
 		Bundle dataRegister = new Bundle();
 		// An empty key is rejected only when the network description contains WEP or WPA. Other
 		// networks go on without a key.
 		if ((this.dialog.getKeyEditText().getText().toString().isEmpty())
-				&& ((this.owner.scanFragment.networks.get(this.index)).getDescription().contains("WEP") || (this.owner.scanFragment.networks
+				&& ((this.owner.parent.networks.get(this.index)).getDescription().contains("WEP") || (this.owner.parent.networks
 						.get(this.index)).getDescription().contains("WPA"))) {
 			// Password Mandatory field
 			ViewErrorUtils.markError(this.dialog.getKeyEditText());
-			this.dialog.getErrorLogView().setText(this.owner.scanFragment.getResources().getString(R.string.empty_pwd));
+			this.dialog.getErrorLogView().setText(this.owner.parent.getResources().getString(R.string.empty_pwd));
 			this.dialog.getErrorLogView().setVisibility(View.VISIBLE);
+		} else if (this.owner.parent.selectedEncryption.equals(SecurityType.WEP)
+				&& !this.owner.parent.isValidKey(this.owner.parent.pendingKey)) {
+			// An invalid WEP key stays in the dialog, with the mark NetworkKeyTextWatcher set.
+			return;
 		} else {
 
 			this.dialog.dismiss();
 
 			// The keys KEY, SSID and TYPE must match what CommissioningFragment reads.
-			dataRegister.putString("KEY", this.owner.scanFragment.pendingKey);
-			dataRegister.putString("SSID", this.owner.scanFragment.selectedSsid);
-			dataRegister.putSerializable("TYPE", this.owner.scanFragment.selectedEncryption);
+			dataRegister.putString("KEY", this.owner.parent.pendingKey);
+			dataRegister.putString("SSID", this.owner.parent.selectedSsid);
+			dataRegister.putSerializable("TYPE", this.owner.parent.selectedEncryption);
 			mhpCommissioningFragment.setArguments(dataRegister);
-			this.owner.scanFragment.getActivity().getFragmentManager().beginTransaction()
+			this.owner.parent.getActivity().getFragmentManager().beginTransaction()
 					.replace(R.id.main_fragment, mhpCommissioningFragment).addToBackStack(null).commit();
 		}
 	}

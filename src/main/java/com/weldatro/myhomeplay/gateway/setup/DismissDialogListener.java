@@ -9,10 +9,10 @@ import com.weldatro.myhomeplay.AlertDialogView;
  */
 class DismissDialogListener implements View.OnClickListener {
 
-	final GatewayState owner;
+	final NetworkClickListener owner;
 	final AlertDialogView dialog;
 
-	DismissDialogListener(GatewayState owner, AlertDialogView dialog) {
+	DismissDialogListener(NetworkClickListener owner, AlertDialogView dialog) {
 		this.owner = owner;
 		this.dialog = dialog;
 	}

@@ -69,10 +69,10 @@ public class HiddenNetworkFragment extends BaseErrorFragment implements ChannelL
 
     @Override
     public void onDeviceReceived(ChannelResult response) {
-        // Only responses not taken by handleError reach the isOk branch. If isOk() is false, the
-        // gateway setup controller starts; otherwise the response is logged.
-        if (!this.handleError(response)) {
-            if (!response.isOk()) {
+        // Only responses not taken by handleDeviceError reach the isError branch. If isError() is false,
+        // the gateway setup controller starts; otherwise the response is logged.
+        if (!this.handleDeviceError(response)) {
+            if (!response.isError()) {
                 Logger.debug("MhpSoftapMethodHiddenNetwFragment", "No errro, move to New Fragment");
                 GatewaySetupController.bindActivity((BaseActivity) getActivity()).start();
             } else {

@@ -65,10 +65,10 @@ public class WifiScanFragment extends BaseErrorFragment implements ChannelListen
 
     @Override
     public void onDeviceReceived(ChannelResult response) {
-        // Only responses not taken by handleError reach the isOk branch. If isOk() is false, the
-        // gateway setup controller starts; otherwise the response is logged.
-        if (!this.handleError(response)) {
-            if (!response.isOk()) {
+        // Only responses not taken by handleDeviceError reach the isError branch. If isError() is false,
+        // the gateway setup controller starts; otherwise the response is logged.
+        if (!this.handleDeviceError(response)) {
+            if (!response.isError()) {
                 Logger.debug("MhpSoftapMethod_page3Fragment", "No error, move to New Fragment");
                 GatewaySetupController.bindActivity((BaseActivity) getActivity()).start();
             } else {

@@ -22,15 +22,15 @@ class ConnectionStartClickListener implements View.OnClickListener {
                 return;
             }
 
-            // The state is set before connect(), so callbacks to the fragment (the listener below)
+            // The state is set before start(), so callbacks to the fragment (the listener below)
             // already see waitForDateTime.
             fragment.state = GatewayState.waitForDateTime;
 
             // The updater is reset and given its listener before connecting, so no callback
             // reaches an old listener.
-            fragment.firmwareUpdater.reset();
-            fragment.firmwareUpdater.setListener(fragment);
-            fragment.firmwareUpdater.connect();
+            fragment.firmwareUpdater.setActive(false);
+            fragment.firmwareUpdater.addListener(fragment);
+            fragment.firmwareUpdater.start();
 
             fragment.progressContainer.setVisibility(View.VISIBLE);
             TextView titleView = (TextView) fragment.getActivity().getActionBar().getCustomView()

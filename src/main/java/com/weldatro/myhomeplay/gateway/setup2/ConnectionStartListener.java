@@ -29,7 +29,9 @@ class ConnectionStartListener implements View.OnClickListener {
 			dataSource.closeDatabase();
 		}
 		
-		// Each tap replaces pendingRequest with a new updater.
+		// Each tap closes the previous updater and replaces pendingRequest with a new one.
+		if (this.fragment.pendingRequest != null)
+			this.fragment.pendingRequest.closeUpdater();
 		this.fragment.pendingRequest = new FirmwareUpdater(this.fragment.plant, this.fragment.gateway, this.fragment.getActivity(), true);
 		this.fragment.pendingRequest.sendUpgradeRequest();
 		this.fragment.progressContainer.setVisibility(View.VISIBLE);

@@ -32,7 +32,7 @@ class DeleteDeviceConfirmListener implements View.OnClickListener {
         Iterator actionIterator = _db.findSmartActionsByPlant(this.deleteListener.fragment.plant.get_idincrement()).iterator();
         while (actionIterator.hasNext()) {
             MhpSmartAction action = (MhpSmartAction) actionIterator.next();
-            ArrayList<MhpSmartActionItem> _smdactitems = _db.findSmartActionItemsByUiiAndDevice(action.get_idIncrement(), device.get_uii());
+            ArrayList<MhpSmartActionItem> _smdactitems = _db.findSmartActionItemsBySmartActionAndDevice(action.get_idIncrement(), device.get_uii());
             if (_smdactitems.size() > 0) {
                 this.deleteListener.fragment.state = ItemOperationFragment.ALERT_SMART_ACTION;
             }

@@ -30,7 +30,7 @@ class DeleteDeviceFromActionsListener implements View.OnClickListener {
         Iterator actionIterator = _db.findSmartActionsByPlant(this.fragment.plant.get_idincrement()).iterator();
         while (actionIterator.hasNext()) {
             MhpSmartAction action = (MhpSmartAction) actionIterator.next();
-            Iterator itemIterator = _db.findSmartActionItemsByUiiAndDevice(action.get_idIncrement(), device.get_uii()).iterator();
+            Iterator itemIterator = _db.findSmartActionItemsBySmartActionAndDevice(action.get_idIncrement(), device.get_uii()).iterator();
             while (itemIterator.hasNext()) {
                 Logger.debug("MhpItemOperationFragment", _db.deleteSmartActionItem((MhpSmartActionItem) itemIterator.next()) + " items removed");
             }

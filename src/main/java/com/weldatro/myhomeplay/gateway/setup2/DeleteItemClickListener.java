@@ -19,7 +19,7 @@ class DeleteItemClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
         // Clicks while busy are ignored, so no confirmation opens during a running operation.
-        if (!this.fragment.isBusy(true)) {
+        if (!this.fragment.showInOutWarning(true)) {
             if (this.fragment.target != null && this.fragment.target.getClass() == MhpDevice.class) {
                 this.fragment.waitDialog.showTitle(this.fragment.getResources().getString(R.string.alert_massage));
                 this.fragment.waitDialog.showMessage(this.fragment.getResources().getString(R.string.delete_product_msg));

@@ -28,12 +28,12 @@ class EditItemClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
         // Clicks are ignored while the fragment reports itself busy.
-        if (!this.fragment.isBusy(true)) {
+        if (!this.fragment.showInOutWarning(true)) {
             // The class is compared exactly, so a subclass of MhpDevice skips this branch and the
             // smart action check, and nothing happens.
             if (this.fragment.target != null && this.fragment.target.getClass() == MhpDevice.class) {
                 if (this.fragment.deviceProcessor != null) {
-                    this.fragment.deviceProcessor.requestOpenNetwork();
+                    this.fragment.deviceProcessor.openNetwork();
                     // The state changes only after the request is issued. With no device
                     // processor, nothing changes.
                     this.fragment.operationState = OperationState.waitForOpenNetw;

@@ -16,14 +16,12 @@ class FirmwareRetryListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Does nothing when no firmware check task exists.
 		if (this.fragment.firmwareCheckTask != null) {
-			// The state is set before connect so callbacks from the restarted check see
+			// The state is set before the request so callbacks from the restarted check see
 			// waitForFwversion.
-			this.fragment.state = SetupState.waitForFwversion;
+			this.fragment.state = GatewayState.waitForFwversion;
 			
-			// reset() runs before setListener and connect so the retry starts from a fresh check.
-			this.fragment.firmwareCheckTask.reset();
-			this.fragment.firmwareCheckTask.setListener(this.fragment);
-	    	this.fragment.firmwareCheckTask.connect();
+			this.fragment.firmwareCheckTask.addListener(this.fragment);
+	    	this.fragment.firmwareCheckTask.requestFirmwareVersion();
 	    	
 			this.fragment.progressContainer.setVisibility(View.VISIBLE);
 			View actionBar = this.fragment.getActivity().getActionBar().getCustomView();

@@ -40,7 +40,7 @@ class GatewayMenuClickListener implements View.OnClickListener {
             // The application gateway must be non-null here, and the hosting activity must be a
             // BaseActivity or the cast throws.
             FirmwareVersionController firmwareController = new FirmwareVersionController(String.valueOf(gtw.get_gatewayID()), (BaseActivity)this.fragment.getActivity());
-            firmwareController.bindActivity(this.fragment);
+            firmwareController.addListener(this.fragment);
             firmwareController.requestFirmwareVersion();
         }
     }

@@ -28,7 +28,7 @@ import com.weldatro.myhomeplay.open.message.EventStatusDimension;
 import com.weldatro.myhomeplay.utility.OpenMode;
 
 /**
- * Gateway settings screen. Channel results are handled according to the current SetupState.
+ * Gateway settings screen. Channel results are handled according to the current GatewayState.
  */
 public class GatewaySetupFragment extends BaseErrorFragment implements ChannelListener {
 	static final String TAG = GatewaySetupFragment.class.getSimpleName();
@@ -44,7 +44,7 @@ public class GatewaySetupFragment extends BaseErrorFragment implements ChannelLi
 	MhpPlant plant = null;
 	MhpGateway gateway = null;
 	AlertDialogView progressDialog = null;
-	SetupState state = SetupState.nostate;
+	GatewayState state = GatewayState.nostate;
 
 	BroadcastReceiver gatewayReceiver = new FirmwareUpdateReceiver(this);
 	BroadcastReceiver notificationReceiver = new InstallationOpenErrorReceiver(this);
@@ -66,7 +66,7 @@ public class GatewaySetupFragment extends BaseErrorFragment implements ChannelLi
 				}
 				break;
 			case waitForDateTime:
-				state = SetupState.nostate;
+				state = GatewayState.nostate;
 				if(getActivity() != null) {
 					getActivity().runOnUiThread(new GatewaySettingsHeaderRunnable(this));
 				}
@@ -87,7 +87,7 @@ public class GatewaySetupFragment extends BaseErrorFragment implements ChannelLi
 		{
 		// The state is cleared before the cast, so a frame of another type also ends the wait.
 		case waitForFwversion:
-			state = SetupState.nostate;
+			state = GatewayState.nostate;
 			// Posted through runOnUiThread, and skipped when the fragment is detached.
 			if(getActivity() != null) {
 				getActivity().runOnUiThread(new GatewaySettingsRunnable(this));

@@ -56,8 +56,8 @@ public class InstallationSetupFragment extends FirmwareBlockFragment implements 
 
 	@Override
 	public void onDeviceReceived(ChannelResult result) {
-		// Only a successful result leaves the screen. Errors keep the user here.
-		if(result.isOk())
+		// Only an error leaves the screen here; a firmware version reply leaves through onFrame.
+		if(result.isError())
 		{
 			goBack();
 		}

@@ -131,7 +131,7 @@ public class ItemOperationFragment extends BaseErrorFragment implements ChannelL
 			// opens only for an MhpDevice target.
 			operationState = OperationState.nostate;
 
-			if (res.isOk()) {
+			if (res.isError()) {
 				Logger.error("MhpItemOperationFragment", "could not open zigbee netwrok");
 			} else {
 				if (target != null && target.getClass() == MhpDevice.class) {

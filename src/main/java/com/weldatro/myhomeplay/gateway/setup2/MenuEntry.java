@@ -3,12 +3,12 @@ package com.weldatro.myhomeplay.gateway.setup2;
 public class MenuEntry {
 	private String title;
 	private Class targetClass = null;
-	final MenuListAdapter owner;
+	final ProductListAdapter owner;
 	
 	/**
 	 * Title and target class are stored as given, and either may be null.
 	 */
-	MenuEntry(MenuListAdapter owner, String title, Class item) {
+	MenuEntry(ProductListAdapter owner, String title, Class item) {
 		super();
 
 		this.owner = owner;

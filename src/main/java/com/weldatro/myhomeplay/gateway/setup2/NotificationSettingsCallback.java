@@ -13,7 +13,7 @@ class NotificationSettingsCallback implements SyncCallback {
     }
 
     @Override
-    public void onSyncResult(boolean email, boolean push) {
+    public void onSynced(boolean email, boolean push) {
         // Shows the synced email and push states and hides the progress overlay. initViews must
         // have run first.
         this.fragment.emailCheckBox.setChecked(email);

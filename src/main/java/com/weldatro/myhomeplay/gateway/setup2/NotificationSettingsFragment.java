@@ -34,7 +34,7 @@ public class NotificationSettingsFragment extends BaseErrorFragment {
     CheckBox emailCheckBox;
     CheckBox pushCheckBox;
 
-    private void initViews() {
+    void initViews() {
         View actionBarLayout = this.getActivity().getActionBar().getCustomView();
         ((TextView) actionBarLayout.findViewById(R.id.actionbar_title)).setText(this.getResources().getString(R.string.notifications));
         emailCheckBox = (CheckBox) contentView.findViewById(R.id.email_checkbox);
@@ -42,7 +42,7 @@ public class NotificationSettingsFragment extends BaseErrorFragment {
         progressContainer = (RelativeLayout) contentView.findViewById(R.id.progressbar_container);
     }
 
-    private void setupNotifications(boolean checkPermission) {
+    void setupNotifications(boolean checkPermission) {
         // A missing flag counts as unavailable (default false), which disables the push checkbox.
         boolean pushAvailable = activity.getSharedPreferences("com.weldatro.myhomeplay.GOOGLEPLAYSERVICES_PREF", Context.MODE_PRIVATE).getBoolean("gpc_available", false);
         pushCheckBox.setEnabled(pushAvailable);
@@ -76,7 +76,8 @@ public class NotificationSettingsFragment extends BaseErrorFragment {
         if (needsPhonePermission()) {
             // Marked before requesting, so a denied or dismissed request is not asked again.
             markPermissionAsked();
-            // On this path initViews and setupNotifications are not called.
+            // On this path PermissionResultCallback calls initViews and setupNotifications once the
+            // result comes.
             activity.requestPermission(Manifest.permission.READ_PHONE_STATE, new PermissionResultCallback(this));
         } else {
             // Must run before setupNotifications, which uses the checkboxes and contentView.

@@ -12,4 +12,10 @@ class PermissionResultCallback implements Callback {
     PermissionResultCallback(NotificationSettingsFragment fragment) {
         this.fragment = fragment;
     }
+
+    @Override
+    public void onPermissionResult(boolean granted) {
+        this.fragment.initViews();
+        this.fragment.setupNotifications(granted);
+    }
 }

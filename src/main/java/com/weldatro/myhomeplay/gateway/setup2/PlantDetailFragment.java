@@ -83,7 +83,7 @@ public class PlantDetailFragment extends FirmwareBlockFragment implements Invita
                     // State is reset first, so an error result leaves nostate. On success it
                     // returns to waitForOpenNetw before the add-product activity starts.
                     this.state = PlantState.nostate;
-                    if (!result.hasError()) {
+                    if (!result.isError()) {
                         this.state = PlantState.waitForOpenNetw;
                         Intent intentCodeConf = new Intent(this.getActivity(), MhpAddProductProcedureActivity.class);
                         intentCodeConf.putExtra("current_plant", this.plant);

@@ -6,17 +6,17 @@ import android.view.View;
  * Forwards a row tap to the adapter's productListener, with the entry bound at construction.
  */
 class PlantItemClickListener implements View.OnClickListener {
-	final MenuListAdapter owner;
+	final ProductListAdapter owner;
 	final MenuEntry item;
 	
-	PlantItemClickListener(MenuListAdapter owner, MenuEntry item) {
+	PlantItemClickListener(ProductListAdapter owner, MenuEntry item) {
 		this.owner = owner;
 		this.item = item;
 	}
 
 	@Override
 	public void onClick(View v) {
-		owner.productListener.onEntryClick(item);
+		owner.productListener.onModel(item);
 		
 	}
 	

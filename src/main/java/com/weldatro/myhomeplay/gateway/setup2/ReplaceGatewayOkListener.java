@@ -30,8 +30,8 @@ class ReplaceGatewayOkListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View arg0) {
-		// A missing extra reads as 0 and takes the partial branch below.
-		if (this.fragment.getActivity().getIntent().getIntExtra("gateway_management", 0) == 1) {
+		// A missing argument reads as 0 and takes the partial branch below.
+		if (this.fragment.getArguments().getInt("gateway_management", 0) == 1) {
 			/* Remove all data */
 			PlantDataSource datasource = new PlantDataSource(this.fragment.getActivity());
 			datasource.openDatabase();
@@ -72,8 +72,8 @@ class ReplaceGatewayOkListener implements View.OnClickListener {
 		    // CLEAR_TOP drops any activities above an existing MhpCreateNewPlantActivity.
 		    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		    // This branch runs only when the extra is 1, so the default of 1 is never used.
-		    intent.putExtra("gateway_management", this.fragment.getActivity().getIntent().getIntExtra("gateway_management", 1));
-		    intent.putExtra("gateway_procedure", this.fragment.getActivity().getIntent().getIntExtra("gateway_procedure", 0));
+		    intent.putExtra("gateway_management", this.fragment.getArguments().getInt("gateway_management", 1));
+		    intent.putExtra("gateway_procedure", this.fragment.getArguments().getInt("gateway_procedure", 0));
 		    this.fragment.getActivity().startActivity(intent);
 			
 		} else { // Only replace without remove the database
@@ -93,18 +93,18 @@ class ReplaceGatewayOkListener implements View.OnClickListener {
 					ArrayList<MhpTrigger> triggers = null;
 					ArrayList<MhpSmartActionItem> smartItems = null;
 					for (MhpSmartAction smartAction : smartactions){
-						// Remove all triggers that contain the removed device, their smart action and its items for that device
+						// Remove the action's items for that device, then all triggers that contain the removed device and their smart action
+						// Only the items of this action that refer to the removed device are
+						// deleted.
+						smartItems = plantDS.findSmartActionItemsBySmartActionAndDevice(smartAction.get_idIncrement(),device.get_uii());
+						for (MhpSmartActionItem item : smartItems) Logger.d("MhpReplaceGatewayFragment",plantDS.deleteSmartActionItem(item) + " items removed");
 						triggers = plantDS.findTriggersBySmartActionAndDevice(smartAction.get_idIncrement(), device.get_uii());
 						for (MhpTrigger trigger : triggers){
-							// One trigger that names the removed device is enough to delete the
-							// whole smart action, not just that trigger.
 							plantDS.deleteTrigger(trigger);
-							plantDS.deleteSmartAction(smartAction);
-							// Only the items of this action that refer to the removed device are
-							// deleted.
-							smartItems = plantDS.findSmartActionItemsByUiiAndDevice(smartAction.get_idIncrement(),device.get_uii());
-							for (MhpSmartActionItem item : smartItems) Logger.d("MhpReplaceGatewayFragment",plantDS.deleteSmartActionItem(item) + " items removed");
 						}
+						// One trigger that names the removed device is enough to delete the
+						// whole smart action, not just that trigger.
+						if (triggers.size() > 0) plantDS.deleteSmartAction(smartAction);
 					}
 				} else {
 					Logger.i("MhpReplaceGatewayFragment","Device is a wired device, I need to keep");
@@ -123,8 +123,8 @@ class ReplaceGatewayOkListener implements View.OnClickListener {
 			// getParcelableExtra result.
 			i.putExtra("current_plant", (Parcelable) this.fragment.getActivity().getIntent().getParcelableExtra("current_plant"));
 			// Both mode extras are forwarded unchanged, so the next screen sees the same flow.
-			i.putExtra("gateway_management", this.fragment.getActivity().getIntent().getIntExtra("gateway_management", 0));
-			i.putExtra("gateway_procedure", this.fragment.getActivity().getIntent().getIntExtra("gateway_procedure", 0));
+			i.putExtra("gateway_management", this.fragment.getArguments().getInt("gateway_management", 0));
+			i.putExtra("gateway_procedure", this.fragment.getArguments().getInt("gateway_procedure", 0));
 			this.fragment.getActivity().startActivity(i);
 		}
 	}

@@ -10,14 +10,14 @@ class ResultDialogOkListener implements View.OnClickListener {
     }
 
     /**
-     * The state is reset before the callback, so anything started from onCompleted begins at
+     * The state is reset before the callback, so anything started from getErrorLogView begins at
      * nostate.
      */
     public void onClick(View v) {
         this.task.fragment.operationState = OperationState.nostate;
         this.task.fragment.confirmDialog.dismiss();
         if (this.task.fragment.callback != null) {
-            this.task.fragment.callback.onCompleted();
+            this.task.fragment.callback.getErrorLogView();
         }
     }
 }

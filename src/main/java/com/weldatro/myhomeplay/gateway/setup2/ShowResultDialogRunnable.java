@@ -20,7 +20,7 @@ class ShowResultDialogRunnable implements Runnable {
         this.fragment.confirmDialog.showCenterButton(this.fragment.getResources().getString(R.string.ok));
         // The OK listener resets the operation state and notifies the callback.
         this.fragment.confirmDialog.findViewById(R.id.btn_center).setOnClickListener(new ResultDialogOkListener(this));
-        if (!this.result.isOk()) {
+        if (!this.result.isError()) {
             this.fragment.confirmDialog.showMessage(this.fragment.getResources().getString(R.string.dialog_device_edit_ok_text));
         } else {
             this.fragment.confirmDialog.showMessage(this.fragment.getResources().getString(R.string.dialog_device_edit_error_text));

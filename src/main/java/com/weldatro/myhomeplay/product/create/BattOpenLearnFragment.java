@@ -91,7 +91,7 @@ public class BattOpenLearnFragment extends BaseErrorFragment implements
         super.onPause();
         if (controller != null) {
             controller.removeListener(this);
-            controller.stop();
+            controller.removeListener();
         }
 
     }
@@ -105,7 +105,7 @@ public class BattOpenLearnFragment extends BaseErrorFragment implements
         super.onResume();
         if (controller != null) {
             controller.addListener(this);
-            controller.start();
+            controller.addListener();
         }
     }
 

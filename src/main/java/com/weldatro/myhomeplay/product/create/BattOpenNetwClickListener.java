@@ -24,16 +24,11 @@ class BattOpenNetwClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
 
-        // An empty id means onProductFound has not fired yet. The page stays and only logs.
+        // An empty id means onNetwFrame has not fired yet. The page stays and only logs.
         if (!this.fragment.productId.equals("")) {
             final Fragment fr = new AddNewDeviceFragment();
             // Written to the activity's intent, where the wizard pages read product_type.
             this.fragment.getActivity().getIntent().putExtra("product_type", DiscoveryMode.discoveryBattery);
-            this.fragment
-                    .getFragmentManager()
-                    .beginTransaction()
-                    .replace(R.id.main_fragment, fr).addToBackStack(null)
-                    .commit();
             this.fragment.getActivity().getIntent()
                     .putExtra("current_product", this.fragment.productId);
 

@@ -29,7 +29,7 @@ NetwFrameListener {
      * Keeps only the latest id reported; the frame type is not used.
      */
     @Override
-    public void onProductFound(String productId, FrameType frameType) {
+    public void onNetwFrame(String productId, FrameType frameType) {
         this.productId = productId;
     }
 
@@ -60,7 +60,7 @@ NetwFrameListener {
         super.onPause();
         if (controller != null) {
             controller.removeListener(this);
-            controller.stop();
+            controller.removeListener();
         }
 
     }
@@ -70,7 +70,7 @@ NetwFrameListener {
         super.onResume();
         if (controller != null) {
             controller.addListener(this);
-            controller.start();
+            controller.addListener();
         }
     }
 

@@ -34,7 +34,7 @@ public class BatteryBindFragment extends BaseErrorFragment implements
         // The base class gets the first look at REST errors. Only results it does not consume are
         // inspected here.
         if (!this.handleRestError(result)) {
-            if (result.hasError()) {
+            if (result.isError()) {
                 Logger.error("MhpBattBindFragment", "Error: " + result.toString());
             } else {
 
@@ -98,7 +98,7 @@ public class BatteryBindFragment extends BaseErrorFragment implements
         super.onPause();
         if (controller != null) {
             controller.removeListener(this);
-            controller.stop();
+            controller.removeListener();
         }
 
     }
@@ -112,7 +112,7 @@ public class BatteryBindFragment extends BaseErrorFragment implements
         super.onResume();
         if (controller != null) {
             controller.addListener(this);
-            controller.start();
+            controller.addListener();
         }
     }
 

@@ -27,7 +27,7 @@ class CreateProductClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Validation runs first. Nothing is written unless every name field passes the
 		// invalid-characters check.
-		boolean validParameters = ViewErrorUtils.validateField(this.fragment.nameFields, this.fragment.errorLabel,
+		boolean validParameters = ViewErrorUtils.validateFields(this.fragment.nameFields, this.fragment.errorLabel,
 				this.fragment.getResources().getString(R.string.invalid_chars));
 		if (validParameters) {
 			PlantDataSource plantDatasource = new PlantDataSource(this.fragment.getActivity());
@@ -35,6 +35,7 @@ class CreateProductClickListener implements View.OnClickListener {
 			// An empty name only marks the field, so no device is stored and nothing is sent.
 			if (this.fragment.nameInput.getText().toString().equals("")) {
 				ViewErrorUtils.markError(this.fragment.nameInput);
+				plantDatasource.closeDatabase();
 			} else {
 				ViewErrorUtils.clearError(this.fragment.nameInput);
 				this.fragment.device.set_name(this.fragment.nameLabel.getText().toString());

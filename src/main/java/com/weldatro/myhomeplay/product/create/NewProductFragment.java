@@ -51,7 +51,7 @@ public class NewProductFragment extends BaseErrorFragment implements
         // The base class gets the first look at XOpen errors. An error it leaves is logged and the
         // page stays open.
         if (!this.handleXOpenError(result)) {
-            if (result.hasError()) {
+            if (result.isError()) {
                 Logger.warn("MhpCreateNewProductFragment",
                         "Possible Unmanaged Error");
             } else {
@@ -113,12 +113,11 @@ public class NewProductFragment extends BaseErrorFragment implements
                 }
             }
 
-            // Colour drawables are looked up by the stored name as it is, without the "_med"
-            // suffix used in the fallback.
+            // Colour drawables are looked up by the stored name plus "_med", as in the fallback.
             if (!device.get_iconColor().isEmpty()) {
                 final int colId = getActivity()
                         .getResources()
-                        .getIdentifier(device.get_iconColor(), "drawable",
+                        .getIdentifier(device.get_iconColor() + "_med", "drawable",
                                 getActivity().getPackageName());
                 if (colId > 0) {
                     colorIcon.setImageDrawable(getResources().getDrawable(

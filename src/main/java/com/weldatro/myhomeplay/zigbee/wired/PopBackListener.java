@@ -43,12 +43,7 @@ class PopBackListener implements View.OnClickListener{
             }
             dataSource.closeDatabase();
             for (int i = 0; i < fragment.getFragmentManager().getBackStackEntryCount(); i++) {
-                if (fragment.getFragmentManager().findFragmentById(i) != null)
-                    fragment.getFragmentManager()
-                            .beginTransaction()
-                            .remove(
-                                    fragment.getFragmentManager().findFragmentById(
-                                            i)).commit();
+                fragment.getFragmentManager().popBackStack();
             }
 
             // Replaces main_fragment without adding to the back stack.

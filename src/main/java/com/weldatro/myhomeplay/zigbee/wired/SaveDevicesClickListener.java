@@ -35,9 +35,9 @@ class SaveDevicesClickListener implements OnClickListener {
 
         for (MhpDevice i : listDevicesConfirmed) {
 
-            // A negative result counts as failure. The update is tried once more and the loop goes
+            // A negative result counts as failure. The device is updated instead and the loop goes
             // on either way.
-            if (nodedb.updateDevice(i) < 0) {
+            if (nodedb.insertDevice(i) < 0) {
 
                 Logger.error("MhpZigbeeDiscovery2Fragment", "Can't create the device");
 
@@ -48,10 +48,10 @@ class SaveDevicesClickListener implements OnClickListener {
         }
         nodedb.closeDatabase();
 
-        // Set before startConfiguration, so the fragment is already in waitForConfOK once
+        // Set before loadPlant, so the fragment is already in waitForConfOK once
         // configuration begins.
         this.clickListener.fragment.state = DiscoveryState.waitForConfOK;
-        this.clickListener.fragment.deviceManager.startConfiguration(this.clickListener.fragment.getActivity());
+        this.clickListener.fragment.deviceManager.loadPlant(this.clickListener.fragment.getActivity());
 
         this.dialog.dismiss();
     }

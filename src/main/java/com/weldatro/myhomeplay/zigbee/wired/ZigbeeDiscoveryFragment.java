@@ -80,14 +80,14 @@ public class ZigbeeDiscoveryFragment extends BaseErrorFragment implements Result
 
     @Override
     public void onDeviceReceived(ChannelResult result) {
-        // REST and XOpen errors are handled first. Only an unhandled failed XOpen result while
-        // waiting for confirmation ends discovery and opens the users screen.
+        // REST and XOpen errors are handled first. Only a successful XOpen result while waiting
+        // for confirmation ends discovery and opens the users screen.
         if (!handleRestError(result))
             if (!handleXOpenError(result))
                 if ((result.getChannel() == SessionType.XOpen)
-                        && (!result.isOk())
+                        && (!result.isError())
                         && (this.state.equals(DiscoveryState.waitForConfOK))) {
-                    // Set before the transaction so a repeated failure only logs and does not push
+                    // Set before the transaction so a repeated result only logs and does not push
                     // the screen twice.
                     this.state = DiscoveryState.ended;
 
@@ -243,8 +243,7 @@ public class ZigbeeDiscoveryFragment extends BaseErrorFragment implements Result
         super.onPause();
         if (deviceManager!=null) {
             deviceManager.removeListener(this);
-            deviceManager.stopDiscovery();
-            deviceManager.init();
+            deviceManager.stop();
         }
         if(adapter!=null)
             adapter.removeListener(this);
@@ -256,11 +255,10 @@ public class ZigbeeDiscoveryFragment extends BaseErrorFragment implements Result
 
         getActivity().getActionBar().getCustomView().findViewById(R.id.btn_right).setVisibility(View.VISIBLE);
 
-        // Re-attaches to the controller, but discovery stays stopped on resume.
+        // Re-attaches to the controller and restarts discovery, so status frames reach onFrame.
         if (deviceManager!=null) {
             deviceManager.addListener(this);
-            deviceManager.isEnabled();
-            deviceManager.stopDiscovery();
+            deviceManager.start();
         }
 
         // Restores the adapter listener cleared in onPause.

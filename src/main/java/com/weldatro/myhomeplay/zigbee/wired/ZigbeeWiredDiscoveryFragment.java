@@ -34,16 +34,15 @@ import com.weldatro.myhomeplay.utility.MhpUtilities;
 import com.weldatro.myhomeplay.utility.OpenMode;
 import com.weldatro.myhomeplay.dialog.BackButtonBehavior;
 import com.weldatro.myhomeplay.dialog.BaseErrorFragment;
-import com.weldatro.myhomeplay.zigbee.devices.DiscoveredDeviceListFragment;
 import com.weldatro.myhomeplay.product.create.NewProductFragment;
-import com.weldatro.myhomeplay.zigbee.discovery.ZigbeeDiscoveryFragment;
+import com.weldatro.myhomeplay.product.create.ZigbeeDiscoveryFragment;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 
-import ixralin.btcommlib.channel.d_2;
-import ixralin.btcommlib.channel.q;
-import ixralin.btcommlib.h.b_2;
+import ixralin.btcommlib.channel.ChannelResult;
+import ixralin.btcommlib.frame.FrameBuilder;
+import ixralin.btcommlib.log.Logger;
 
 /**
  * Runs wired Zigbee discovery as a state machine. onResume issues the request for the current
@@ -99,7 +98,7 @@ public class ZigbeeWiredDiscoveryFragment extends BaseErrorFragment implements D
      * such device.
      */
     private void createSmartActions(boolean isLight) {
-        b_2.d("MhpZigbeeWiredDiscoveryFragment", "screate smart action light: " + isLight );
+        Logger.debug("MhpZigbeeWiredDiscoveryFragment", "screate smart action light: " + isLight );
         PlantDataSource dataSource =  new PlantDataSource(getActivity());
         dataSource.openDatabase();
         
@@ -113,7 +112,7 @@ public class ZigbeeWiredDiscoveryFragment extends BaseErrorFragment implements D
         }
         
         if(listOfDevices.size() <= 0 ){
-            b_2.b("MhpZigbeeWiredDiscoveryFragment", "no device found ");
+            Logger.info("MhpZigbeeWiredDiscoveryFragment", "no device found ");
             dataSource.closeDatabase();
         }else{
             //create smart action
@@ -205,16 +204,14 @@ public class ZigbeeWiredDiscoveryFragment extends BaseErrorFragment implements D
                         requestWriteDimension.setWhere("[where]");
                         requestWriteDimension.setDimension(smartActionItem.get_dimesion());
                         requestWriteDimension.setDimValues(new String[]{smartActionItem.get_dimValue()});
-                        final ixralin.btcommlib.d.b.a_2 messageTransmitter = new ixralin.btcommlib.d.b.a_2();
-                        final q messageParser = new q();
+                        final FrameBuilder frameBuilder = new FrameBuilder();
 
                         try {
-                            final ixralin.btcommlib.d.a.a_2 requestParams = (ixralin.btcommlib.d.a.a_2) messageTransmitter.a(requestWriteDimension);
-                            request = messageParser.a(requestParams);
+                            request = frameBuilder.buildFrame(requestWriteDimension);
                         } catch (final IllegalArgumentException e) {
                             e.printStackTrace();
                             request = null;
-                        } catch (final ixralin.btcommlib.e.a_2 e1) {
+                        } catch (final ixralin.btcommlib.exception.CommunicationException e1) {
                             e1.printStackTrace();
                             request = null;
                         } catch (IllegalAccessException e2) {
@@ -232,16 +229,14 @@ public class ZigbeeWiredDiscoveryFragment extends BaseErrorFragment implements D
                         requestCommad.setWhere("[where]");
                         requestCommad.setWhat(smartActionItem.get_what());
 
-                        final ixralin.btcommlib.d.b.a_2 messageTransmitter = new ixralin.btcommlib.d.b.a_2();
-                        final q messageParser = new q();
+                        final FrameBuilder frameBuilder = new FrameBuilder();
 
                         try {
-                        	final ixralin.btcommlib.d.a.a_2 requestParams = (ixralin.btcommlib.d.a.a_2) messageTransmitter.a(requestCommad);
-                            request = messageParser.a(requestParams);
+                            request = frameBuilder.buildFrame(requestCommad);
                         } catch (final IllegalArgumentException e) {
                             e.printStackTrace();
                             request = null;
-                        } catch (final ixralin.btcommlib.e.a_2 e1) {
+                        } catch (final ixralin.btcommlib.exception.CommunicationException e1) {
                             e1.printStackTrace();
                             request = null;
                         } catch (IllegalAccessException e2) {
@@ -264,17 +259,17 @@ public class ZigbeeWiredDiscoveryFragment extends BaseErrorFragment implements D
      * A late reply from that controller then cannot be taken for the next step's reply.
      */
     @Override
-    public void onDeviceReceived(final d_2 result) {
-        b_2.d("MhpZigbeeWiredDiscoveryFragment", "Error: " + result.toString());
+    public void onDeviceReceived(final ChannelResult result) {
+        Logger.debug("MhpZigbeeWiredDiscoveryFragment", "Error: " + result.toString());
         switch (state) {
             case noState:
             case waitForScan:
-                b_2.d("MhpZigbeeWiredDiscoveryFragment", "Wait for scan");
-                // Outside the add procedure, a scan reply with result.a() set leaves this screen
+                Logger.debug("MhpZigbeeWiredDiscoveryFragment", "Wait for scan");
+                // Outside the add procedure, a scan reply with an error leaves this screen
                 // for the invite-gateway activity and passes on the same current_plant extra.
                 // Discovery stops here.
-                if( (! isAddProcedure) && result.a()){
-                    b_2.d("MhpZigbeeWiredDiscoveryFragment", "I am in discovery procedure, probaly the gateway is out of zigbeee network");
+                if( (! isAddProcedure) && result.isError()){
+                    Logger.debug("MhpZigbeeWiredDiscoveryFragment", "I am in discovery procedure, probaly the gateway is out of zigbeee network");
                     
                   //Call invite gateway procedure
                     Intent inviteIntent = new Intent(getActivity(),MhpInviteGatewayActivity.class);
@@ -294,13 +289,13 @@ public class ZigbeeWiredDiscoveryFragment extends BaseErrorFragment implements D
                     }
                     // With gateway_management 0 (default 1) and outside the add procedure, the
                     // per-device steps are skipped and the configuration is sent at once.
-                    // gateway_procedure 0 sets the XmlFilesManager flag.
+                    // Any gateway_procedure other than 0 sets the XmlFilesManager unsafe flag.
                     if( ! isAddProcedure && getActivity().getIntent().getIntExtra("gateway_management", 1 )== 0){
-                        b_2.d("MhpZigbeeWiredDiscoveryFragment", "Discovery End");
+                        Logger.debug("MhpZigbeeWiredDiscoveryFragment", "Discovery End");
                         int procedure = getActivity().getIntent().getIntExtra("gateway_procedure", -1 );
 
-                        configSender = new XmlFilesManager(getActivity(), procedure == 0);
-                        configSender.onDeviceReceived(this);
+                        configSender = new XmlFilesManager(getActivity(), procedure != 0);
+                        configSender.addListener(this);
                         ByteArrayOutputStream zipDataStream = configSender.zipConfigFiles(configSender.collectConfigFiles(currentPlant.get_idincrement()));
                         configSender.sendConfiguration(zipDataStream);
                         state = DiscoveryState2.waitForSendConfig;
@@ -309,39 +304,39 @@ public class ZigbeeWiredDiscoveryFragment extends BaseErrorFragment implements D
                         // Lookups start at the highest index and count down in scanNextController.
                         devicesNumber = scanController.getDimension();
                         deviceIndex  = devicesNumber - 1;
-                        // The lookup runs only when result.a() is false and the scan reported at
+                        // The lookup runs only when the result has no error and the scan reported at
                         // least one device. Otherwise discovery goes straight to finishing.
-                        if(false == result.a() && devicesNumber > 0) {
+                        if(false == result.isError() && devicesNumber > 0) {
                             if (deviceFinder != null && deviceIndex >= 0) {
-                                deviceFinder.startDiscovery(deviceIndex);
                                 deviceFinder.addListener();
-                                deviceFinder.onDeviceReceived(this);
+                                deviceFinder.addListener(this);
+                                deviceFinder.startDiscovery(deviceIndex);
                                 state = DiscoveryState2.waitForFindDev;
                                 return;
                             }else{
-                                b_2.d("MhpZigbeeWiredDiscoveryFragment", "no device found");
+                                Logger.debug("MhpZigbeeWiredDiscoveryFragment", "no device found");
                                 scanNextController();
                                 return;
                             }
                         }else{
-                            b_2.d("MhpZigbeeWiredDiscoveryFragment", "Try to send scan info, but I receive an error");
+                            Logger.debug("MhpZigbeeWiredDiscoveryFragment", "Try to send scan info, but I receive an error");
                             scanNextController();
                             return;
                         }
                     }
                 }
             case waitForFindDev:
-                if (result.a() ) {
-                    b_2.a("MhpZigbeeWiredDiscoveryFragment", "Error is occurred: " + result.toString());
-                    b_2.d("MhpZigbeeWiredDiscoveryFragment", "could not get device product info");
+                if (result.isError() ) {
+                    Logger.error("MhpZigbeeWiredDiscoveryFragment", "Error is occurred: " + result.toString());
+                    Logger.debug("MhpZigbeeWiredDiscoveryFragment", "could not get device product info");
                     scanNextController();
                     return;
                 }else {
                     if (deviceFinder != null) {
-                        b_2.d("MhpZigbeeWiredDiscoveryFragment", "device: " + deviceFinder.getWhere());
+                        Logger.debug("MhpZigbeeWiredDiscoveryFragment", "device: " + deviceFinder.getWhere());
                         // An index whose getAddress() is 2 is skipped without a product-info
                         // request.
-                        if (deviceFinder.getAddress() != 2 && ! result.a()) {
+                        if (deviceFinder.getAddress() != 2 && ! result.isError()) {
                             deviceWhere = deviceFinder.getWhere();
 
                             // An empty where also skips the index. The lookup listeners are
@@ -350,13 +345,13 @@ public class ZigbeeWiredDiscoveryFragment extends BaseErrorFragment implements D
                             if (productInfoController != null && deviceWhere != null && !deviceWhere.equals("")) {
                                 deviceFinder.removeListener();
                                 deviceFinder.removeListener(this);
-                                productInfoController.sendProductInfo(deviceWhere);
                                 productInfoController.addListener();
-                                productInfoController.onDeviceReceived(this);
+                                productInfoController.addListener(this);
+                                productInfoController.sendProductInfo(deviceWhere);
                                 state = DiscoveryState2.waitForProducInfo;
                                 return;
                             } else {
-                                b_2.d("MhpZigbeeWiredDiscoveryFragment", "could not get device product info");
+                                Logger.debug("MhpZigbeeWiredDiscoveryFragment", "could not get device product info");
                                 scanNextController();
                                 return;
                             }
@@ -369,12 +364,12 @@ public class ZigbeeWiredDiscoveryFragment extends BaseErrorFragment implements D
                 }
 
             case waitForProducInfo:
-                b_2.d("MhpZigbeeWiredDiscoveryFragment", "Wait For product info");
+                Logger.debug("MhpZigbeeWiredDiscoveryFragment", "Wait For product info");
                 // Success and failure both move on to the next index. Nothing is read from result
                 // here.
-                if (result.a() ) {
-                    b_2.a("MhpZigbeeWiredDiscoveryFragment", "Error is occurred: " + result.toString());
-                    b_2.d("MhpZigbeeWiredDiscoveryFragment", "could not get device product info");
+                if (result.isError() ) {
+                    Logger.error("MhpZigbeeWiredDiscoveryFragment", "Error is occurred: " + result.toString());
+                    Logger.debug("MhpZigbeeWiredDiscoveryFragment", "could not get device product info");
                     productInfoController.removeListener(this);
                     productInfoController.removeListener();
                     scanNextController();
@@ -386,7 +381,7 @@ public class ZigbeeWiredDiscoveryFragment extends BaseErrorFragment implements D
                         scanNextController();
                         return;
                     } else {
-                        b_2.d("MhpZigbeeWiredDiscoveryFragment", "get where controller is null");
+                        Logger.debug("MhpZigbeeWiredDiscoveryFragment", "get where controller is null");
                         scanNextController();
                         return;
                     }
@@ -398,13 +393,13 @@ public class ZigbeeWiredDiscoveryFragment extends BaseErrorFragment implements D
                 }
                 // A failure to close is only logged. The configuration is sent either way, built
                 // with the one-argument XmlFilesManager.
-                if (result.a()) {
-                	b_2.d("MhpZigbeeWiredDiscoveryFragment", "Could not close the netw");
+                if (result.isError()) {
+                	Logger.debug("MhpZigbeeWiredDiscoveryFragment", "Could not close the netw");
                 }else{
-                	b_2.d("MhpZigbeeWiredDiscoveryFragment", "Netw is closed");
+                	Logger.debug("MhpZigbeeWiredDiscoveryFragment", "Netw is closed");
                 }
                 configSender = new XmlFilesManager(getActivity());
-                configSender.onDeviceReceived(this);
+                configSender.addListener(this);
                 ByteArrayOutputStream zipDataStream = configSender.zipConfigFiles(configSender.collectConfigFiles(currentPlant.get_idincrement()));
                 configSender.sendConfiguration(zipDataStream);                              
                 state = DiscoveryState2.waitForSendConfig;
@@ -421,7 +416,7 @@ public class ZigbeeWiredDiscoveryFragment extends BaseErrorFragment implements D
                     // NewProductFragment and more open the list.
                     if(isAddProcedure) {
                         if(this.newDevices.size() <= 0 ){
-                            b_2.d("MhpZigbeeWiredDiscoveryFragment", "No device found");
+                            Logger.debug("MhpZigbeeWiredDiscoveryFragment", "No device found");
                             showNoDeviceScreen();
                         }else if(this.newDevices.size() == 1 ){
                             NewProductFragment newProductFragment = new NewProductFragment();
@@ -432,8 +427,8 @@ public class ZigbeeWiredDiscoveryFragment extends BaseErrorFragment implements D
                                     .addToBackStack(null)
                                     .commit();
                         }else{
-                            getActivity().getIntent().putExtra("device_list", this.newDevices);
-                            DiscoveredDeviceListFragment discoveredDeviceListFragment = new DiscoveredDeviceListFragment();
+                            getActivity().getIntent().putParcelableArrayListExtra("device_list", this.newDevices);
+                            com.weldatro.myhomeplay.device.add.ZigbeeDiscoveryFragment discoveredDeviceListFragment = new com.weldatro.myhomeplay.device.add.ZigbeeDiscoveryFragment();
                             getFragmentManager().beginTransaction().replace(R.id.main_fragment, discoveredDeviceListFragment)
                                     .addToBackStack(null)
                                     .commit();
@@ -441,8 +436,8 @@ public class ZigbeeWiredDiscoveryFragment extends BaseErrorFragment implements D
 
 
                     }else {
-                    	b_2.d("MhpZigbeeWiredDiscoveryFragment", "Discovery End");
-                        DiscoveryEndFragment discoveryEndFragment = new DiscoveryEndFragment();
+                    	Logger.debug("MhpZigbeeWiredDiscoveryFragment", "Discovery End");
+                        com.weldatro.myhomeplay.zigbee.wired.ZigbeeDiscoveryFragment discoveryEndFragment = new com.weldatro.myhomeplay.zigbee.wired.ZigbeeDiscoveryFragment();
                         getFragmentManager().beginTransaction().replace(R.id.main_fragment, discoveryEndFragment).addToBackStack(null).commit();
                     }
                 }
@@ -471,11 +466,11 @@ public class ZigbeeWiredDiscoveryFragment extends BaseErrorFragment implements D
      * and the network is closed. Otherwise the next lower index is looked up.
      */
     private void scanNextController() {
-        b_2.d("MhpZigbeeWiredDiscoveryFragment", "get next");
+        Logger.debug("MhpZigbeeWiredDiscoveryFragment", "get next");
         // Without a lookup controller there is no per-device step, and newDevices is not saved on
         // this path.
         if (deviceFinder == null) {
-            b_2.d("MhpZigbeeWiredDiscoveryFragment", "No controller found");
+            Logger.debug("MhpZigbeeWiredDiscoveryFragment", "No controller found");
             if(! isAddProcedure ){
                 //Create smart actions
                 createSmartActions(true);
@@ -484,9 +479,9 @@ public class ZigbeeWiredDiscoveryFragment extends BaseErrorFragment implements D
 
             networkController = new CloseNetwController();
             if(networkController != null){
-                networkController.onDeviceReceived(this);
+                networkController.addListener(this);
                 networkController.addListener();
-	            b_2.d("MhpZigbeeWiredDiscoveryFragment", "Close zigbee netw");
+	            Logger.debug("MhpZigbeeWiredDiscoveryFragment", "Close zigbee netw");
                 networkController.closeNetwork();
                 
             }
@@ -494,13 +489,13 @@ public class ZigbeeWiredDiscoveryFragment extends BaseErrorFragment implements D
             return;
         }else {
             if (deviceIndex <= 0) {
-                b_2.d("MhpZigbeeWiredDiscoveryFragment", "I found " + newDevices.size() + " devices");
+                Logger.debug("MhpZigbeeWiredDiscoveryFragment", "I found " + newDevices.size() + " devices");
 
                 // productInfoController does not change inside the loop, so either every device is
                 // saved or none is.
                 for (final MhpDevice foundedDevice : newDevices) {
                     if (productInfoController == null) {
-                        b_2.a("MhpZigbeeWiredDiscoveryFragment", "No controller found");
+                        Logger.error("MhpZigbeeWiredDiscoveryFragment", "No controller found");
                         break;
                     }
                     productInfoController.saveDevice(foundedDevice);
@@ -514,9 +509,9 @@ public class ZigbeeWiredDiscoveryFragment extends BaseErrorFragment implements D
 
                 networkController = new CloseNetwController();
                 if(networkController != null){
-                    networkController.onDeviceReceived(this);
+                    networkController.addListener(this);
                     networkController.addListener();
-	            	b_2.d("MhpZigbeeWiredDiscoveryFragment", "Close zigbee netw");
+	            	Logger.debug("MhpZigbeeWiredDiscoveryFragment", "Close zigbee netw");
                     networkController.closeNetwork();
 
                 }
@@ -527,7 +522,7 @@ public class ZigbeeWiredDiscoveryFragment extends BaseErrorFragment implements D
                 // that sees 0 and finishes.
                 deviceIndex--;
                 deviceFinder.addListener();
-                deviceFinder.onDeviceReceived(this);
+                deviceFinder.addListener(this);
                 deviceFinder.startDiscovery(deviceIndex);
                 state = DiscoveryState2.waitForFindDev;
             }
@@ -543,9 +538,9 @@ public class ZigbeeWiredDiscoveryFragment extends BaseErrorFragment implements D
     @Override
     public void onDeviceUpdated(MhpDevice newDevice) {
         if( ! isSupportedDevice(newDevice) ){
-            b_2.d("MhpZigbeeWiredDiscoveryFragment", "It is a battery device, not for me.");
+            Logger.debug("MhpZigbeeWiredDiscoveryFragment", "It is a battery device, not for me.");
         }else {
-            b_2.d("MhpZigbeeWiredDiscoveryFragment", "newDevice: " + newDevice.get_deviceAddr());
+            Logger.debug("MhpZigbeeWiredDiscoveryFragment", "newDevice: " + newDevice.get_deviceAddr());
 
             PlantDataSource dataSource = new PlantDataSource(getActivity());
             dataSource.openDatabase();
@@ -554,7 +549,7 @@ public class ZigbeeWiredDiscoveryFragment extends BaseErrorFragment implements D
             if (listOfDevices == null) {
                 newDevices.add(newDevice);
             } else {
-                b_2.d("MhpZigbeeWiredDiscoveryFragment", "device already found");
+                Logger.debug("MhpZigbeeWiredDiscoveryFragment", "device already found");
             }
         }
     }	
@@ -611,7 +606,7 @@ public class ZigbeeWiredDiscoveryFragment extends BaseErrorFragment implements D
     @Override
     public void onPause() {
         super.onPause();
-        b_2.d("MhpZigbeeWiredDiscoveryFragment", "Remove controller listener");
+        Logger.debug("MhpZigbeeWiredDiscoveryFragment", "Remove controller listener");
         if (networkController != null) {
             networkController.removeListener(this);
             networkController.removeListener();
@@ -635,53 +630,53 @@ public class ZigbeeWiredDiscoveryFragment extends BaseErrorFragment implements D
             case waitForScan:
                 if (scanController != null) {
                 	scanController.addListener();
-                	scanController.onDeviceReceived(this);
+                	scanController.addListener(this);
                 	scanController.startScan();
                 	state = DiscoveryState2.waitForScan;
                 }else{
-                    b_2.d("MhpZigbeeWiredDiscoveryFragment", "scan controller is null");
+                    Logger.debug("MhpZigbeeWiredDiscoveryFragment", "scan controller is null");
                     scanNextController();
                 }
                 break;
             case waitForFindDev:
                 if (deviceFinder != null) {
                     deviceFinder.addListener();
-                    deviceFinder.onDeviceReceived(this);
+                    deviceFinder.addListener(this);
                     // A negative index means no lookup is pending, so discovery goes on to
                     // finishing.
                     if (deviceIndex >= 0) {
                     	deviceFinder.startDiscovery(deviceIndex);
                         state = DiscoveryState2.waitForFindDev;
                     }else{
-                        b_2.d("MhpZigbeeWiredDiscoveryFragment", "Try to get Device pruct info, but index is not valid");
+                        Logger.debug("MhpZigbeeWiredDiscoveryFragment", "Try to get Device pruct info, but index is not valid");
                         scanNextController();
                     }
                 } else {
-                    b_2.d("MhpZigbeeWiredDiscoveryFragment", "get where controller is null");
+                    Logger.debug("MhpZigbeeWiredDiscoveryFragment", "get where controller is null");
                     scanNextController();
                 }
                 break;
             case waitForProducInfo:
                 if (productInfoController != null) {
                     productInfoController.addListener();
-                    productInfoController.onDeviceReceived(this);
+                    productInfoController.addListener(this);
                     if (deviceWhere != null) {
                         productInfoController.sendProductInfo(deviceWhere);
                         state = DiscoveryState2.waitForProducInfo;
                     } else {
-                        b_2.d("MhpZigbeeWiredDiscoveryFragment", "Try to get Device pruct info, but where is null");
+                        Logger.debug("MhpZigbeeWiredDiscoveryFragment", "Try to get Device pruct info, but where is null");
                         scanNextController();
                     }
                 } else {
-                    b_2.d("MhpZigbeeWiredDiscoveryFragment", "get device type controller is null");
+                    Logger.debug("MhpZigbeeWiredDiscoveryFragment", "get device type controller is null");
                     scanNextController();
                 }
                 break;
             case waitForCloseNetw:
                 if (networkController != null) {
-                    networkController.onDeviceReceived(this);
+                    networkController.addListener(this);
                     networkController.addListener();
-	            	b_2.d("MhpZigbeeWiredDiscoveryFragment", "Close zigbee netw");
+	            	Logger.debug("MhpZigbeeWiredDiscoveryFragment", "Close zigbee netw");
                     networkController.closeNetwork();
 
                 }
