@@ -108,7 +108,7 @@ public class PortalServer {
     private String openPassword = "12345";
     private volatile String gatewayHost = "127.0.0.1";
     private volatile int gatewayPort = 20000;
-    private volatile String relayOpening = "*99*0##";
+    private volatile String relayOpening = null;
 
     private PortalServer(SSLServerSocket serverSocket) {
         this.serverSocket = serverSocket;
@@ -244,7 +244,7 @@ public class PortalServer {
         gatewayPort = port;
     }
 
-    /** Frame the relay sends when the gateway greets with ACK (default "*99*0##"); null = none. */
+    /** Frame the relay opens the gateway session with; null (default) = the password frame *#PswOpen## (as lib OpenChannel). */
     public void setRelayOpening(String frame) {
         relayOpening = frame;
     }
@@ -716,7 +716,7 @@ public class PortalServer {
 
     /** PUT mhp/mhplaygw/{gw} {cmd}: one OPEN frame to the gateway, its answer up to ACK/NACK back. */
     private Response relayCommand(Request req, String id) {
-        String cmd;
+        String cmd, pswOpen;
         synchronized (this) {
             String me = tokens.get(req.header("auth_token"));
             if (me == null || !users.containsKey(me)) return status(401);
@@ -731,20 +731,17 @@ public class PortalServer {
             if (plant == null || !plant.members.contains(me)) return status(404);
             cmd = str(bodyObject(req), "cmd");
             if (cmd == null || !cmd.trim().endsWith("##")) return status(400);
+            pswOpen = gw.pswOpen;
         }
         try (Socket s = new Socket()) {
             s.connect(new InetSocketAddress(gatewayHost, gatewayPort), 2000);
             InputStream in = s.getInputStream();
             OutputStream out = s.getOutputStream();
-            s.setSoTimeout(500);
-            String greeting = readFrame(in);
-            String opening = relayOpening;
+            String opening = relayOpening != null ? relayOpening : "*#" + pswOpen + "##";
             s.setSoTimeout(5000);
-            if (ACK.equals(greeting) && opening != null) {
-                out.write(opening.getBytes(StandardCharsets.US_ASCII));
-                out.flush();
-                if (!ACK.equals(readFrame(in))) return status(503);
-            }
+            out.write(opening.getBytes(StandardCharsets.US_ASCII));
+            out.flush();
+            if (!ACK.equals(readFrame(in))) return status(503);
             out.write(cmd.trim().getBytes(StandardCharsets.US_ASCII));
             out.flush();
             StringBuilder result = new StringBuilder();

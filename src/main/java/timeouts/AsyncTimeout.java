@@ -3,6 +3,10 @@ package timeouts;
 import java.io.IOException;
 import java.io.InterruptedIOException;
 
+import okio.Sink;
+import okio.Source;
+import okio.Timeout;
+
 /**
  * Pending timeouts sit in one static list behind a sentinel head, sorted by remaining time and
  * served by a single Watchdog thread.

@@ -2,7 +2,7 @@ package com.weldatro.myhomeplay;
 
 import android.os.AsyncTask;
 
-import com.google.android.gms.a.b_2;
+import com.google.android.gms.gcm.GoogleCloudMessaging;
 
 import java.io.IOException;
 
@@ -25,10 +25,10 @@ class GcmRegistrationTask extends AsyncTask<Void, Void, String> {
 	protected String registerGcm(Void... saveUnused) {
 		String msg;
 		try {
-			this.activity.gcm = b_2.a(this.activity.appContext);
+			this.activity.gcm = GoogleCloudMessaging.getInstance(this.activity.appContext);
 			String regId = this.activity.getStoredRegistrationId(this.activity.appContext);
 
-			String newRegId = this.activity.gcm.a(this.activity.appContext.getResources().getString(R.string.project_number));
+			String newRegId = this.activity.gcm.register(this.activity.appContext.getResources().getString(R.string.project_number));
 			if (regId != null && regId.equals(newRegId)) {
 				msg = "GCM registration not expired";
 				Logger.debug(MhpSplashScreenActivity.TAG, msg);

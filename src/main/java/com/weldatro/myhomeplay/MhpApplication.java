@@ -3,13 +3,17 @@ package com.weldatro.myhomeplay;
 import crash.report.sdk.core.CrashReportingSetup;
 
 import android.app.Application;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.PermissionInfo;
+import android.net.wifi.WifiManager;
 
 import com.crash.report.CrashReporter;
+import com.weldatro.myhomeplay.connection.Location;
+import com.weldatro.myhomeplay.database.models.MhpGateway;
+import com.weldatro.myhomeplay.upnp.MhpWifiBroadcastReceiver;
 import com.weldatro.myhomeplay.upnp.NetworkSelector;
-import com.weldatro.myhomeplay.utility.AppInitializer;
 
 import java.util.ArrayList;
 
@@ -45,12 +49,28 @@ public class MhpApplication extends Application
     /**
      * Null until onCreate has run.
      */
-    public static NetworkSelector getInstance()
+    public static MhpApplication getInstance()
     {
     	return mhpInstance;
     }
     
-    private static NetworkSelector mhpInstance = null;  
+    private static MhpApplication mhpInstance = null;  
+    private NetworkSelector networkSelector;
+
+    // The gateway and location members callers use, answered by the NetworkSelector.
+    public Location getLocation() { return networkSelector.getNetworkAttribute(); }
+    public String getGatewayAddress() { return networkSelector.getIpAddress(); }
+    public String getGatewayName() { return networkSelector.getMacAddress(); }
+    public String getLocalKey() { return networkSelector.getMacAddress(); }
+    public String getPassword() { return networkSelector.getToken(); }
+    public void setGateway(MhpGateway gateway) { networkSelector.setCurrentGateway(gateway); }
+    public void setCurrentGateway(MhpGateway gateway) { networkSelector.setCurrentGateway(gateway); }
+    public MhpGateway getCurrentGateway() { return networkSelector.getCurrentGateway(); }
+    public String getGatewayId() { return getCurrentGateway() == null ? "" : String.valueOf(getCurrentGateway().get_gatewayID()); }
+    // Clears the discovered IP and MAC and restarts the discovery.
+    public void resetGatewayInfo() { networkSelector.start(); }
+    public void stopConnection() { networkSelector.stop(); }
+    public void startConnection() { networkSelector.start(); }
 	/**
 	 * Collects the requested permissions for which isSignaturePermission is true. permissions
 	 * stays null when none match or the package info can't be read, so callers of getPermissions
@@ -92,8 +112,9 @@ public class MhpApplication extends Application
     public void onCreate() {
     	super.onCreate();
     	CrashReportingSetup.init(this, new CrashReporter());
-    	AppInitializer.init();
-    	mhpInstance = new NetworkSelector(this);
+    	mhpInstance = this;
+    	networkSelector = new NetworkSelector(this);
+    	registerReceiver(new MhpWifiBroadcastReceiver(), new IntentFilter(WifiManager.NETWORK_STATE_CHANGED_ACTION));
     	// packageManager must be set before loadRequestedPermissions, which reads it.
     	packageManager = getPackageManager();
     	loadRequestedPermissions();

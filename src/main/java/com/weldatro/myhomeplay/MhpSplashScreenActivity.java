@@ -10,7 +10,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import com.google.android.gms.a.b_2;
+import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.weldatro.myhomeplay.account.setup.SplashFragment;
@@ -30,7 +30,7 @@ public class MhpSplashScreenActivity extends BaseActivity {
 
 	Context appContext;
 
-	b_2 gcm;
+	GoogleCloudMessaging gcm;
 
 	/**
 	 * Returns the stored push registration ID, or "" when there is no row or no ID. If the stored

@@ -50,7 +50,7 @@ public class ChangePasswordFragment extends BaseErrorFragment implements
     public void onValue(PasswordError value) {
         switch(value) {
             case ONE_FIELD_IS_EMPTY:
-                errorLog.setText(getResources().getString(R.string.invalid_chars));
+                errorLog.setText(getResources().getString(R.string.mandatory_fields));
                 for(View v: passwordViews){
                     EditText e = (EditText) v;
                     if(e.getText().toString().length() == 0)

@@ -3,7 +3,7 @@ package com.weldatro.myhomeplay.adapters;
 import android.app.Fragment;
 import android.app.FragmentManager;
 import android.os.Bundle;
-import android.support.a.a.i;
+import android.support.v13.app.FragmentPagerAdapter;
 
 import ixralin.btcommlib.log.Logger;
 import com.weldatro.myhomeplay.database.models.MhpDevice;
@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * Pager adapter that splits the device list into pages of three and passes every callback from its
  * page fragments on to its own listener.
  */
-public class ActuatorPagerAdapter extends i implements ResultCallback{
+public class ActuatorPagerAdapter extends FragmentPagerAdapter implements ResultCallback{
 
 	protected ResultCallback listener = null;
 
@@ -32,7 +32,7 @@ public class ActuatorPagerAdapter extends i implements ResultCallback{
 
 	// builds the page fragment showing up to three devices
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 
 		Logger.debug("MhpActuatorPagerAdapter", "getItem");
 		DevicesFragment fragment = new DevicesFragment();
@@ -79,7 +79,7 @@ public class ActuatorPagerAdapter extends i implements ResultCallback{
 
 	// page count
 	@Override
-	public int b() {
+	public int getCount() {
 		return totalPages;
 	}
 

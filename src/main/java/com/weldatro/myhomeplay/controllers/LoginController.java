@@ -245,7 +245,7 @@ public class LoginController extends ErrorHandlingController {
 			datasource.closeDatabase();
 		}
 		
-		MhpApplication.getInstance().isSignaturePermission(null);
+		MhpApplication.getInstance().setCurrentGateway(null);
 		
 		Intent intent = new Intent(this.getActivity().getContextCompat(), MhpWelcomeActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK |  Intent.FLAG_ACTIVITY_NEW_TASK);

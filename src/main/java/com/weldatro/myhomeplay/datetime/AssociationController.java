@@ -169,7 +169,7 @@ public class AssociationController extends BaseController {
 	public void onDeviceReceived(ChannelResult result) {
 		Logger.error("MhpAssociationController", "Discovery Error: " + result.toString());
 		setActive(false);
-		if (state.equals(AssociationState.waitForAssociation) && result.equals(ErrorCode.e_ConnNotAvailable))
+		if (state.equals(AssociationState.waitForAssociation) && result.getErrorCode().equals(ErrorCode.e_ConnNotAvailable))
 			SocketLinkManager.getInstance().invalidateAllAsync();
 		// State and timer are reset before listeners run, so a listener may call connect again.
 		state = AssociationState.nostate;

@@ -17,7 +17,7 @@ public class FirmwareBlockFragment extends BaseErrorFragment {
     public boolean showInOutWarning(boolean outInOut) {
         boolean is_alert_showed = false;
         if (plant != null) {
-            boolean userIsOut = MhpApplication.getInstance().getUserLocation()
+            boolean userIsOut = MhpApplication.getInstance().getLocation()
                     .equals(Location.Outdoor);
             if (plant.isFirmwareNotManagingIxralinCertificates() && !userIsOut) {
                 String msg = null;

@@ -114,7 +114,7 @@ public class ErrorFragment extends Fragment implements View.OnKeyListener {
             }
             case 1: { // logout
                 MhpApplication app = MhpApplication.getInstance();
-                app.isSignaturePermission(null);
+                app.setCurrentGateway(null);
                 new LoginController((BaseActivity) getActivity()).logout(true);
                 break;
             }

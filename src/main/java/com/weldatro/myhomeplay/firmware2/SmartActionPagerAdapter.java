@@ -3,7 +3,7 @@ package com.weldatro.myhomeplay.firmware2;
 import android.app.Fragment;
 import android.app.FragmentManager;
 import android.os.Bundle;
-import android.support.a.a.i;
+import android.support.v13.app.FragmentPagerAdapter;
 
 import com.weldatro.myhomeplay.database.models.MhpSmartAction;
 import com.weldatro.myhomeplay.listeners.ResultCallback;
@@ -17,7 +17,7 @@ import ixralin.btcommlib.log.Logger;
  * Splits the smart actions into pages and forwards each page fragment's results to the listener
  * set here.
  */
-public class SmartActionPagerAdapter extends i implements ResultCallback {
+public class SmartActionPagerAdapter extends FragmentPagerAdapter implements ResultCallback {
     private ArrayList<MhpSmartAction> actions = null;
     protected ResultCallback listener = null;
     private int totalPages = 0;
@@ -30,7 +30,7 @@ public class SmartActionPagerAdapter extends i implements ResultCallback {
 
     // Each page shows up to three smart actions
     @Override
-    public Fragment a(int page) {
+    public Fragment getItem(int page) {
         Logger.debug("MhpSmartActioPagerAdapter", "getItem, page number: " + page);
         SmartActionsFragment fragment = new SmartActionsFragment();
         fragment.setListener(this);
@@ -68,7 +68,7 @@ public class SmartActionPagerAdapter extends i implements ResultCallback {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return this.totalPages;
     }
 

@@ -6,11 +6,11 @@ import ixralin.btcommlib.log.Logger;
  * Carries the device with the action so the callback can tell which device answered and key its
  * result.
  */
-class GatewayActionInvocation extends org.teleal.cling.c.a.d_2 {
+class GatewayActionInvocation extends org.jupnp.model.action.ActionInvocation {
 	
 	final UpnpGatewayListener listener; 
 	
-    public GatewayActionInvocation(UpnpGatewayListener l, org.teleal.cling.c.d.a_2 action, org.teleal.cling.c.d.d_2 device) {
+    public GatewayActionInvocation(UpnpGatewayListener l, org.jupnp.model.meta.Action action, org.jupnp.model.meta.Device device) {
         super(action);
 
         listener = l;
@@ -23,14 +23,14 @@ class GatewayActionInvocation extends org.teleal.cling.c.a.d_2 {
     /**
 	 * @return the device
 	 */
-	public org.teleal.cling.c.d.d_2 getDevice() {
+	public org.jupnp.model.meta.Device getDevice() {
 		return device;
 	}
 
 	/**
 	 * @param device the device to set
 	 */
-	public void setDevice(org.teleal.cling.c.d.d_2 device) {
+	public void setDevice(org.jupnp.model.meta.Device device) {
 		this.device = device;
 	}
 	
@@ -39,5 +39,5 @@ class GatewayActionInvocation extends org.teleal.cling.c.a.d_2 {
 	/**
 	 * This is set in the constructor, and GatewayParamCallback reads it through getDevice.
 	 */
-	private org.teleal.cling.c.d.d_2 device = null;
+	private org.jupnp.model.meta.Device device = null;
 }

@@ -2,70 +2,70 @@ package com.weldatro.myhomeplay.upnp;
 
 import ixralin.btcommlib.log.Logger;
 
-import org.teleal.cling.c.c.l;
-import org.teleal.cling.c.d.n;
+import org.jupnp.model.message.UpnpResponse;
+import org.jupnp.model.meta.RemoteDeviceIdentity;
 
 /**
  * Merges the answer to one of the two parameter actions into the gateway entry keyed by the
  * device's URL string.
  */
-class GatewayParamCallback extends org.teleal.cling.b.a_2  {
+class GatewayParamCallback extends org.jupnp.controlpoint.ActionCallback  {
 
 	final UpnpGatewayListener listener;
-	GatewayParamCallback(UpnpGatewayListener upnpGatewayListener, org.teleal.cling.c.a.d_2 setTargetInvocation)	{
+	GatewayParamCallback(UpnpGatewayListener upnpGatewayListener, org.jupnp.model.action.ActionInvocation setTargetInvocation)	{
 		super(setTargetInvocation);
 		listener = upnpGatewayListener;
 	}
 
 
 	@Override
-	public void a(org.teleal.cling.c.a.d_2 invocation) {
+	public void success(org.jupnp.model.action.ActionInvocation invocation) {
 
 		// The cast holds because invokeAction always builds a GatewayActionInvocation.
-		GatewayActionInvocation actionInvocation = (GatewayActionInvocation)a(); // Extract our invocation, which carries the device
+		GatewayActionInvocation actionInvocation = (GatewayActionInvocation)getActionInvocation(); // Extract our invocation, which carries the device
 
-		if( actionInvocation.b().a().equals("getdeviceparametersIPAddress")){
-			Logger.d("MhpUPnPListener", "Action getdeviceparametersIPAddress Finish, IP address: " + invocation.c()[0].b().toString());
+		if( actionInvocation.getAction().getName().equals("getdeviceparametersIPAddress")){
+			Logger.d("MhpUPnPListener", "Action getdeviceparametersIPAddress Finish, IP address: " + invocation.getOutput()[0].getValue().toString());
 
-			n remoteGatewayDevice = (n) actionInvocation.getDevice().a();
-			Logger.d("MhpUPnPListener", "sender: "+  remoteGatewayDevice.c());
+			RemoteDeviceIdentity remoteGatewayDevice = (RemoteDeviceIdentity) actionInvocation.getDevice().getIdentity();
+			Logger.d("MhpUPnPListener", "sender: "+  remoteGatewayDevice.getDescriptorURL());
 
 			// The first result value is taken as the IP. It is kept both on the listener, as the
 			// latest value, and on the device's entry.
-			listener.gatewayIp=invocation.c()[0].b().toString();
+			listener.gatewayIp=invocation.getOutput()[0].getValue().toString();
 
 			// Whichever of the two answers arrives first creates the entry, and the other answer
 			// fills the remaining field.
-			if(!remoteGatewayDevice.c().toString().equals(""))
+			if(!remoteGatewayDevice.getDescriptorURL().toString().equals(""))
 			{
-				final GatewayInfo gtw = listener.gateways.get(remoteGatewayDevice.c().toString());
+				final GatewayInfo gtw = listener.gateways.get(remoteGatewayDevice.getDescriptorURL().toString());
 				if(gtw!=null){
 					gtw.setIp(listener.gatewayIp);
 				}else{
 					GatewayInfo newGtw=new GatewayInfo();
 					newGtw.setIp(listener.gatewayIp);
 
-					listener.gateways.put(remoteGatewayDevice.c().toString(), newGtw);
+					listener.gateways.put(remoteGatewayDevice.getDescriptorURL().toString(), newGtw);
 				}
 			}
-		}else if( actionInvocation.b().a().equals("getdeviceparametersDeviceID")){
-			Logger.d("MhpUPnPListener", "Action getdeviceparametersDeviceID Finish, MAC address: " + invocation.c()[0].b().toString());
+		}else if( actionInvocation.getAction().getName().equals("getdeviceparametersDeviceID")){
+			Logger.d("MhpUPnPListener", "Action getdeviceparametersDeviceID Finish, MAC address: " + invocation.getOutput()[0].getValue().toString());
 
-			n remoteGatewayDevice = (n) actionInvocation.getDevice().a();
-			Logger.d("MhpUPnPListener", "sender: "+  remoteGatewayDevice.c());
+			RemoteDeviceIdentity remoteGatewayDevice = (RemoteDeviceIdentity) actionInvocation.getDevice().getIdentity();
+			Logger.d("MhpUPnPListener", "sender: "+  remoteGatewayDevice.getDescriptorURL());
 
-			listener.deviceId=invocation.c()[0].b().toString();
+			listener.deviceId=invocation.getOutput()[0].getValue().toString();
 
-			if(!remoteGatewayDevice.c().toString().equals(""))
+			if(!remoteGatewayDevice.getDescriptorURL().toString().equals(""))
 			{
-				final GatewayInfo gtw = listener.gateways.get(remoteGatewayDevice.c().toString());
+				final GatewayInfo gtw = listener.gateways.get(remoteGatewayDevice.getDescriptorURL().toString());
 				if(gtw!=null){
 					gtw.setMac(listener.deviceId);
 				}else{
 					GatewayInfo newGtw=new GatewayInfo();
 					newGtw.setMac(listener.deviceId);
 
-					listener.gateways.put(remoteGatewayDevice.c().toString(), newGtw);
+					listener.gateways.put(remoteGatewayDevice.getDescriptorURL().toString(), newGtw);
 				}
 			}
 
@@ -77,11 +77,11 @@ class GatewayParamCallback extends org.teleal.cling.b.a_2  {
 		if(!listener.gatewayIp.equals("")&&!listener.deviceId.equals(""))
 		{
 
-			n remoteGatewayDevice = (n) actionInvocation.getDevice().a();
+			RemoteDeviceIdentity remoteGatewayDevice = (RemoteDeviceIdentity) actionInvocation.getDevice().getIdentity();
 
-			if(!remoteGatewayDevice.c().toString().equals(""))
+			final GatewayInfo gtw = listener.gateways.get(remoteGatewayDevice.getDescriptorURL().toString());
+			if(!remoteGatewayDevice.getDescriptorURL().toString().equals(""))
 			{
-				final GatewayInfo gtw = listener.gateways.get(remoteGatewayDevice.c().toString());
 				listener.removeOutdatedGateway(gtw);
 			}
 
@@ -92,7 +92,7 @@ class GatewayParamCallback extends org.teleal.cling.b.a_2  {
 
 			for(GatewayDataListener dataListener:listener.listeners)
 			{
-				dataListener.onGatewayDataChange(listener.gatewayIp, listener.deviceId);
+				dataListener.onGatewayDataChange(gtw.getIp(), gtw.getMac());
 			}
 		}
 	}
@@ -100,8 +100,8 @@ class GatewayParamCallback extends org.teleal.cling.b.a_2  {
 
 
 	@Override
-	public void a(org.teleal.cling.c.a.d_2 invocation,
-			l operation,
+	public void failure(org.jupnp.model.action.ActionInvocation invocation,
+			UpnpResponse operation,
 			String defaultMsg) {
 		Logger.e("MhpUPnPListener", "Action failed: " + defaultMsg);
 	}

@@ -10,6 +10,7 @@ import android.net.wifi.WifiManager;
 import ixralin.btcommlib.log.Logger;
 
 import com.weldatro.myhomeplay.MhpApplication;
+import ixralin.btcommlib.connection.PortalServiceFactory;
 
 /**
  * Reacts to Wi-Fi network-state broadcasts. A connect notifies the application and a disconnect
@@ -23,14 +24,14 @@ public class MhpWifiBroadcastReceiver extends BroadcastReceiver {
 		NetworkInfo newWifi = intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
 		// This runs on every broadcast before the extra is checked, so even a broadcast without
 		// network info reaches it.
-		MhpApplication.getInstance().createJsonConnection();
+		PortalServiceFactory.getInstance().getDefaultService();
 		if(null != newWifi) {
 			if(  newWifi.isConnected()  ) {
 				WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 				WifiInfo wifiInfo = wifiManager.getConnectionInfo(); 
 				String essidNetwork = wifiInfo.getSSID();
 				Logger.d("MhpWifiBroadcastReceiver", "New wifi network: " + essidNetwork);
-				MhpApplication.getInstance().onNewWifi();
+				MhpApplication.getInstance().resetGatewayInfo();
 			}
 			else {
 				Logger.d("MhpWifiBroadcastReceiver", " wifi network close");

@@ -16,7 +16,7 @@ class SearchRenewHandler extends Handler{
 	@Override
 	public void handleMessage(Message msg) {
 		Logger.d("MhpUPnPListener", "search again");
-		connection.listener.upnpService.b().b();
+		connection.listener.upnpService.getControlPoint().search();
 		connection.listener.handler.sendMessageDelayed(new Message(), 60000);
 	}
 };

@@ -10,19 +10,19 @@ import ixralin.btcommlib.log.Logger;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import org.teleal.cling.android.AndroidUpnpServiceImpl;
-import org.teleal.cling.c.d.m;
-import org.teleal.cling.c.d.n;
-import org.teleal.cling.c.d.p;
-import org.teleal.cling.c.h.w;
+import org.jupnp.android.AndroidUpnpServiceImpl;
+import org.jupnp.model.meta.RemoteDevice;
+import org.jupnp.model.meta.RemoteDeviceIdentity;
+import org.jupnp.model.meta.Service;
+import org.jupnp.model.types.ServiceId;
 
 /**
  * Finds MYHOMEPLAY devices and asks each one for its IP and device ID. Results are kept in
  * gateways, keyed by the string logged as the device URL.
  */
-public class UpnpGatewayListener extends org.teleal.cling.e.a_2 {
+public class UpnpGatewayListener extends org.jupnp.registry.DefaultRegistryListener {
 
-	org.teleal.cling.android.b_2 upnpService;
+	org.jupnp.android.AndroidUpnpService upnpService;
 	/**
 	 * Because requiredUdn is null, the check in onDeviceAdded accepts any MYHOMEPLAY device.
 	 */
@@ -72,13 +72,13 @@ public class UpnpGatewayListener extends org.teleal.cling.e.a_2 {
 
 	}
 
-	private void invokeAction(org.teleal.cling.android.b_2 upnpService,
-			org.teleal.cling.c.d.d_2 device, org.teleal.cling.c.d.a_2 action)	{
+	private void invokeAction(org.jupnp.android.AndroidUpnpService upnpService,
+			org.jupnp.model.meta.Device device, org.jupnp.model.meta.Action action)	{
 		Logger.d("MhpUPnPListener", "MhpUPnPListener - deviceAdded executeAction");
 		GatewayActionInvocation setTargetInvocation =
 				new GatewayActionInvocation(this, action,device);
 
-		upnpService.b().a(			
+		upnpService.getControlPoint().execute(			
 				new GatewayParamCallback( this, setTargetInvocation)			
 				);
 	}
@@ -109,23 +109,23 @@ public class UpnpGatewayListener extends org.teleal.cling.e.a_2 {
 	 * A device is queried only when its type matches MYHOMEPLAY and its deviceparameters service
 	 * offers both actions. Each answer arrives separately in GatewayParamCallback.
 	 */
-	public void onDeviceAdded(org.teleal.cling.c.d.d_2 device) {
+	public void onDeviceAdded(org.jupnp.model.meta.Device device) {
 		Logger.d("MhpUPnPListener", "MhpUPnPListener - deviceAdded invoked");
 		if(null != device) {
 			Logger.d("MhpUPnPListener", "MhpUPnPListener - deviceAdded device is not null");
-			n rDevice = (n)device.a();			
-			Logger.d("MhpUPnPListener", "Device founds: " + device.d().b()+ " url: "+rDevice.c().toString());
-			org.teleal.cling.c.d.e_2 deviceType = device.d();
-			if( deviceType.b().equals("MYHOMEPLAY")){
-				if( requiredUdn == null || deviceType.e().equals(requiredUdn) ){
-						p deviceParamService=device.a(new w("ixralin-it", "deviceparameters"));
+			RemoteDeviceIdentity rDevice = (RemoteDeviceIdentity)device.getIdentity();			
+			Logger.d("MhpUPnPListener", "Device founds: " + device.getType().getType()+ " url: "+rDevice.getDescriptorURL().toString());
+			org.jupnp.model.types.DeviceType deviceType = device.getType();
+			if( deviceType.getType().equals("MYHOMEPLAY")){
+				if( requiredUdn == null || deviceType.getDisplayString().equals(requiredUdn) ){
+						Service deviceParamService=device.findService(new ServiceId("ixralin-it", "deviceparameters"));
 						if(deviceParamService!=null){
 							Logger.d("MhpUPnPListener", "Create Action getdeviceparametersIPAddress");
-							org.teleal.cling.c.d.a_2 getdeviceparametersIPAddress =	deviceParamService.a("getdeviceparametersIPAddress");				
+							org.jupnp.model.meta.Action getdeviceparametersIPAddress =	deviceParamService.getAction("getdeviceparametersIPAddress");				
 							Logger.d("MhpUPnPListener", "Create Action getdeviceparametersDeviceID");
-							org.teleal.cling.c.d.a_2 getdeviceparametersDeviceID =	deviceParamService.a("getdeviceparametersDeviceID");
+							org.jupnp.model.meta.Action getdeviceparametersDeviceID =	deviceParamService.getAction("getdeviceparametersDeviceID");
 							if (getdeviceparametersIPAddress != null && getdeviceparametersDeviceID != null) {
-								Logger.d("MhpUPnPListener", "Action discovered: "+getdeviceparametersIPAddress.a());
+								Logger.d("MhpUPnPListener", "Action discovered: "+getdeviceparametersIPAddress.getName());
 								invokeAction(upnpService,device,getdeviceparametersIPAddress);
 			    				invokeAction(upnpService,device,getdeviceparametersDeviceID);
 							}
@@ -195,11 +195,11 @@ public class UpnpGatewayListener extends org.teleal.cling.e.a_2 {
 			handler=null;
 		}
 		if( null != upnpService) {
-			Logger.d("MhpUPnPListener", "Devices numeber: " + upnpService.a().e().size());
-			upnpService.a().b(self);
-			upnpService.a().b();
-			upnpService.a().c();
-			upnpService.a().a();
+			Logger.d("MhpUPnPListener", "Devices numeber: " + upnpService.getRegistry().getDevices().size());
+			upnpService.getRegistry().removeListener(self);
+			upnpService.getRegistry().removeAllLocalDevices();
+			upnpService.getRegistry().removeAllRemoteDevices();
+			upnpService.getRegistry().shutdown();
 		}
 		try
 		{
@@ -220,11 +220,11 @@ public class UpnpGatewayListener extends org.teleal.cling.e.a_2 {
 	/**
 	 * Any exception is only logged, so removal never propagates an error to the registry callback.
 	 */
-	public void removeDevice(org.teleal.cling.c.d.d_2 device) {
+	public void removeDevice(org.jupnp.model.meta.Device device) {
 		try {
-			n rDevice = (n)device.a();	
-			Logger.d("MhpUPnPListener", "Remove device with URL: " + rDevice.c());
-			gateways.remove(String.valueOf(rDevice.c()));
+			RemoteDeviceIdentity rDevice = (RemoteDeviceIdentity)device.getIdentity();	
+			Logger.d("MhpUPnPListener", "Remove device with URL: " + rDevice.getDescriptorURL());
+			gateways.remove(String.valueOf(rDevice.getDescriptorURL()));
 		}
 		catch(Exception e) {
 			Logger.e("MhpUPnPListener", e.getMessage());
@@ -232,33 +232,33 @@ public class UpnpGatewayListener extends org.teleal.cling.e.a_2 {
 	}
 
 	@Override
-	public void b(org.teleal.cling.e.g registry, m remoteDevice) {
+	public void remoteDeviceAdded(org.jupnp.registry.Registry registry, RemoteDevice remoteDevice) {
 		Logger.d("MhpUPnPListener", "remoteDeviceAdded");
 		onDeviceAdded(remoteDevice);
 	}
 
 	@Override
-	public void c(org.teleal.cling.e.g registry, m remoteDevice) {
+	public void remoteDeviceRemoved(org.jupnp.registry.Registry registry, RemoteDevice remoteDevice) {
 		Logger.d("MhpUPnPListener", "MhpUPnPListener - remoteDeviceRemoved");
     	removeDevice(remoteDevice);
 	}
 
 	@Override
-	public void a(org.teleal.cling.e.g registry, m remoteDevice) {
+	public void remoteDeviceDiscoveryStarted(org.jupnp.registry.Registry registry, RemoteDevice remoteDevice) {
 		Logger.d("MhpUPnPListener", "remoteDeviceDiscoveryStarted");
 	}
 
 
 	@Override
-	public void a(org.teleal.cling.e.g registry, m device, Exception ex) {
+	public void remoteDeviceDiscoveryFailed(org.jupnp.registry.Registry registry, RemoteDevice device, Exception ex) {
         Logger.e("MhpUPnPListener",
-                "Discovery failed of '" + device.p() + "': "
+                "Discovery failed of '" + device.getDisplayString() + "': "
                         + (ex != null ? ex.toString() : "Couldn't retrieve device/service descriptors")
         );
 	}
 
 	@Override
-	public void a(org.teleal.cling.e.g registry, org.teleal.cling.c.d.h device) {
+	public void localDeviceRemoved(org.jupnp.registry.Registry registry, org.jupnp.model.meta.LocalDevice device) {
 		Logger.d("MhpUPnPListener", "MhpUPnPListener - localDeviceRemoved");
     	removeDevice(device);
 	}

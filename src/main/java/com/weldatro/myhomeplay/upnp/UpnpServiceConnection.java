@@ -21,16 +21,16 @@ class UpnpServiceConnection implements ServiceConnection{
 	public void onServiceConnected(ComponentName className, IBinder service) {
 		Logger.d("MhpUPnPListener", "onServiceConnected START");
 		listener.upnpService
-		= (org.teleal.cling.android.b_2) service;
+		= (org.jupnp.android.AndroidUpnpService) service;
 		// bound is set here, not in start(), so start() keeps binding until a connection actually
 		// arrives.
 		listener.bound=true;
 
-		listener.upnpService.a().a(listener.self);
+		listener.upnpService.getRegistry().addListener(listener.self);
 
 		Logger.d("MhpUPnPListener", "onServiceConnected search again");
 
-		listener.upnpService.b().b();
+		listener.upnpService.getControlPoint().search();
 		// repeat the search every 60 seconds
 		listener.handler =  new SearchRenewHandler(this); 
 		// 60000 ms is 60 s. SearchRenewHandler reposts itself, so the cycle runs until the

@@ -16,7 +16,7 @@ public class DesCipher {
         if (pMessage.isEmpty())
             return "";
         try {
-            DESKeySpec keySpec = new DESKeySpec("".getBytes("UTF8"));
+            DESKeySpec keySpec = new DESKeySpec(new byte[8]);
             SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("DES");
             SecretKey key = keyFactory.generateSecret(keySpec);
 
@@ -39,7 +39,7 @@ public class DesCipher {
             return "";
         try {
             byte[] encrypedPwdBytes = Base64.decode(pEncrypted, Base64.DEFAULT);
-            DESKeySpec keySpec = new DESKeySpec("".getBytes("UTF8"));
+            DESKeySpec keySpec = new DESKeySpec(new byte[8]);
 
             SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("DES");
             SecretKey key = keyFactory.generateSecret(keySpec);

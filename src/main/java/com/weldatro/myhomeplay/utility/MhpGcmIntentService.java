@@ -7,8 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.support.v4.app.bg;
-import android.support.v4.app.bh;
+import android.support.v4.app.NotificationCompat;
 
 import ixralin.btcommlib.log.Logger;
 
@@ -36,15 +35,15 @@ public class MhpGcmIntentService extends IntentService {
 		
         Bitmap iconScaled = Bitmap.createScaledBitmap(icon, notificationBarIconWidth/2, notificationBarIconHeight/2, false);
 		
-        bh builder = new bh(this).a(R.drawable.ic_stat_icon_mhp).a(iconScaled).a(getResources().getString(R.string.android_notifications_title)).a(new bg().a(pNotificationText)).b(pNotificationText);
-        this.notificationManager.notify(notificationId++, builder.a());
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this).setSmallIcon(R.drawable.ic_stat_icon_mhp).setLargeIcon(iconScaled).setContentTitle(getResources().getString(R.string.android_notifications_title)).setStyle(new NotificationCompat.BigTextStyle().bigText(pNotificationText)).setContentText(pNotificationText);
+        this.notificationManager.notify(notificationId++, builder.build());
     }
 
     @Override
     protected void onHandleIntent(Intent intent) {
         Bundle extras = intent.getExtras();
-        com.google.android.gms.a.b_2 gcm = com.google.android.gms.a.b_2.a(this);
-        String messageType = gcm.a(intent);
+        com.google.android.gms.gcm.GoogleCloudMessaging gcm = com.google.android.gms.gcm.GoogleCloudMessaging.getInstance(this);
+        String messageType = gcm.getMessageType(intent);
 
         if (extras.isEmpty() == false) {
             if ("send_error".equals(messageType)) {
@@ -58,6 +57,6 @@ public class MhpGcmIntentService extends IntentService {
                 showNotification(message);
             }
         }
-        MhpGcmBroadcastReceiver.a(intent);
+        MhpGcmBroadcastReceiver.completeWakefulIntent(intent);
     }
 }

@@ -140,7 +140,7 @@ public class MhpUtilities {
         NetConfig elemNet_DST = new NetConfig();
         // The destination IP comes from the application singleton at call time, not from the
         // context.
-        elemNet_DST.setIp(MhpApplication.getInstance().getGatewayIp());
+        elemNet_DST.setIp(MhpApplication.getInstance().getGatewayAddress());
         elemNet_DST.setSysAddr(elemFCODETarget);
 
         NetConfig elemNet_SRC = new NetConfig();

@@ -19,7 +19,7 @@ public class a_2
   public static a_2 a(Dialog paramDialog, DialogInterface.OnCancelListener paramOnCancelListener)
   {
     a_2 localErrorDialogFragment = new a_2();
-    Dialog localDialog = com.google.android.gms.common.internal.ak.a(paramDialog, "Cannot display null dialog");
+    Dialog localDialog = com.google.android.gms.common.internal.Preconditions.checkNotNull(paramDialog, "Cannot display null dialog");
     // The dialog's own cancel and dismiss listeners are cleared, and cancellation is reported
     // through onCancel below instead.
     localDialog.setOnCancelListener(null);

@@ -3,15 +3,15 @@ package com.google.android.gms.common;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.app.ab;
-import android.support.v4.app.q;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentManager;
 
 /**
  * Same factory, cancel forwarding and null handling as the DialogFragment wrapper in this package,
- * built on q.
+ * built on the support DialogFragment.
  */
 public class f
-  extends q
+  extends DialogFragment
 {
   private Dialog aj = null;
   private DialogInterface.OnCancelListener ak_2 = null;
@@ -19,7 +19,7 @@ public class f
   public static f a(Dialog paramDialog, DialogInterface.OnCancelListener paramOnCancelListener)
   {
     f localSupportErrorDialogFragment = new f();
-    Dialog localDialog = com.google.android.gms.common.internal.ak.a(paramDialog, "Cannot display null dialog");
+    Dialog localDialog = com.google.android.gms.common.internal.Preconditions.checkNotNull(paramDialog, "Cannot display null dialog");
     // The dialog's existing cancel and dismiss listeners are cleared, so cancellation reaches ak_2
     // only through onCancel.
     localDialog.setOnCancelListener(null);
@@ -40,18 +40,18 @@ public class f
   }
   
   @Override
-  public Dialog c(Bundle paramBundle)
+  public Dialog onCreateDialog(Bundle paramBundle)
   {
-    // aj is set only by the factory. When it is null, b(false) is called and null is returned.
+    // aj is set only by the factory. When it is null, setShowsDialog(false) is called and null is returned.
     if (this.aj == null) {
-      b(false);
+      setShowsDialog(false);
     }
     return this.aj;
   }
   
   @Override
-  public void a(ab paramab, String paramString)
+  public void show(FragmentManager paramab, String paramString)
   {
-    super.a(paramab, paramString);
+    super.show(paramab, paramString);
   }
 }

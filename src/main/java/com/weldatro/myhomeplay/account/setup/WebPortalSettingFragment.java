@@ -48,7 +48,7 @@ public class WebPortalSettingFragment extends Fragment{
 			this.portField.setText(webPportalSetting.get_port());
 		} else {
 			this.addressField.setText(MhpUtilities.getLastKnownValue());
-			this.portField.setText(MhpUtilities.getStatusCode());
+			this.portField.setText(String.valueOf(MhpUtilities.getStatusCode()));
 		}
 		
 		plantDataSource.closeDatabase();

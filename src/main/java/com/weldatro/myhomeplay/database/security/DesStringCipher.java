@@ -61,7 +61,7 @@ public class DesStringCipher {
         key = getKey2(con);
 
         ks = new SecretKeySpec(key, "DESede");
-        iv = new IvParameterSpec(new byte[]{});
+        iv = new IvParameterSpec(new byte[8]);
         c = Cipher.getInstance("DESede/CBC/PKCS5Padding");
         c.init(Cipher.ENCRYPT_MODE, ks, iv);
         res = Base64.encodeToString(c.doFinal(plain.getBytes("utf-8")), Base64.DEFAULT);
@@ -250,7 +250,7 @@ public class DesStringCipher {
         key = getKey2(con);
 
         ks = new SecretKeySpec(key, "DESede");
-        iv = new IvParameterSpec(new byte[]{});
+        iv = new IvParameterSpec(new byte[8]);
         c = Cipher.getInstance("DESede/CBC/PKCS5Padding");
         c.init(Cipher.DECRYPT_MODE, ks, iv);
         result = c.doFinal(Base64.decode(ciph, Base64.DEFAULT));

@@ -24,7 +24,7 @@ public class SoftApMethodFragment extends BaseErrorFragment {
 
 		// The signature permission check runs only outside Wi-Fi-only commissioning.
 		if (!this.getActivity().getIntent().getBooleanExtra("wifi_commissioning", false)) {
-			MhpApplication.getInstance().isSignaturePermission(null);
+			MhpApplication.getInstance().setCurrentGateway(null);
 		}
 
 		rootView.findViewById(R.id.btn_softap_method).setOnClickListener(new SoftApButtonListener(this));

@@ -34,7 +34,7 @@ class GatewayMenuClickListener implements View.OnClickListener {
             this.fragment.goBack();
 
         } else {
-            MhpGateway gtw = MhpApplication.getInstance().getGateway();
+            MhpGateway gtw = MhpApplication.getInstance().getCurrentGateway();
             // All socket links are invalidated before the firmware controller is created.
             SocketLinkManager.getInstance().invalidateAll();
             // The application gateway must be non-null here, and the hosting activity must be a

@@ -1,0 +1,49 @@
+// Stand-in for the Android service layer of the UPnP library (Cling's AndroidUpnpServiceImpl, which
+// org.jupnp:org.jupnp does not ship): an Android Service that runs org.jupnp's UpnpServiceImpl while
+// it exists and hands its registry and control point to the clients that bind to it.
+package org.jupnp.android;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+import org.jupnp.DefaultUpnpServiceConfiguration;
+import org.jupnp.UpnpService;
+import org.jupnp.UpnpServiceImpl;
+import org.jupnp.controlpoint.ControlPoint;
+import org.jupnp.registry.Registry;
+
+public class AndroidUpnpServiceImpl extends Service {
+
+    protected UpnpService upnpService;
+    protected Binder binder = new Binder();
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        upnpService = new UpnpServiceImpl(new DefaultUpnpServiceConfiguration());
+        upnpService.startup();
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return binder;
+    }
+
+    @Override
+    public void onDestroy() {
+        upnpService.shutdown();
+        super.onDestroy();
+    }
+
+    protected class Binder extends android.os.Binder implements AndroidUpnpService {
+
+        public Registry getRegistry() {
+            return upnpService.getRegistry();
+        }
+
+        public ControlPoint getControlPoint() {
+            return upnpService.getControlPoint();
+        }
+    }
+}
