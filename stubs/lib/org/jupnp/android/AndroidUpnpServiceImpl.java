@@ -9,6 +9,7 @@ import android.os.IBinder;
 
 import org.jupnp.DefaultUpnpServiceConfiguration;
 import org.jupnp.UpnpService;
+import org.jupnp.UpnpServiceConfiguration;
 import org.jupnp.UpnpServiceImpl;
 import org.jupnp.controlpoint.ControlPoint;
 import org.jupnp.registry.Registry;
@@ -21,8 +22,12 @@ public class AndroidUpnpServiceImpl extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        upnpService = new UpnpServiceImpl(new DefaultUpnpServiceConfiguration());
+        upnpService = new UpnpServiceImpl(createConfiguration());
         upnpService.startup();
+    }
+
+    protected UpnpServiceConfiguration createConfiguration() {
+        return new DefaultUpnpServiceConfiguration();
     }
 
     @Override

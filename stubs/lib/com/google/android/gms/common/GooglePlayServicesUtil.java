@@ -36,9 +36,9 @@ public class GooglePlayServicesUtil {
                 : new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + GOOGLE_PLAY_SERVICES_PACKAGE));
         return new AlertDialog.Builder(activity)
                 .setMessage(errorCode == ConnectionResult.SERVICE_DISABLED
-                        ? "This app won't run unless you enable Google Play services."
-                        : "This app won't run without Google Play services, which are missing from your phone.")
-                .setPositiveButton(errorCode == ConnectionResult.SERVICE_DISABLED ? "Enable" : "Get Google Play services",
+                        ? "Play services are disabled."
+                        : "Play services are missing.")
+                .setPositiveButton(errorCode == ConnectionResult.SERVICE_DISABLED ? "Settings" : "Store",
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
