@@ -295,23 +295,9 @@ final class XOpenSide {
 		}
 	}
 
-	/**
-	 * The app's HeaderElement writes MsgID, Dst and Src through XmlWriter.appendElement, which
-	 * escapes their inner tags: such an element holds its children as text, read here as XML.
-	 */
 	private static Element child(Element e, String name) {
 		List<Element> all = children(e, name);
-		Element c = all.isEmpty() ? null : all.get(0);
-		if (c != null && c.getFirstChild() != null && children(c, null).isEmpty() && c.getTextContent().trim().startsWith("<")) {
-			try {
-				String xml = "<" + name + ">" + c.getTextContent().trim() + "</" + name + ">";
-				return DocumentBuilderFactory.newInstance().newDocumentBuilder()
-						.parse(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8))).getDocumentElement();
-			} catch (Exception notXml) {
-				return c;
-			}
-		}
-		return c;
+		return all.isEmpty() ? null : all.get(0);
 	}
 
 	private static List<Element> children(Element e, String name) {

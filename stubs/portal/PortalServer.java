@@ -238,6 +238,41 @@ public class PortalServer {
         g.conf = conf;
     }
 
+    /** A plant owned by that user, with a gateway of that MAC when mac is not null (as a finished gateway setup leaves it): the plant id. */
+    public synchronized long addPlant(String ownerEmail, String name, String mac) {
+        Plant pl = new Plant();
+        pl.id = nextId++;
+        pl.info.addProperty("PlantName", name);
+        pl.members.add(key(user(ownerEmail).email));
+        plants.put(pl.id, pl);
+        if (mac != null) {
+            Gateway gw = new Gateway();
+            gw.id = nextId++;
+            gw.plantId = pl.id;
+            gw.mac = mac;
+            gw.pswOpen = openPassword;
+            gw.token = newGatewayToken();
+            gateways.put(gw.id, gw);
+        }
+        return pl.id;
+    }
+
+    /** The members' e-mails and the invited e-mails (lower case) of a plant. */
+    public synchronized List<String> membersOf(long plantId) { return new ArrayList<>(plants.get(plantId).members); }
+
+    public synchronized List<String> invitedTo(long plantId) {
+        List<String> list = new ArrayList<>();
+        for (Invitation inv : invitations.values()) if (inv.plantId == plantId) list.add(inv.email);
+        return list;
+    }
+
+    /** Plant ids of the plants of a user, with their names: id -> PlantName. */
+    public synchronized Map<Long, String> plantsOf(String email) {
+        Map<Long, String> map = new LinkedHashMap<>();
+        for (Plant pl : plants.values()) if (pl.members.contains(key(email))) map.put(pl.id, str(pl.info, "PlantName"));
+        return map;
+    }
+
     /** Where the OPEN relay forwards frames (default 127.0.0.1:20000). */
     public void setGatewayAddress(String host, int port) {
         gatewayHost = host;

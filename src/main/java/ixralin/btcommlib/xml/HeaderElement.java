@@ -162,14 +162,22 @@ public class HeaderElement extends Element {
 		XmlWriter.appendOpenTag(res, TagName.Hdr);
 		// msgId must be set before serializing, since it is written without a null check. PTY and
 		// VIA appear only when set.
-		XmlWriter.appendElement(res, TagName.MsgID, msgId.toString());
+		XmlWriter.appendOpenTag(res, TagName.MsgID);
+		XmlWriter.appendRaw(res, msgId.toString());
+		XmlWriter.appendCloseTag(res, TagName.MsgID);
 		if (pty != null) {
 			XmlWriter.appendElement(res, TagName.PTY, pty.toString());
 		}
-		XmlWriter.appendElement(res, TagName.Dst, dst.toString());
-		XmlWriter.appendElement(res, TagName.Src, src.toString());
+		XmlWriter.appendOpenTag(res, TagName.Dst);
+		XmlWriter.appendRaw(res, dst.toString());
+		XmlWriter.appendCloseTag(res, TagName.Dst);
+		XmlWriter.appendOpenTag(res, TagName.Src);
+		XmlWriter.appendRaw(res, src.toString());
+		XmlWriter.appendCloseTag(res, TagName.Src);
 		if (via != null) {
-			XmlWriter.appendElement(res, TagName.VIA, via.toString());
+			XmlWriter.appendOpenTag(res, TagName.VIA);
+			XmlWriter.appendRaw(res, via.toString());
+			XmlWriter.appendCloseTag(res, TagName.VIA);
 		}
 		XmlWriter.appendCloseTag(res, TagName.Hdr);
 		return res.toString();

@@ -39,6 +39,8 @@ public final class StandIns {
         PackageInfo playServices = new PackageInfo();
         playServices.packageName = "com.google.android.gms";
         Shadows.shadowOf(context.getPackageManager()).installPackage(playServices);
+        // Android's default hostname verifier checks the certificate's names; the JDK's rejects all
+        javax.net.ssl.HttpsURLConnection.setDefaultHostnameVerifier(okhttp3.internal.tls.OkHostnameVerifier.INSTANCE);
         MhpUtilities.defaultGatewayAddress = "127.0.0.1";
         MhpUtilities.defaultOpenPort = String.valueOf(gateway.openPort());
         MhpUtilities.defaultHandshakePort = String.valueOf(gateway.xopenPort());

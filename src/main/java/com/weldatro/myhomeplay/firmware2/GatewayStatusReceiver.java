@@ -11,8 +11,8 @@ import ixralin.btcommlib.channel.SessionType;
 import ixralin.btcommlib.log.Logger;
 
 /**
- * On a good status it copies firmware flags into the plant, then starts the plant setup flow
- * without its firmware check and configuration download, which the updater has already done.
+ * On a good status it copies firmware flags into the plant, then starts the plant setup flow with
+ * all its steps.
  */
 class GatewayStatusReceiver extends BroadcastReceiver {
     private final HomepageFragment fragment;
@@ -54,8 +54,6 @@ class GatewayStatusReceiver extends BroadcastReceiver {
             }
             // The listener is set before start, so the flow's results reach the fragment.
             fragment.firmwareUpdater.setListener(fragment);
-            fragment.firmwareUpdater.setFirmwareCheckEnabled(false);
-            fragment.firmwareUpdater.setConfigDownloadEnabled(false);
             fragment.firmwareUpdater.start();
         }
     }

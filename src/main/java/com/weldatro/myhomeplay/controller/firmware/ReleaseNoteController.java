@@ -106,7 +106,7 @@ public class ReleaseNoteController extends BaseController {
         // and the state reset makes later frames ignored.
         setActive(false);
         if (this.state.equals(ReleaseNoteState.waitForReleaseNote)) {
-            if (error.equals(ErrorCode.e_ConnNotAvailable)) {
+            if (error.getErrorCode().equals(ErrorCode.e_ConnNotAvailable)) {
                 SocketLinkManager.getInstance().invalidateAllAsync();
             }
             this.state = ReleaseNoteState.nostate;
