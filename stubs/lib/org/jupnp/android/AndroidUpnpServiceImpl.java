@@ -13,6 +13,12 @@ import org.jupnp.UpnpServiceConfiguration;
 import org.jupnp.UpnpServiceImpl;
 import org.jupnp.controlpoint.ControlPoint;
 import org.jupnp.registry.Registry;
+import org.jupnp.transport.impl.NetworkAddressFactoryImpl;
+import org.jupnp.transport.spi.NetworkAddressFactory;
+
+import java.net.Inet4Address;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
 
 public class AndroidUpnpServiceImpl extends Service {
 
@@ -26,8 +32,24 @@ public class AndroidUpnpServiceImpl extends Service {
         upnpService.startup();
     }
 
+    /** jupnp's defaults, plus the loopback interface (which jupnp skips), so devices on this machine are found too. */
     protected UpnpServiceConfiguration createConfiguration() {
-        return new DefaultUpnpServiceConfiguration();
+        return new DefaultUpnpServiceConfiguration() {
+            @Override
+            protected NetworkAddressFactory createNetworkAddressFactory(int streamListenPort, int multicastResponsePort) {
+                return new NetworkAddressFactoryImpl(streamListenPort, multicastResponsePort) {
+                    @Override
+                    protected boolean isUsableNetworkInterface(NetworkInterface ni) throws Exception {
+                        return ni.isLoopback() ? ni.isUp() : super.isUsableNetworkInterface(ni);
+                    }
+
+                    @Override
+                    protected boolean isUsableAddress(NetworkInterface ni, InetAddress address) {
+                        return address.isLoopbackAddress() ? address instanceof Inet4Address : super.isUsableAddress(ni, address);
+                    }
+                };
+            }
+        };
     }
 
     @Override

@@ -33,6 +33,7 @@ public class AccountTest {
 
     @Before
     public void registeredUser() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         StandIns.start(RuntimeEnvironment.getApplication());
         email = "account" + (++users) + "@example.com";
         StandIns.portal.addUser(email, PASSWORD);
@@ -44,7 +45,7 @@ public class AccountTest {
         assertTrue(waitFor(() -> shadowOf(welcome).peekNextStartedActivity() != null));
         assertEquals(MhpHomepageActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
 
-        MhpWelcomeActivity next = Robolectric.buildActivity(MhpWelcomeActivity.class).setup().get();
+        MhpWelcomeActivity next = start();
         assertTrue(waitFor(() -> shadowOf(next).peekNextStartedActivity() != null));
         assertEquals(MhpHomepageActivity.class.getName(), shadowOf(next).getNextStartedActivity().getComponent().getClassName());
     }
@@ -57,8 +58,17 @@ public class AccountTest {
         assertEquals(null, shadowOf(welcome).getNextStartedActivity());
     }
 
-    static MhpWelcomeActivity typeLogIn(String email, String password, boolean remember) {
-        MhpWelcomeActivity welcome = Robolectric.buildActivity(MhpWelcomeActivity.class).setup().get();
+    /** The launcher (splash: portal setting from the database), then the welcome screen it opens. */
+    static MhpWelcomeActivity start() throws InterruptedException {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Activity splash = Robolectric.buildActivity(MhpSplashScreenActivity.class, launch).setup().get();
+        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(MhpWelcomeActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+    }
+
+    static MhpWelcomeActivity typeLogIn(String email, String password, boolean remember) throws InterruptedException {
+        MhpWelcomeActivity welcome = start();
         ((EditText) welcome.findViewById(R.id.new_account_name)).setText(email);
         ((EditText) welcome.findViewById(R.id.new_account_pwd)).setText(password);
         ((CheckBox) welcome.findViewById(R.id.page_welcome_remember)).setChecked(remember);

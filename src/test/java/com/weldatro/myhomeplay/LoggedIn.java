@@ -46,7 +46,11 @@ final class LoggedIn {
             plantIds[i] = StandIns.portal.addPlant(email, plantNames[i], StandIns.gateway.deviceId());
         StandIns.gateway.setConfigZip(configurationOf(app, plantIds[0], plantNames[0]));
 
-        MhpWelcomeActivity welcome = Robolectric.buildActivity(MhpWelcomeActivity.class).setup().get();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        MhpSplashScreenActivity splash = Robolectric.buildActivity(MhpSplashScreenActivity.class, launch).setup().get();
+        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        MhpWelcomeActivity welcome = Robolectric.buildActivity(MhpWelcomeActivity.class,
+                shadowOf(splash).getNextStartedActivity()).setup().get();
         new LoginController(welcome).signIn(new LoginRequest(email, PASSWORD, ""), false);
         if (!waitFor(() -> shadowOf(welcome).peekNextStartedActivity() != null))
             throw new AssertionError("the log-in did not open the homepage");
@@ -60,6 +64,8 @@ final class LoggedIn {
         MhpPlant plant = new MhpPlant();
         plant.set_plantID(String.valueOf(plantId));
         plant.set_name(name);
+        plant.set_icon("house");
+        plant.set_iconColor("red");
         long row = ds.insertPlant(plant);
         ds.insertDevice(device(row, 1, "1234501#9", "Kitchen light", DeviceType.Light_switch, "102003"));
         ds.insertDevice(device(row, 2, "1234801#9", "Living shutter", DeviceType.Shutter_switch, "103003"));
@@ -82,6 +88,7 @@ final class LoggedIn {
         d.set_description(name);
         d.set_type(type.toString());
         d.set_icon(who == 1 ? "light" : "shutter");
+        d.set_iconColor("red_med");
         d.set_cid(Long.parseLong(id));
         d.set_id(id);
         return d;

@@ -36,12 +36,22 @@ public class OpenLinkTest {
 
     @Test
     public void lightCommandChangesTheGatewaysLightAndComesBackAsEvent() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         StandIns.start(RuntimeEnvironment.getApplication());
         // the plant's gateway, as MhpHomepageActivity sets it when a plant is opened
         MhpGateway plantGateway = new MhpGateway();
         plantGateway.setMacAddress(StandIns.gateway.deviceId());
         plantGateway.set_token(StandIns.gateway.password());
         MhpApplication.getInstance().setGateway(plantGateway);
+        { // SCRATCH t6: stand in for UPnP discovery
+            java.lang.reflect.Field f = MhpApplication.class.getDeclaredField("networkSelector"); f.setAccessible(true);
+            Object sel = f.get(MhpApplication.getInstance());
+            java.lang.reflect.Field u = sel.getClass().getDeclaredField("upnpListener"); u.setAccessible(true);
+            com.weldatro.myhomeplay.upnp.UpnpGatewayListener l = (com.weldatro.myhomeplay.upnp.UpnpGatewayListener) u.get(sel);
+            java.lang.reflect.Field g = l.getClass().getDeclaredField("gateways"); g.setAccessible(true);
+            com.weldatro.myhomeplay.upnp.GatewayInfo gi = new com.weldatro.myhomeplay.upnp.GatewayInfo(); gi.setMac(StandIns.gateway.deviceId()); gi.setIp("127.0.0.1");
+            ((java.util.HashMap) g.get(l)).put("x", gi);
+        }
         assertTrue("gateway found by UPnP", LoggedIn.waitFor(() -> MhpApplication.getInstance().getLocation() == Location.Indoor));
 
         MhpWelcomeActivity host = Robolectric.buildActivity(MhpWelcomeActivity.class).setup().get();

@@ -29,6 +29,7 @@ public class WifiChangeTest {
     public void wifiChangeSwitchesIndoorAndOutdoor() throws Exception {
         ShadowLog.stream = System.out;
         Application app = RuntimeEnvironment.getApplication();
+        shadowOf(Looper.getMainLooper()).idle();
         StandIns.start(app);
         WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         wifi.setWifiEnabled(true);

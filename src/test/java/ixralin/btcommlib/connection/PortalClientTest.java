@@ -1,6 +1,7 @@
 package ixralin.btcommlib.connection;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -89,7 +90,7 @@ public class PortalClientTest {
         StandIns.portal.addUser(email, "Secret123");
 
         Result<RemainingMinutesResponse> wrong = call(r -> client.signIn(new LoginRequest(email, "Wrong999", null), r));
-        assertEquals(false, wrong.success);
+        assertFalse(wrong.success);
         assertEquals(401, wrong.response.getStatusCode());
 
         StandIns.portal.markPasswordExpired(email);
@@ -122,7 +123,7 @@ public class PortalClientTest {
         Result<Void> first = call(r -> client.createInvitation(token, plantId, guest, r));
         assertTrue(first.success);
         Result<Void> again = call(r -> client.createInvitation(token, plantId, guest, r));
-        assertEquals(false, again.success);
+        assertFalse(again.success);
         assertEquals(436, again.response.getStatusCode());
 
         StandIns.portal.addUser(guest, "Guest1234");

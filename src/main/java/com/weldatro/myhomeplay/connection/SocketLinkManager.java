@@ -86,6 +86,7 @@ public class SocketLinkManager implements PortalParametersListener {
 				// one is started.
 				this.mode = mgState;
 				xopenLink = new XOpenSocketLink();
+				xopenLink.setContext(MhpApplication.getInstance());
 				xopenLink.execute(new String[] { MhpUtilities.defaultGatewayAddress,
 						MhpUtilities.defaultStreamPort,
 						MhpApplication.getInstance().getPassword(), "true", "false", unsafeVal });
@@ -106,6 +107,7 @@ public class SocketLinkManager implements PortalParametersListener {
 				this.mode = mgState;
 				Logger.debug(tag, "current pwd: ****");
 				xopenLink = new XOpenSocketLink();
+				xopenLink.setContext(MhpApplication.getInstance());
 				xopenLink.execute(new String[] { MhpApplication.getInstance().getGatewayAddress(),
 						MhpUtilities.defaultHandshakePort, 
 						MhpApplication.getInstance().getPassword(), "true", "false", unsafeVal });

@@ -793,7 +793,7 @@ public class RetrofitClient implements PortalParametersListener,  PortalApiServi
     public void getInvitations(String authToken,
                                ResponseCallback<ArrayList<InvitationInfo>> callback,
                                boolean trackRequest) {
-        enqueue(this.apiService.getInvitations(PortalConnectionParameters.getInstance().getAuthToken()),
+        enqueue(this.apiService.getInvitations(authToken),
                 new ApiCallback<>(callback, new ArrayList<InvitationInfo>().getClass(),
                         PortalOperation.GetInvitations), trackRequest);
     }
