@@ -234,6 +234,9 @@ public class GatewayServer {
 	/** Sends one OPEN frame to every open OPEN session, e.g. a device's "*25*35*where##". */
 	public void sendEvent(String frame) { open.broadcast(Collections.singletonList(frame)); }
 
+	/** Drops every open OPEN session (the app sees its socket closed). */
+	public void closeOpenSessions() { open.closeSessions(); }
+
 	/** Every frame the OPEN side received after a session opened, in order. */
 	public List<String> receivedFrames() { synchronized (received) { return new ArrayList<>(received); } }
 

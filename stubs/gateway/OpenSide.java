@@ -80,6 +80,12 @@ final class OpenSide {
 		}
 	}
 
+	/** Closes every open session, as the gateway does when it restarts. */
+	void closeSessions() {
+		for (Session s : sessions)
+			s.close();
+	}
+
 	/** Frames to every open session but one (null: all). */
 	void broadcast(List<String> frames, Session except) {
 		if (frames.isEmpty())
@@ -363,8 +369,9 @@ final class OpenSide {
 				for (Device dev : find(4, where))
 					a.replies.add(temperature(dev));
 				break;
-			case "130/1": // upgrade status
-				a.replies.add("*#130*" + where + "*1*" + gw.upgradeStatus + "##");
+			case "130/1": // upgrade status (running normally, install ok/ko: then recovery-corrupted flag 0 and the version)
+				a.replies.add("*#130*" + where + "*1*" + gw.upgradeStatus + (gw.upgradeStatus == 1 || gw.upgradeStatus == 6
+						|| gw.upgradeStatus == 7 ? "*0*" + String.join("*", gw.firmwareVersion) : "") + "##");
 				break;
 			default:
 		}

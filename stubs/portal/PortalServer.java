@@ -204,6 +204,12 @@ public class PortalServer {
         return u == null ? null : u.password;
     }
 
+    /** A copy of the user's stored profile (the UserInfo keys), null when there is no such user. */
+    public synchronized JsonObject profileOf(String email) {
+        User u = users.get(key(email));
+        return u == null ? null : u.info.deepCopy();
+    }
+
     /** Next sign-in answers 209 until the user changes the password (PUT mhp/user {Password}). */
     public synchronized void markPasswordExpired(String email) {
         user(email).passwordExpired = true;
@@ -255,6 +261,12 @@ public class PortalServer {
             gateways.put(gw.id, gw);
         }
         return pl.id;
+    }
+
+    /** The id of the plant's gateway, -1 when it has none. */
+    public synchronized long gatewayOf(long plantId) {
+        for (Gateway g : gateways.values()) if (g.plantId == plantId) return g.id;
+        return -1;
     }
 
     /** The members' e-mails and the invited e-mails (lower case) of a plant. */

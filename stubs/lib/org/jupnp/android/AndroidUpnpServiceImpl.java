@@ -32,9 +32,13 @@ public class AndroidUpnpServiceImpl extends Service {
         upnpService.startup();
     }
 
-    /** jupnp's defaults, plus the loopback interface (which jupnp skips), so devices on this machine are found too. */
+    /**
+     * jupnp's defaults without its runtime check (on Android it refuses the default configuration, as the
+     * library's Android configuration does not), plus the loopback interface (which jupnp skips), so
+     * devices on this machine are found too.
+     */
     protected UpnpServiceConfiguration createConfiguration() {
-        return new DefaultUpnpServiceConfiguration() {
+        return new DefaultUpnpServiceConfiguration(false) {
             @Override
             protected NetworkAddressFactory createNetworkAddressFactory(int streamListenPort, int multicastResponsePort) {
                 return new NetworkAddressFactoryImpl(streamListenPort, multicastResponsePort) {

@@ -77,7 +77,7 @@ public class FrameReaderTask extends OpenXmlHandler implements Runnable {
 							break;
 						case XmlPullParser.END_DOCUMENT:
 							endDocument();
-							break;	
+							throw new IOException("end of stream");
 					}
 				} while (parser.getEventType() != XmlPullParser.END_TAG
 						|| !parser.getName().equals(TagName.OWNxml.toString()));

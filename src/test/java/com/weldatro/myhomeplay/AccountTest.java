@@ -1,6 +1,9 @@
 package com.weldatro.myhomeplay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,10 +13,20 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.weldatro.myhomeplay.account.ChangePasswordFragment;
+import com.weldatro.myhomeplay.account.setup.AccountCreatedFragment;
+import com.weldatro.myhomeplay.account.setup.ContractFragment;
+import com.weldatro.myhomeplay.account.setup.WebPortalSettingFragment;
+import com.weldatro.myhomeplay.account.setup.WelcomeFragment;
 import com.weldatro.myhomeplay.activity.MhpHomepageActivity;
 import com.weldatro.myhomeplay.activity.MhpWelcomeActivity;
+import com.weldatro.myhomeplay.database.PlantDataSource;
+import com.weldatro.myhomeplay.database.models.MhpWebPortalSetting;
+
+import ixralin.btcommlib.connection.PortalConnectionParameters;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,7 +34,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** J2-J11: the account jobs through the welcome and my-account screens, against the stand-in portal. */
@@ -55,7 +70,85 @@ public class AccountTest {
         MhpWelcomeActivity welcome = typeLogIn(email, "Wrong0pass", false);
         assertTrue(waitFor(() -> text(welcome, R.id.label_error_msg).length() > 0));
         assertEquals(welcome.getString(R.string.incorrect_pwd), text(welcome, R.id.label_error_msg));
-        assertEquals(null, shadowOf(welcome).getNextStartedActivity());
+        assertNull(shadowOf(welcome).getNextStartedActivity());
+    }
+
+    @Test
+    public void expiredPasswordAtLogInOpensChangePassword() throws Exception {
+        StandIns.portal.markPasswordExpired(email);
+        MhpWelcomeActivity welcome = typeLogIn(email, PASSWORD, false);
+        assertTrue(waitFor(() -> shown(welcome) instanceof ChangePasswordFragment));
+        assertNull(shadowOf(welcome).getNextStartedActivity());
+    }
+
+    @Test
+    public void renewedContractAtLogInIsAcceptedOnThePortal() throws Exception {
+        StandIns.portal.markContractExpired(email);
+        StandIns.portal.setContractVersion(3);
+        MhpWelcomeActivity welcome = typeLogIn(email, PASSWORD, false);
+        assertTrue(waitFor(() -> shown(welcome) instanceof ContractFragment
+                && welcome.findViewById(R.id.btn_accept).hasOnClickListeners()));
+        ((CheckBox) welcome.findViewById(R.id.iread)).setChecked(true);
+        ((CheckBox) welcome.findViewById(R.id.iread_2)).setChecked(true);
+        welcome.findViewById(R.id.btn_accept).performClick();
+        assertTrue(waitFor(() -> shadowOf(welcome).peekNextStartedActivity() != null));
+        assertEquals(MhpWelcomeActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(3, StandIns.portal.profileOf(email).get("ContractRev").getAsInt());
+        StandIns.portal.setContractVersion(1);
+    }
+
+    @Test
+    public void registerCreatesTheUserOnThePortal() throws Exception {
+        String newEmail = "new" + email;
+        MhpWelcomeActivity welcome = start();
+        welcome.findViewById(R.id.btn_create_account).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) welcome.findViewById(R.id.ed_page_create_account_name)).setText("Ada");
+        ((EditText) welcome.findViewById(R.id.ed_page_create_account_surname)).setText("Lovelace");
+        ((EditText) welcome.findViewById(R.id.ed_page_create_account_email)).setText(newEmail);
+        ((Spinner) welcome.findViewById(R.id.country)).setSelection(1);
+        welcome.findViewById(R.id.btn_ok).performClick();
+        assertTrue(waitFor(() -> shown(welcome) instanceof ContractFragment
+                && welcome.findViewById(R.id.btn_accept).hasOnClickListeners()));
+        ((CheckBox) welcome.findViewById(R.id.iread)).setChecked(true);
+        ((CheckBox) welcome.findViewById(R.id.iread_2)).setChecked(true);
+        welcome.findViewById(R.id.btn_accept).performClick();
+        assertTrue(waitFor(() -> shown(welcome) instanceof AccountCreatedFragment));
+        assertEquals("Lovelace", StandIns.portal.profileOf(newEmail).get("Surname").getAsString());
+        assertNotNull(StandIns.portal.passwordOf(newEmail));
+    }
+
+    @Test
+    public void forgotPasswordResetsItOnThePortal() throws Exception {
+        MhpWelcomeActivity welcome = start();
+        welcome.findViewById(R.id.forgot_pwd).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) welcome.findViewById(R.id.et_email)).setText(email);
+        welcome.findViewById(R.id.btn_ok).performClick();
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        assertNotEquals(PASSWORD, StandIns.portal.passwordOf(email));
+    }
+
+    @Test
+    public void portalSettingIsSavedWithHostAndPort() throws Exception {
+        MhpWelcomeActivity welcome = start();
+        welcome.getActionBar().getCustomView().findViewById(R.id.btn_right).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown(welcome) instanceof WebPortalSettingFragment);
+        assertEquals(String.valueOf(StandIns.portal.port()), text(welcome, R.id.new_portal_port));
+        ((EditText) welcome.findViewById(R.id.new_portal_address)).setText("localhost");
+        ((EditText) welcome.findViewById(R.id.new_portal_port)).setText("8444");
+        welcome.getActionBar().getCustomView().findViewById(R.id.btn_left).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown(welcome) instanceof WelcomeFragment);
+        PlantDataSource data = new PlantDataSource(welcome);
+        data.openDatabase();
+        MhpWebPortalSetting saved = data.findWebPortalSetting();
+        data.closeDatabase();
+        assertEquals("localhost", saved.get_ipAddress());
+        assertEquals("8444", saved.get_port());
+        assertEquals("localhost", PortalConnectionParameters.getInstance().getHost());
+        assertEquals(8444, PortalConnectionParameters.getInstance().getPort());
     }
 
     /** The launcher (splash: portal setting from the database), then the welcome screen it opens. */
@@ -63,7 +156,7 @@ public class AccountTest {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity splash = Robolectric.buildActivity(MhpSplashScreenActivity.class, launch).setup().get();
-        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         return Robolectric.buildActivity(MhpWelcomeActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
     }
 

@@ -41,8 +41,8 @@ public class HomeTest {
         assertEquals(2, grid.getAdapter().getCount());
         View first = grid.getAdapter().getView(0, null, grid);
 
+        assertTrue(LoggedIn.waitForGatewayFound());
         grid.performItemClick(first, 0, 0);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right);
         ((com.weldatro.myhomeplay.AlertDialogView) ShadowDialog.getLatestDialog()).getRightButton().performClick();
         assertTrue(PreferenceManager.getDefaultSharedPreferences(activity).getLong("default_plant", -1) > 0);
 

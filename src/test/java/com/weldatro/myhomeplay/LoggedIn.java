@@ -10,6 +10,7 @@ import com.weldatro.myhomeplay.activity.MhpWelcomeActivity;
 import com.weldatro.myhomeplay.controllers.LoginController;
 import com.weldatro.myhomeplay.database.PlantDataSource;
 import com.weldatro.myhomeplay.database.models.MhpDevice;
+import com.weldatro.myhomeplay.database.models.MhpGateway;
 import com.weldatro.myhomeplay.database.models.MhpPlant;
 import com.weldatro.myhomeplay.utility.DeviceType;
 import com.weldatro.myhomeplay.xmlfiles.XmlFilesManager;
@@ -48,7 +49,7 @@ final class LoggedIn {
 
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         MhpSplashScreenActivity splash = Robolectric.buildActivity(MhpSplashScreenActivity.class, launch).setup().get();
-        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
         MhpWelcomeActivity welcome = Robolectric.buildActivity(MhpWelcomeActivity.class,
                 shadowOf(splash).getNextStartedActivity()).setup().get();
         new LoginController(welcome).signIn(new LoginRequest(email, PASSWORD, ""), false);
@@ -66,6 +67,11 @@ final class LoggedIn {
         plant.set_name(name);
         plant.set_icon("house");
         plant.set_iconColor("red");
+        MhpGateway gateway = new MhpGateway();
+        gateway.set_gatewayID(StandIns.portal.gatewayOf(plantId));
+        gateway.setMacAddress(StandIns.gateway.deviceId());
+        gateway.set_token("");
+        plant.setGatewayIdIncrement(ds.insertGateway(gateway));
         long row = ds.insertPlant(plant);
         ds.insertDevice(device(row, 1, "1234501#9", "Kitchen light", DeviceType.Light_switch, "102003"));
         ds.insertDevice(device(row, 2, "1234801#9", "Living shutter", DeviceType.Shutter_switch, "103003"));
@@ -76,6 +82,7 @@ final class LoggedIn {
         for (MhpDevice d : ds.findDevicesByPlant(row))
             ds.deleteDevice(d);
         ds.deletePlantByIdIncrement(row);
+        ds.deleteGateway(plant.getGatewayIdIncrement());
         ds.closeDatabase();
         return zip;
     }
@@ -92,6 +99,17 @@ final class LoggedIn {
         d.set_cid(Long.parseLong(id));
         d.set_id(id);
         return d;
+    }
+
+    /** Waits, as the user does, until UPnP found the stand-in gateway (the app searches again each minute). */
+    static boolean waitForGatewayFound() throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            if (StandIns.gateway.deviceId().equals(MhpApplication.getInstance().getGatewayName()))
+                return true;
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(i % 10 == 9 ? 60 : 1));
+            Thread.sleep(200);
+        }
+        return false;
     }
 
     /** Idles the main looper until the condition holds, at most 20 s. */

@@ -34,30 +34,21 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class OpenLinkTest {
 
-    @Test
-    public void lightCommandChangesTheGatewaysLightAndComesBackAsEvent() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
+    private final List<Object> events = Collections.synchronizedList(new ArrayList<>());
+
+    /** The plant's gateway found indoors, and a light controller as the light's screen makes it. */
+    private LightController indoorLight(String where) throws Exception {
         StandIns.start(RuntimeEnvironment.getApplication());
         // the plant's gateway, as MhpHomepageActivity sets it when a plant is opened
         MhpGateway plantGateway = new MhpGateway();
         plantGateway.setMacAddress(StandIns.gateway.deviceId());
         plantGateway.set_token(StandIns.gateway.password());
         MhpApplication.getInstance().setGateway(plantGateway);
-        { // SCRATCH t6: stand in for UPnP discovery
-            java.lang.reflect.Field f = MhpApplication.class.getDeclaredField("networkSelector"); f.setAccessible(true);
-            Object sel = f.get(MhpApplication.getInstance());
-            java.lang.reflect.Field u = sel.getClass().getDeclaredField("upnpListener"); u.setAccessible(true);
-            com.weldatro.myhomeplay.upnp.UpnpGatewayListener l = (com.weldatro.myhomeplay.upnp.UpnpGatewayListener) u.get(sel);
-            java.lang.reflect.Field g = l.getClass().getDeclaredField("gateways"); g.setAccessible(true);
-            com.weldatro.myhomeplay.upnp.GatewayInfo gi = new com.weldatro.myhomeplay.upnp.GatewayInfo(); gi.setMac(StandIns.gateway.deviceId()); gi.setIp("127.0.0.1");
-            ((java.util.HashMap) g.get(l)).put("x", gi);
-        }
         assertTrue("gateway found by UPnP", LoggedIn.waitFor(() -> MhpApplication.getInstance().getLocation() == Location.Indoor));
 
         MhpWelcomeActivity host = Robolectric.buildActivity(MhpWelcomeActivity.class).setup().get();
         LightController light = new LightController(host);
-        light.setDeviceAddress("1234601#9");
-        List<Object> events = Collections.synchronizedList(new ArrayList<>());
+        light.setDeviceAddress(where);
         light.addListener(new ChannelListener() {
             @Override
             public void onDeviceReceived(ChannelResult value) {
@@ -68,6 +59,12 @@ public class OpenLinkTest {
                 events.add(value);
             }
         });
+        return light;
+    }
+
+    @Test
+    public void lightCommandChangesTheGatewaysLightAndComesBackAsEvent() throws Exception {
+        LightController light = indoorLight("1234601#9");
         GatewayServer.Device lamp = StandIns.gateway.device("1234601#9");
         lamp.level = 0;
 
@@ -82,5 +79,40 @@ public class OpenLinkTest {
         assertTrue("light off", LoggedIn.waitFor(() -> lamp.level == 0 && events.size() == 2));
         assertEquals("Off", ((EventStatus) events.get(1)).getWhat());
         assertTrue(StandIns.gateway.receivedFrames().contains("*1*0*1234601#9##"));
+    }
+
+    /** A link the gateway closes, or whose password it refuses, is shut down; the next command opens a new one. */
+    @Test
+    public void closedOrRefusedLinkIsShutAndTheNextCommandOpensANewOne() throws Exception {
+        LightController light = indoorLight("1234501#9");
+        GatewayServer.Device lamp = StandIns.gateway.device("1234501#9");
+        lamp.level = 0;
+        light.sendCommand(LightCommand.On);
+        new Thread(() -> { try { Thread.sleep(4000); } catch (Exception e) {}
+            for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+                StringBuilder b = new StringBuilder("T6STACK " + t.getKey().getName() + "\n");
+                for (StackTraceElement el : t.getValue()) b.append("   ").append(el).append("\n");
+                if (b.indexOf("weldatro") >= 0 || b.indexOf("ixralin") >= 0 || t.getKey().getName().contains("AsyncTask")) System.out.println(b);
+            } }).start();
+        assertTrue(LoggedIn.waitFor(() -> lamp.level == 1));
+
+        StandIns.gateway.closeOpenSessions();
+        assertTrue("link shut", LoggedIn.waitFor(() -> light.getListener().isShutdown()));
+        light.sendCommand(LightCommand.Off);
+        assertTrue("new link", LoggedIn.waitFor(() -> lamp.level == 0 && events.size() == 2));
+
+        String token = StandIns.gateway.password();
+        StandIns.gateway.closeOpenSessions();
+        StandIns.gateway.setPassword("changed");
+        try {
+            assertTrue(LoggedIn.waitFor(() -> light.getListener().isShutdown()));
+            light.sendCommand(LightCommand.On);
+            assertTrue("refused link shut", LoggedIn.waitFor(() -> light.getListener().isShutdown()));
+            assertEquals(0, lamp.level);
+        } finally {
+            StandIns.gateway.setPassword(token);
+        }
+        light.sendCommand(LightCommand.On);
+        assertTrue("link after refusal", LoggedIn.waitFor(() -> lamp.level == 1 && events.size() == 3));
     }
 }

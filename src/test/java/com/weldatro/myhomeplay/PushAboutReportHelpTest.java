@@ -22,6 +22,7 @@ import com.weldatro.myhomeplay.activity.MhpAboutActivity;
 import com.weldatro.myhomeplay.activity.MhpHomepageActivity;
 import com.weldatro.myhomeplay.database.PlantDataSource;
 import com.weldatro.myhomeplay.dialog.BugReportFragment;
+import com.weldatro.myhomeplay.firmware2.PlantHomeFragment;
 import com.weldatro.myhomeplay.utility.MhpGcmIntentService;
 
 import ixralin.btcommlib.data.ApiConstants;
@@ -101,7 +102,7 @@ public class PushAboutReportHelpTest {
     public void bugReportNeedsDescriptionAndIsSent() throws Exception {
         ApiConstants.secureEnabled = false;
         try {
-            MhpHomepageActivity home = Robolectric.buildActivity(MhpHomepageActivity.class, LoggedIn.logIn("Home"))
+            MhpHomepageActivity home = Robolectric.buildActivity(MhpHomepageActivity.class)
                     .setup().get();
             ListView drawer = home.findViewById(R.id.left_drawer);
             drawer.performItemClick(drawer.getAdapter().getView(5, null, drawer), 5, 5);
@@ -127,6 +128,9 @@ public class PushAboutReportHelpTest {
             assertTrue(report, report.startsWith("Lights blink\nReply to: me@example.com"));
             assertEquals(home.getString(R.string.report_sent_correctly),
                     ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.alert_message)).getText().toString());
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_center).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(home.getFragmentManager().findFragmentById(R.id.content_frame) instanceof PlantHomeFragment);
         } finally {
             ApiConstants.secureEnabled = true;
         }
@@ -134,9 +138,10 @@ public class PushAboutReportHelpTest {
 
     @Test
     public void helpOpensItsUrl() throws Exception {
-        MhpHomepageActivity home = Robolectric.buildActivity(MhpHomepageActivity.class, LoggedIn.logIn("Home"))
+        MhpHomepageActivity home = Robolectric.buildActivity(MhpHomepageActivity.class)
                 .setup().get();
         ListView drawer = home.findViewById(R.id.left_drawer);
+        assertEquals(5, drawer.getAdapter().getCount()); // no bug report item while secureEnabled
         drawer.performItemClick(drawer.getAdapter().getView(3, null, drawer), 3, 3);
         Intent browser = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());

@@ -18,27 +18,30 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** J35: Wi-Fi change broadcasts -> MhpWifiBroadcastReceiver -> NetworkSelector (UPnP discovery of the stand-in). */
+/**
+ * J35: NetworkSelector, built in MhpApplication.onCreate, finds the stand-in gateway by UPnP; no gateway
+ * selected gives None, another gateway Outdoor, the found one Indoor; Wi-Fi off gives Outdoor and a Wi-Fi
+ * connect broadcast (MhpWifiBroadcastReceiver) clears the gateway's data and discovers it again.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WifiChangeTest {
 
     @Test
     public void wifiChangeSwitchesIndoorAndOutdoor() throws Exception {
-        ShadowLog.stream = System.out;
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(Looper.getMainLooper()).idle();
         StandIns.start(app);
         WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         wifi.setWifiEnabled(true);
         MhpApplication mhp = MhpApplication.getInstance();
         awaitGateway(mhp);
-        assertEquals(StandIns.gateway.deviceId(), mhp.getGatewayName());
+        assertEquals(Location.None, mhp.getLocation());
         MhpGateway gateway = new MhpGateway();
-        gateway.setMacAddress(mhp.getGatewayName());
+        gateway.setMacAddress("000350FFFFFF");
         mhp.setCurrentGateway(gateway);
+        assertEquals(Location.Outdoor, mhp.getLocation());
+        gateway.setMacAddress(mhp.getGatewayName());
         assertEquals(Location.Indoor, mhp.getLocation());
 
         wifi.setWifiEnabled(false);
@@ -53,10 +56,11 @@ public class WifiChangeTest {
     }
 
     private static void awaitGateway(MhpApplication mhp) throws InterruptedException {
-        for (int i = 0; i < 300 && !mhp.getGatewayAddress().equals(StandIns.gateway.address()); i++) {
+        for (int i = 0; i < 300 && !mhp.getGatewayName().equals(StandIns.gateway.deviceId()); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
+        assertEquals(StandIns.gateway.deviceId(), mhp.getGatewayName());
         assertEquals(StandIns.gateway.address(), mhp.getGatewayAddress());
     }
 

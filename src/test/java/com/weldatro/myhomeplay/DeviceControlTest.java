@@ -1,0 +1,147 @@
+package com.weldatro.myhomeplay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Fragment;
+import android.content.Context;
+import android.net.wifi.WifiManager;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageButton;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.weldatro.myhomeplay.activity.MhpHomepageActivity;
+import com.weldatro.myhomeplay.connection.Location;
+import com.weldatro.myhomeplay.database.PlantDataSource;
+import com.weldatro.myhomeplay.database.models.MhpDevice;
+import com.weldatro.myhomeplay.database.models.MhpPlant;
+import com.weldatro.myhomeplay.device.control.DeviceFragment;
+import com.weldatro.myhomeplay.firmware2.HomepageFragment;
+import com.weldatro.myhomeplay.utility.DeviceType;
+import com.weldatro.myhomeplay.xmlfiles.XmlFilesManager;
+
+import gateway.GatewayServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J25 control of the stand-in's devices from the homepage tiles, indoors and outdoors; J26 editing a device. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceControlTest {
+    static final String LIGHT = "1234501#9", DIMMER = "1234701#9", SHUTTER = "1234801#9", THERMO = "1234901#9";
+    MhpHomepageActivity activity;
+    HomepageFragment home;
+
+    @Test
+    public void indoorsTheTilesDriveLightDimmerShutterAndThermometer() throws Exception {
+        openHome();
+        assertTrue(LoggedIn.waitFor(() -> MhpApplication.getInstance().getLocation() == Location.Indoor));
+
+        View light = open(R.id.pager_light, 0, R.id.light_container);
+        GatewayServer.Device lamp = StandIns.gateway.device(LIGHT);
+        light.findViewById(R.id.main_button).performClick();
+        assertTrue("light on", LoggedIn.waitFor(() -> lamp.level == 1 && icon(light) == R.drawable.light_on_selector));
+        light.findViewById(R.id.main_button).performClick();
+        assertTrue("light off", LoggedIn.waitFor(() -> lamp.level == 0 && icon(light) == R.drawable.light_off_selector));
+
+        View dimmer = open(R.id.pager_light, 1, R.id.light_container);
+        SeekBar bar = dimmer.findViewById(R.id.slidebar);
+        bar.setProgress(6);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        assertTrue("dimmer at 60%", LoggedIn.waitFor(() -> StandIns.gateway.device(DIMMER).level == 6));
+
+        View shutter = open(R.id.pager_shutter, 0, R.id.shutter_container);
+        GatewayServer.Device blind = StandIns.gateway.device(SHUTTER);
+        shutter.findViewById(R.id.shutter_down).performClick();
+        assertTrue("down", LoggedIn.waitFor(() -> blind.level == 0 && blind.motion == 0));
+        shutter.findViewById(R.id.shutter_up).performClick();
+        assertTrue("moving up", LoggedIn.waitFor(() -> blind.motion == 1));
+        shutter.findViewById(R.id.shutter_stop).performClick();
+        assertTrue("stopped half way", LoggedIn.waitFor(() -> blind.motion == 0 && blind.level == 50));
+        int[] ids = {R.id.shutter_0, R.id.shutter_25, R.id.shutter_50, R.id.shutter_75, R.id.shutter_100};
+        int[] pressed = {R.drawable.shutter_0_p, R.drawable.shutter_25_p, R.drawable.shutter_50_p, R.drawable.shutter_75_p, R.drawable.shutter_100_p};
+        for (int i = 4; i >= 0; i--) {
+            TextView preset = shutter.findViewById(ids[i]);
+            preset.performClick();
+            int position = 25 * i, drawable = pressed[i];
+            assertTrue("position " + position, LoggedIn.waitFor(() -> blind.level == position && blind.motion == 0
+                    && shadowOf(preset.getCompoundDrawables()[0]).getCreatedFromResId() == drawable));
+        }
+
+        View thermo = open(R.id.pager_termo, 0, R.id.termo_container);
+        assertTrue(LoggedIn.waitFor(() -> "21.5\u00B0C".equals(((TextView) thermo.findViewById(R.id.temperature)).getText().toString())));
+    }
+
+    void openHome() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        android.content.Intent intent = LoggedIn.logIn("Control home");
+        StandIns.gateway.setFirmwareVersion("1", "5", "0");
+        StandIns.gateway.setConfigZip(configuration(LoggedIn.plantIds[0]));
+        activity = Robolectric.buildActivity(MhpHomepageActivity.class, intent).setup().visible().get();
+        assertTrue("setup finished", LoggedIn.waitFor(() -> {
+            Fragment f = activity.getFragmentManager().findFragmentById(R.id.content_frame);
+            return f instanceof HomepageFragment && f.getView().findViewById(R.id.connetting).getVisibility() == View.GONE;
+        }));
+        home = (HomepageFragment) activity.getFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    /** Clicks the tile in the pager's first page; returns the panel that opens in the container. */
+    View open(int pager, int tile, int container) throws Exception {
+        GridView grid = ((ViewPager) home.getView().findViewById(pager)).getChildAt(0).findViewById(R.id.gridview);
+        grid.performItemClick(grid.getAdapter().getView(tile, null, grid), tile, tile);
+        String where = ((MhpDevice) grid.getAdapter().getItem(tile)).get_deviceAddr();
+        assertTrue(LoggedIn.waitFor(() -> {
+            Fragment f = activity.getFragmentManager().findFragmentById(container);
+            return f != null && f.isResumed() && where.equals(((DeviceFragment) f).getDevice().get_deviceAddr());
+        }));
+        return activity.getFragmentManager().findFragmentById(container).getView();
+    }
+
+    static int icon(View panel) {
+        return shadowOf(((ImageButton) panel.findViewById(R.id.main_button)).getDrawable()).getCreatedFromResId();
+    }
+
+    /** The configuration of a plant with the stand-in's five devices, as the app's XmlFilesManager writes it. */
+    static byte[] configuration(long plantId) {
+        Context app = RuntimeEnvironment.getApplication();
+        PlantDataSource ds = new PlantDataSource(app);
+        ds.openDatabase();
+        MhpPlant plant = new MhpPlant();
+        plant.set_plantID(String.valueOf(plantId));
+        plant.set_name("Control home");
+        plant.set_icon("house");
+        plant.set_iconColor("red");
+        long row = ds.insertPlant(plant);
+        String[][] devices = {{LIGHT, "Kitchen", "Light_switch", "light", "102003"}, {DIMMER, "Sofa", "Dimmer_switch", "light", "102001"},
+                {SHUTTER, "Window", "Shutter_switch", "shutter", "103003"}, {THERMO, "Hall", "Thermometer", "termo", "108401"}};
+        for (String[] d : devices) {
+            MhpDevice device = new MhpDevice();
+            device.set_plantId(row);
+            device.set_deviceAddr(d[0]);
+            device.set_name(d[1]);
+            device.set_description(d[1]);
+            device.set_type(d[2]);
+            device.set_icon(d[3]);
+            device.set_iconColor("red_med");
+            device.set_cid(Long.parseLong(d[4]));
+            device.set_id(d[4]);
+            ds.insertDevice(device);
+        }
+        ds.closeDatabase();
+        XmlFilesManager files = new XmlFilesManager(app);
+        byte[] zip = files.zipConfigFiles(files.collectConfigFiles(row)).toByteArray();
+        ds.openDatabase();
+        for (MhpDevice d : ds.findDevicesByPlant(row))
+            ds.deleteDevice(d);
+        ds.deletePlantByIdIncrement(row);
+        ds.closeDatabase();
+        return zip;
+    }
+}
