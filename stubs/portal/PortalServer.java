@@ -210,6 +210,11 @@ public class PortalServer {
         return u == null ? null : u.info.deepCopy();
     }
 
+    /** Whether the user holds an auth_token that has not been signed out. */
+    public synchronized boolean signedIn(String email) {
+        return tokens.containsValue(key(email));
+    }
+
     /** Next sign-in answers 209 until the user changes the password (PUT mhp/user {Password}). */
     public synchronized void markPasswordExpired(String email) {
         user(email).passwordExpired = true;

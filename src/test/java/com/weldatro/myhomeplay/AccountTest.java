@@ -1,6 +1,7 @@
 package com.weldatro.myhomeplay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -13,15 +14,19 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.weldatro.myhomeplay.account.AccountSetupFragment;
+import com.weldatro.myhomeplay.account.ActionOkFragment;
 import com.weldatro.myhomeplay.account.ChangePasswordFragment;
 import com.weldatro.myhomeplay.account.setup.AccountCreatedFragment;
 import com.weldatro.myhomeplay.account.setup.ContractFragment;
 import com.weldatro.myhomeplay.account.setup.WebPortalSettingFragment;
 import com.weldatro.myhomeplay.account.setup.WelcomeFragment;
 import com.weldatro.myhomeplay.activity.MhpHomepageActivity;
+import com.weldatro.myhomeplay.activity.MhpMyAccountActivity;
 import com.weldatro.myhomeplay.activity.MhpWelcomeActivity;
 import com.weldatro.myhomeplay.database.PlantDataSource;
 import com.weldatro.myhomeplay.database.models.MhpWebPortalSetting;
@@ -149,6 +154,79 @@ public class AccountTest {
         assertEquals("8444", saved.get_port());
         assertEquals("localhost", PortalConnectionParameters.getInstance().getHost());
         assertEquals(8444, PortalConnectionParameters.getInstance().getPort());
+    }
+
+    @Test
+    public void editProfileSavesItOnThePortal() throws Exception {
+        MhpMyAccountActivity account = myAccount();
+        account.findViewById(R.id.account_information).performClick();
+        assertTrue(waitFor(() -> email.equals(text(account, R.id.ed_page_create_account_email))));
+        ((EditText) account.findViewById(R.id.ed_page_create_account_name)).setText("Grace");
+        ((EditText) account.findViewById(R.id.ed_page_create_account_surname)).setText("Hopper");
+        ((Spinner) account.findViewById(R.id.country)).setSelection(2);
+        account.findViewById(R.id.btn_ok).performClick();
+        assertTrue(waitFor(() -> shown(account) instanceof ContractFragment
+                && account.findViewById(R.id.btn_accept).hasOnClickListeners()));
+        account.findViewById(R.id.btn_accept).performClick();
+        assertTrue(waitFor(() -> shown(account) instanceof AccountSetupFragment));
+        assertEquals("Hopper", StandIns.portal.profileOf(email).get("Surname").getAsString());
+    }
+
+    @Test
+    public void changePasswordRefusesAWrongOldOneThenChangesIt() throws Exception {
+        MhpMyAccountActivity account = myAccount();
+        account.findViewById(R.id.change_password).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) account.findViewById(R.id.ed_current_pwd)).setText("Wrong0pass");
+        ((EditText) account.findViewById(R.id.ed_new_pwd)).setText("Newpassw0rd");
+        ((EditText) account.findViewById(R.id.ed_confirm_pwd)).setText("Newpassw0rd");
+        account.findViewById(R.id.btn_ok).performClick();
+        assertEquals(account.getString(R.string.error_msg_old_pwd), text(account, R.id.error_log));
+
+        ((EditText) account.findViewById(R.id.ed_current_pwd)).setText(PASSWORD);
+        account.findViewById(R.id.btn_ok).performClick();
+        assertTrue(waitFor(() -> shown(account) instanceof ActionOkFragment));
+        assertEquals("Newpassw0rd", StandIns.portal.passwordOf(email));
+    }
+
+    @Test
+    public void deleteAccountRemovesTheUserAndReturnsToWelcome() throws Exception {
+        MhpMyAccountActivity account = myAccount();
+        account.findViewById(R.id.delete_account).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        assertTrue(waitFor(() -> shown(account) instanceof ActionOkFragment));
+        assertNull(StandIns.portal.passwordOf(email));
+        account.findViewById(R.id.btn_ok).performClick();
+        assertEquals(MhpWelcomeActivity.class.getName(), shadowOf(account).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void logOutSignsOutAndReturnsToWelcome() throws Exception {
+        MhpHomepageActivity home = homepage();
+        assertTrue(StandIns.portal.signedIn(email));
+        ListView logout = home.findViewById(R.id.left_drawer_bottom);
+        logout.performItemClick(logout.getAdapter().getView(0, null, logout), 0, 0);
+        assertTrue(waitFor(() -> shadowOf(home).peekNextStartedActivity() != null));
+        assertEquals(MhpWelcomeActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(StandIns.portal.signedIn(email));
+    }
+
+    /** Logs in through the welcome screen and opens the homepage it starts. */
+    MhpHomepageActivity homepage() throws InterruptedException {
+        MhpWelcomeActivity welcome = typeLogIn(email, PASSWORD, false);
+        assertTrue(waitFor(() -> shadowOf(welcome).peekNextStartedActivity() != null));
+        return Robolectric.buildActivity(MhpHomepageActivity.class, shadowOf(welcome).getNextStartedActivity()).setup().get();
+    }
+
+    /** The homepage's drawer entry "my account" and the activity it starts. */
+    MhpMyAccountActivity myAccount() throws InterruptedException {
+        MhpHomepageActivity home = homepage();
+        ListView drawer = home.findViewById(R.id.left_drawer);
+        drawer.performItemClick(drawer.getAdapter().getView(2, null, drawer), 2, 2);
+        MhpMyAccountActivity account = Robolectric.buildActivity(MhpMyAccountActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return account;
     }
 
     /** The launcher (splash: portal setting from the database), then the welcome screen it opens. */

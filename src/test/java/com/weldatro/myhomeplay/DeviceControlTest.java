@@ -18,7 +18,6 @@ import com.weldatro.myhomeplay.activity.MhpHomepageActivity;
 import com.weldatro.myhomeplay.connection.Location;
 import com.weldatro.myhomeplay.database.PlantDataSource;
 import com.weldatro.myhomeplay.database.models.MhpDevice;
-import com.weldatro.myhomeplay.database.models.MhpPlant;
 import com.weldatro.myhomeplay.device.control.DeviceFragment;
 import com.weldatro.myhomeplay.firmware2.HomepageFragment;
 import com.weldatro.myhomeplay.utility.DeviceType;
@@ -83,7 +82,7 @@ public class DeviceControlTest {
         org.robolectric.shadows.ShadowLog.stream = System.out;
         android.content.Intent intent = LoggedIn.logIn("Control home");
         StandIns.gateway.setFirmwareVersion("1", "5", "0");
-        StandIns.gateway.setConfigZip(configuration(LoggedIn.plantIds[0]));
+        storeDevices();
         activity = Robolectric.buildActivity(MhpHomepageActivity.class, intent).setup().visible().get();
         assertTrue("setup finished", LoggedIn.waitFor(() -> {
             Fragment f = activity.getFragmentManager().findFragmentById(R.id.content_frame);
@@ -108,17 +107,14 @@ public class DeviceControlTest {
         return shadowOf(((ImageButton) panel.findViewById(R.id.main_button)).getDrawable()).getCreatedFromResId();
     }
 
-    /** The configuration of a plant with the stand-in's five devices, as the app's XmlFilesManager writes it. */
-    static byte[] configuration(long plantId) {
+    /** Gives the synced plant the stand-in's devices in the database and the gateway the same configuration (XmlFilesManager's zip). */
+    static void storeDevices() {
         Context app = RuntimeEnvironment.getApplication();
         PlantDataSource ds = new PlantDataSource(app);
         ds.openDatabase();
-        MhpPlant plant = new MhpPlant();
-        plant.set_plantID(String.valueOf(plantId));
-        plant.set_name("Control home");
-        plant.set_icon("house");
-        plant.set_iconColor("red");
-        long row = ds.insertPlant(plant);
+        long row = ds.findAllPlants().get(0).get_idincrement();
+        for (MhpDevice d : ds.findDevicesByPlant(row))
+            ds.deleteDevice(d);
         String[][] devices = {{LIGHT, "Kitchen", "Light_switch", "light", "102003"}, {DIMMER, "Sofa", "Dimmer_switch", "light", "102001"},
                 {SHUTTER, "Window", "Shutter_switch", "shutter", "103003"}, {THERMO, "Hall", "Thermometer", "termo", "108401"}};
         for (String[] d : devices) {
@@ -136,12 +132,6 @@ public class DeviceControlTest {
         }
         ds.closeDatabase();
         XmlFilesManager files = new XmlFilesManager(app);
-        byte[] zip = files.zipConfigFiles(files.collectConfigFiles(row)).toByteArray();
-        ds.openDatabase();
-        for (MhpDevice d : ds.findDevicesByPlant(row))
-            ds.deleteDevice(d);
-        ds.deletePlantByIdIncrement(row);
-        ds.closeDatabase();
-        return zip;
+        StandIns.gateway.setConfigZip(files.zipConfigFiles(files.collectConfigFiles(row)).toByteArray());
     }
 }

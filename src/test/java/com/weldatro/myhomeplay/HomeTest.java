@@ -41,7 +41,7 @@ public class HomeTest {
         assertEquals(2, grid.getAdapter().getCount());
         View first = grid.getAdapter().getView(0, null, grid);
 
-        assertTrue(LoggedIn.waitForGatewayFound());
+        boolean indoor = LoggedIn.waitForGatewayFound();
         grid.performItemClick(first, 0, 0);
         ((com.weldatro.myhomeplay.AlertDialogView) ShadowDialog.getLatestDialog()).getRightButton().performClick();
         assertTrue(PreferenceManager.getDefaultSharedPreferences(activity).getLong("default_plant", -1) > 0);

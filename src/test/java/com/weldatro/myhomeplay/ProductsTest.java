@@ -3,10 +3,12 @@ package com.weldatro.myhomeplay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.weldatro.myhomeplay.activity.MhpZigbeeSetupActivity;
 import com.weldatro.myhomeplay.connection.Location;
@@ -21,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.Supplier;
 
@@ -38,8 +41,10 @@ public class ProductsTest {
         MhpApplication.getInstance().setCurrentGateway(ds.findGatewayByIdIncrement(plant.getGatewayIdIncrement()));
         ds.closeDatabase();
         boolean indoors = false;
-        for (int i = 0; i < 4 && !indoors; i++) // the app searches every 60 s
+        for (int i = 0; i < 3 && !indoors; i++) { // the app searches again every 60 s
             indoors = LoggedIn.waitFor(() -> MhpApplication.getInstance().getLocation() == Location.Indoor);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        }
         assertTrue("gateway not seen indoors", indoors);
         return plant;
     }
