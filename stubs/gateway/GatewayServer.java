@@ -97,6 +97,8 @@ public class GatewayServer {
 	String[] firmwareVersion = {"1", "0", "3"};
 	String[] newFirmwareVersion = {"1", "1", "0"};
 	int upgradeStatus = 1;
+	/** Download percent while downloading (3), step while updating (5). */
+	int upgradeProgress = 0;
 	String releaseNoteShort = "Version 1.1.0";
 	String releaseNoteFull = "Version 1.1.0: more stable Zigbee network, faster configuration upload.";
 
@@ -249,6 +251,8 @@ public class GatewayServer {
 	public synchronized int upgradeStatus() { return upgradeStatus; }
 	/** 1 running, 2 new available, 3 downloading, 4 ready to install, 5 updating, 6 install ok, 7 ko, 8 broken, 9 not running. */
 	public synchronized void setUpgradeStatus(int status) { upgradeStatus = status; }
+	/** Delay between the steps of a shutter move or a firmware download/upgrade from now on. */
+	public synchronized void setStepMillis(long millis) { options.stepMillis = millis; }
 	public synchronized void setReleaseNotes(String shortNote, String fullNote) { releaseNoteShort = shortNote; releaseNoteFull = fullNote; }
 
 	/** The gateway's clock: this machine's clock moved by the last date/time the app wrote. */

@@ -295,11 +295,11 @@ final class OpenSide {
 				a.ok = true;
 				break;
 			case "130": // upgrade: 1 start download (needs 2 = new available), 2 start upgrade (needs 4 = ready)
-				if (w == 1 && gw.upgradeStatus == 2) {
-					upgradeSteps(a, 3, 4);
+				if (w == 1 && gw.upgradeStatus == 2) { // (status, progress) pairs: download percent, upgrade step
+					upgradeSteps(a, 3, 0, 3, 50, 4, 100);
 					a.ok = true;
 				} else if (w == 2 && gw.upgradeStatus == 4) {
-					upgradeSteps(a, 5, 6, 1);
+					upgradeSteps(a, 5, 1, 5, 2, 6, 0, 1, 0);
 					a.ok = true;
 				}
 				break;
@@ -369,9 +369,8 @@ final class OpenSide {
 				for (Device dev : find(4, where))
 					a.replies.add(temperature(dev));
 				break;
-			case "130/1": // upgrade status (running normally, install ok/ko: then recovery-corrupted flag 0 and the version)
-				a.replies.add("*#130*" + where + "*1*" + gw.upgradeStatus + (gw.upgradeStatus == 1 || gw.upgradeStatus == 6
-						|| gw.upgradeStatus == 7 ? "*0*" + String.join("*", gw.firmwareVersion) : "") + "##");
+			case "130/1":
+				a.replies.add(upgradeStatus(where));
 				break;
 			default:
 		}
@@ -443,20 +442,35 @@ final class OpenSide {
 		return f != null && f.cancel(false);
 	}
 
-	/** The first status now (an event of this request), each next one a step later. */
-	private void upgradeSteps(Answer a, int... statuses) {
-		gw.upgradeStatus = statuses[0];
-		a.events.add("*#130**1*" + statuses[0] + "##");
-		for (int i = 1; i < statuses.length; i++) {
-			int status = statuses[i];
+	/** Upgrade status: running normally, install ok/ko: recovery-corrupted flag 0 and the version; downloading: flag 0,
+	 *  kB done, kB total, percent; updating: step, total steps. */
+	private String upgradeStatus(String where) {
+		int s = gw.upgradeStatus;
+		return "*#130*" + where + "*1*" + s + (s == 1 || s == 6 || s == 7 ? "*0*" + String.join("*", gw.firmwareVersion)
+				: s == 3 ? "*0*" + (DOWNLOAD_KB * gw.upgradeProgress / 100) + "*" + DOWNLOAD_KB + "*" + gw.upgradeProgress
+				: s == 5 ? "*" + gw.upgradeProgress + "*" + UPGRADE_STEPS : "") + "##";
+	}
+
+	private static final int DOWNLOAD_KB = 2048, UPGRADE_STEPS = 2;
+
+	/** (status, progress) pairs: the first now (an event of this request), each next one a step later. */
+	private void upgradeSteps(Answer a, int... steps) {
+		gw.upgradeStatus = steps[0];
+		gw.upgradeProgress = steps[1];
+		a.events.add(upgradeStatus(""));
+		for (int i = 2; i < steps.length; i += 2) {
+			int status = steps[i], progress = steps[i + 1];
 			timer.schedule(() -> {
+				String event;
 				synchronized (gw) {
 					gw.upgradeStatus = status;
+					gw.upgradeProgress = progress;
 					if (status == 6)
 						gw.firmwareVersion = gw.newFirmwareVersion.clone();
+					event = upgradeStatus("");
 				}
-				broadcast(Collections.singletonList("*#130**1*" + status + "##"));
-			}, gw.options.stepMillis * i, TimeUnit.MILLISECONDS);
+				broadcast(Collections.singletonList(event));
+			}, gw.options.stepMillis * i / 2, TimeUnit.MILLISECONDS);
 		}
 	}
 }

@@ -53,7 +53,6 @@ public class AccountTest {
 
     @Before
     public void registeredUser() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         StandIns.start(RuntimeEnvironment.getApplication());
         email = "account" + (++users) + "@example.com";
         StandIns.portal.addUser(email, PASSWORD);
@@ -71,11 +70,36 @@ public class AccountTest {
     }
 
     @Test
-    public void wrongPasswordShowsItsMessage() throws Exception {
+    public void wrongPasswordAndDisabledUserShowTheirMessages() throws Exception {
         MhpWelcomeActivity welcome = typeLogIn(email, "Wrong0pass", false);
         assertTrue(waitFor(() -> text(welcome, R.id.label_error_msg).length() > 0));
         assertEquals(welcome.getString(R.string.incorrect_pwd), text(welcome, R.id.label_error_msg));
         assertNull(shadowOf(welcome).getNextStartedActivity());
+
+        StandIns.portal.markDisabled(email, -1);
+        MhpWelcomeActivity disabled = typeLogIn(email, PASSWORD, false);
+        assertTrue(waitFor(() -> text(disabled, R.id.label_error_msg).length() > 0));
+        assertEquals(welcome.getString(R.string.disabled_user), text(disabled, R.id.label_error_msg));
+    }
+
+    @Test
+    public void logInWorksOfflineAgainstTheStoredUserOnceSynced() throws Exception {
+        homepage();
+        int closed;
+        try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+            closed = socket.getLocalPort();
+        }
+        PlantDataSource data = new PlantDataSource(RuntimeEnvironment.getApplication());
+        data.openDatabase();
+        MhpWebPortalSetting setting = data.findWebPortalSetting();
+        setting.set_port(String.valueOf(closed));
+        data.insertWebPortalSetting(setting);
+        data.closeDatabase();
+        MhpWelcomeActivity offline = typeLogIn(email, PASSWORD, false);
+        assertEquals(closed, PortalConnectionParameters.getInstance().getPort());
+        assertTrue(waitFor(() -> shadowOf(offline).peekNextStartedActivity() != null));
+        assertEquals(MhpHomepageActivity.class.getName(), shadowOf(offline).getNextStartedActivity().getComponent().getClassName());
+        PortalConnectionParameters.getInstance().setPort(StandIns.portal.port());
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.net.wifi.WifiManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageButton;
 import android.widget.SeekBar;
@@ -19,8 +20,9 @@ import com.weldatro.myhomeplay.connection.Location;
 import com.weldatro.myhomeplay.database.PlantDataSource;
 import com.weldatro.myhomeplay.database.models.MhpDevice;
 import com.weldatro.myhomeplay.device.control.DeviceFragment;
+import com.weldatro.myhomeplay.device.control.EditItemFragment;
 import com.weldatro.myhomeplay.firmware2.HomepageFragment;
-import com.weldatro.myhomeplay.utility.DeviceType;
+import com.weldatro.myhomeplay.utility.MhpUtilities;
 import com.weldatro.myhomeplay.xmlfiles.XmlFilesManager;
 
 import gateway.GatewayServer;
@@ -30,6 +32,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 /** J25 control of the stand-in's devices from the homepage tiles, indoors and outdoors; J26 editing a device. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,7 +49,6 @@ public class DeviceControlTest {
     @Test
     public void indoorsTheTilesDriveLightDimmerShutterAndThermometer() throws Exception {
         openHome();
-        assertTrue(LoggedIn.waitFor(() -> MhpApplication.getInstance().getLocation() == Location.Indoor));
 
         View light = open(R.id.pager_light, 0, R.id.light_container);
         GatewayServer.Device lamp = StandIns.gateway.device(LIGHT);
@@ -78,12 +85,62 @@ public class DeviceControlTest {
         assertTrue(LoggedIn.waitFor(() -> "21.5\u00B0C".equals(((TextView) thermo.findViewById(R.id.temperature)).getText().toString())));
     }
 
+    @Test
+    public void outdoorsTheLightGoesThroughThePortalRelayAndThePollShowsItsState() throws Exception {
+        ((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false);
+        openHome();
+        assertEquals(Location.Outdoor, MhpApplication.getInstance().getLocation());
+        View light = open(R.id.pager_light, 0, R.id.light_container);
+        GatewayServer.Device lamp = StandIns.gateway.device(LIGHT);
+        lamp.level = 0;
+        light.findViewById(R.id.main_button).performClick();
+        assertTrue("light on", LoggedIn.waitFor(() -> lamp.level == 1 && icon(light) == R.drawable.light_on_selector));
+        lamp.level = 0; // switched off at the wall: the next poll shows it
+        assertTrue("poll", LoggedIn.waitFor(() -> icon(light) == R.drawable.light_off_selector));
+    }
+
+    @Test
+    public void renamingAndRecolouringADeviceSavesItAndUploadsTheConfiguration() throws Exception {
+        openHome();
+        View light = open(R.id.pager_light, 0, R.id.light_container);
+        light.findViewById(R.id.choose_back).performClick();
+        assertTrue(LoggedIn.waitFor(() -> activity.getFragmentManager().findFragmentById(R.id.light_container) instanceof EditItemFragment));
+        View edit = activity.getFragmentManager().findFragmentById(R.id.light_container).getView();
+        ((EditText) edit.findViewById(R.id.new_item_name)).setText("Pantry");
+        GridView colours = edit.findViewById(R.id.colors_list);
+        int blue = MhpUtilities.colorNames.indexOf("blue");
+        colours.performItemClick(colours.getAdapter().getView(blue, null, colours), blue, blue);
+        byte[] before = StandIns.gateway.configZip();
+        edit.findViewById(R.id.choose_back).performClick();
+        assertTrue("uploaded", LoggedIn.waitFor(() -> !Arrays.equals(before, StandIns.gateway.configZip())));
+        assertTrue(archive(StandIns.gateway.configZip()).contains("descr=\"Pantry\" where=\"" + LIGHT + "\""));
+        PlantDataSource ds = new PlantDataSource(activity);
+        ds.openDatabase();
+        MhpDevice saved = null;
+        for (MhpDevice d : ds.findDevicesByPlant(ds.findAllPlants().get(0).get_idincrement()))
+            if (d.get_deviceAddr().equals(LIGHT))
+                saved = d;
+        ds.closeDatabase();
+        assertEquals("Pantry", saved.get_name());
+        assertEquals("blue", saved.get_iconColor());
+    }
+
+    static String archive(byte[] zip) throws Exception {
+        try (ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(zip))) {
+            for (ZipEntry e; (e = in.getNextEntry()) != null; )
+                if (e.getName().equals(MhpUtilities.archiveFileName))
+                    return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        return "";
+    }
+
     void openHome() throws Exception {
         org.robolectric.shadows.ShadowLog.stream = System.out;
         android.content.Intent intent = LoggedIn.logIn("Control home");
         StandIns.gateway.setFirmwareVersion("1", "5", "0");
         storeDevices();
         activity = Robolectric.buildActivity(MhpHomepageActivity.class, intent).setup().visible().get();
+        assertTrue("gateway found by UPnP", LoggedIn.waitFor(() -> MhpApplication.getInstance().getLocation() == Location.Indoor));
         assertTrue("setup finished", LoggedIn.waitFor(() -> {
             Fragment f = activity.getFragmentManager().findFragmentById(R.id.content_frame);
             return f instanceof HomepageFragment && f.getView().findViewById(R.id.connetting).getVisibility() == View.GONE;
@@ -125,7 +182,7 @@ public class DeviceControlTest {
             device.set_description(d[1]);
             device.set_type(d[2]);
             device.set_icon(d[3]);
-            device.set_iconColor("red_med");
+            device.set_iconColor("red");
             device.set_cid(Long.parseLong(d[4]));
             device.set_id(d[4]);
             ds.insertDevice(device);

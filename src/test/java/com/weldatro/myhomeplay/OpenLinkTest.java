@@ -38,19 +38,15 @@ public class OpenLinkTest {
 
     /** The plant's gateway found indoors, and a light controller as the light's screen makes it. */
     private LightController indoorLight(String where) throws Exception {
-        System.out.println("T6TIME start39 " + System.currentTimeMillis());
         StandIns.start(RuntimeEnvironment.getApplication());
-        System.out.println("T6TIME 40 " + System.currentTimeMillis());
         // the plant's gateway, as MhpHomepageActivity sets it when a plant is opened
         MhpGateway plantGateway = new MhpGateway();
         plantGateway.setMacAddress(StandIns.gateway.deviceId());
         plantGateway.set_token(StandIns.gateway.password());
         MhpApplication.getInstance().setGateway(plantGateway);
         assertTrue("gateway found by UPnP", LoggedIn.waitFor(() -> MhpApplication.getInstance().getLocation() == Location.Indoor));
-        System.out.println("T6TIME 46 " + System.currentTimeMillis());
 
         MhpWelcomeActivity host = Robolectric.buildActivity(MhpWelcomeActivity.class).setup().get();
-        System.out.println("T6TIME 48 " + System.currentTimeMillis());
         LightController light = new LightController(host);
         light.setDeviceAddress(where);
         light.addListener(new ChannelListener() {
@@ -68,14 +64,12 @@ public class OpenLinkTest {
 
     @Test
     public void lightCommandChangesTheGatewaysLightAndComesBackAsEvent() throws Exception {
-        System.out.println("T6TIME start65 " + System.currentTimeMillis());
         LightController light = indoorLight("1234601#9");
         GatewayServer.Device lamp = StandIns.gateway.device("1234601#9");
         lamp.level = 0;
 
         light.sendCommand(LightCommand.On);
         assertTrue("light on", LoggedIn.waitFor(() -> lamp.level == 1 && !events.isEmpty()));
-        System.out.println("T6TIME 71 " + System.currentTimeMillis());
         EventStatus on = (EventStatus) events.get(0);
         assertEquals("Light", on.getWho());
         assertEquals("On", on.getWhat());
@@ -83,7 +77,6 @@ public class OpenLinkTest {
 
         light.sendCommand(LightCommand.Off);
         assertTrue("light off", LoggedIn.waitFor(() -> lamp.level == 0 && events.size() == 2));
-        System.out.println("T6TIME 78 " + System.currentTimeMillis());
         assertEquals("Off", ((EventStatus) events.get(1)).getWhat());
         assertTrue(StandIns.gateway.receivedFrames().contains("*1*0*1234601#9##"));
     }
@@ -91,36 +84,29 @@ public class OpenLinkTest {
     /** A link the gateway closes, or whose password it refuses, is shut down; the next command opens a new one. */
     @Test
     public void closedOrRefusedLinkIsShutAndTheNextCommandOpensANewOne() throws Exception {
-        System.out.println("T6TIME start85 " + System.currentTimeMillis());
         LightController light = indoorLight("1234501#9");
         GatewayServer.Device lamp = StandIns.gateway.device("1234501#9");
         lamp.level = 0;
         light.sendCommand(LightCommand.On);
         assertTrue(LoggedIn.waitFor(() -> lamp.level == 1));
-        System.out.println("T6TIME 90 " + System.currentTimeMillis());
 
         StandIns.gateway.closeOpenSessions();
         assertTrue("link shut", LoggedIn.waitFor(() -> light.getListener().isShutdown()));
-        System.out.println("T6TIME 93 " + System.currentTimeMillis());
         light.sendCommand(LightCommand.Off);
         assertTrue("new link", LoggedIn.waitFor(() -> lamp.level == 0 && events.size() == 2));
-        System.out.println("T6TIME 95 " + System.currentTimeMillis());
 
         String token = StandIns.gateway.password();
         StandIns.gateway.closeOpenSessions();
         StandIns.gateway.setPassword("changed");
         try {
             assertTrue(LoggedIn.waitFor(() -> light.getListener().isShutdown()));
-        System.out.println("T6TIME 101 " + System.currentTimeMillis());
             light.sendCommand(LightCommand.On);
             assertTrue("refused link shut", LoggedIn.waitFor(() -> light.getListener().isShutdown()));
-        System.out.println("T6TIME 103 " + System.currentTimeMillis());
             assertEquals(0, lamp.level);
         } finally {
             StandIns.gateway.setPassword(token);
         }
         light.sendCommand(LightCommand.On);
         assertTrue("link after refusal", LoggedIn.waitFor(() -> lamp.level == 1 && events.size() == 3));
-        System.out.println("T6TIME 109 " + System.currentTimeMillis());
     }
 }

@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * Issue 3: what XmlWriter writes, the reader (FrameReaderTask and the element handlers) reads back
- * to the same document; GatewayState routes a Response NACK as an error and everything else, events
+ * to the same document; both readers end at the end of the stream; GatewayState routes a Response NACK as an error and everything else, events
  * included, as frames; the error test of ChannelResult.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +69,13 @@ public class XmlChannelRulesTest {
         reader.start();
         reader.join(10000);
         assertFalse("the reader ends at the end of the stream", reader.isAlive());
+        OpenResponse welcome = new OpenResponse();
+        welcome.setGatewayName("WMsg");
+        Thread handshake = new Thread(new OpenHandshakeTask(link, new ByteArrayInputStream(new byte[0]), welcome));
+        handshake.start();
+        handshake.join(10000);
+        assertFalse("the handshake ends at the end of the stream", handshake.isAlive());
+        assertFalse(welcome.isError());
 
         List<String> read = new ArrayList<>();
         for (Object f : frames)

@@ -43,7 +43,7 @@ public class MacByIndexController extends BaseController {
 	private int address = 0;
 	
 	private boolean recoveryMode = false;
-	protected ArrayList<DeviceCallback> listeners = new ArrayList<DeviceCallback>();
+	protected java.util.List<DeviceCallback> listeners = new java.util.concurrent.CopyOnWriteArrayList<DeviceCallback>();
 
 	/*========================================
 	 *

@@ -39,7 +39,7 @@ public class ProductInfoController extends BaseController {
      * ProductInfoTimeoutTask reads this list directly, so it must stay visible within the package.
      * Each entry gets results, product info and found devices.
      */
-    protected ArrayList<DeviceCallback> listeners = new ArrayList<DeviceCallback>(); // listeners to which send the
+    protected java.util.List<DeviceCallback> listeners = new java.util.concurrent.CopyOnWriteArrayList<DeviceCallback>(); // listeners to which send the
                                                                                      // scan response
     private ProductInfoState            state;
     private Context                     context   = null;

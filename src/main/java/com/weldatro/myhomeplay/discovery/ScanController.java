@@ -37,7 +37,7 @@ public class ScanController extends BaseController {
     /**
      * ScanTimeoutTask reads this list directly, so it must stay visible within the package.
      */
-    protected ArrayList<DeviceCallback> listeners = new ArrayList<DeviceCallback>(); // listeners to which send the
+    protected java.util.List<DeviceCallback> listeners = new java.util.concurrent.CopyOnWriteArrayList<DeviceCallback>(); // listeners to which send the
                                                                                      // scan response
     private ScanState  state;
 

@@ -56,7 +56,7 @@ public class XmlFilesManager implements ChannelListener{
 	private String sessionId = null;
 	private boolean unsafe;
 	private SocketLink channel = null;
-	protected ArrayList<ChannelListener> listeners = new ArrayList<ChannelListener>();
+	protected java.util.List<ChannelListener> listeners = new java.util.concurrent.CopyOnWriteArrayList<ChannelListener>();
 
 	public XmlFilesManager(final Context context)
 	{

@@ -20,7 +20,7 @@ public class CloseNetwController extends BaseController
 {
 
     private CloseNetwState state = CloseNetwState.init;
-    protected ArrayList<ChannelListener> listeners = new ArrayList<>();
+    protected java.util.List<ChannelListener> listeners = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     /**
      * The application's location is read once, here. Later location changes do not affect this
