@@ -47,8 +47,8 @@ import org.jupnp.transport.spi.StreamServerConfiguration;
 /**
  * A LocalDevice of type urn:ixralin-it:device:MYHOMEPLAY:1 with the service
  * urn:ixralin-it:serviceId:deviceparameters, whose actions getdeviceparametersIPAddress and
- * getdeviceparametersDeviceID answer the stand-in's address and id. jupnp's only transport is
- * Jetty (not served), so descriptors and SOAP go through the JDK's HTTP server; SSDP uses jupnp's
+ * getdeviceparametersDeviceID answer the stand-in's address and id. Descriptors and SOAP go
+ * through the JDK's HTTP server rather than jupnp's Jetty transport; SSDP uses jupnp's
  * own datagram and multicast classes on the loopback interface.
  */
 final class GatewayUpnp {

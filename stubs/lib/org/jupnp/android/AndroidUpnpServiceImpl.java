@@ -34,8 +34,8 @@ public class AndroidUpnpServiceImpl extends Service {
 
     /**
      * jupnp's defaults without its runtime check (on Android it refuses the default configuration, as the
-     * library's Android configuration does not), plus the loopback interface (which jupnp skips), so
-     * devices on this machine are found too.
+     * library's Android configuration does not), on the loopback interface alone (which jupnp skips
+     * by default): this stand-in finds the devices of this machine and sends no search elsewhere.
      */
     protected UpnpServiceConfiguration createConfiguration() {
         return new DefaultUpnpServiceConfiguration(false) {
@@ -44,12 +44,12 @@ public class AndroidUpnpServiceImpl extends Service {
                 return new NetworkAddressFactoryImpl(streamListenPort, multicastResponsePort) {
                     @Override
                     protected boolean isUsableNetworkInterface(NetworkInterface ni) throws Exception {
-                        return ni.isLoopback() ? ni.isUp() : super.isUsableNetworkInterface(ni);
+                        return ni.isLoopback() && ni.isUp();
                     }
 
                     @Override
                     protected boolean isUsableAddress(NetworkInterface ni, InetAddress address) {
-                        return address.isLoopbackAddress() ? address instanceof Inet4Address : super.isUsableAddress(ni, address);
+                        return address.isLoopbackAddress() && address instanceof Inet4Address;
                     }
                 };
             }

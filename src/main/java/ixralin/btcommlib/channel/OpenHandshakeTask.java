@@ -50,7 +50,7 @@ public class OpenHandshakeTask extends OpenXmlHandler implements Runnable {
 							break;
 						case XmlPullParser.END_DOCUMENT:
 							endDocument();
-							break;
+							throw new IOException("end of stream");
 						case XmlPullParser.START_TAG:
 							HashMap<String, String> attrs = new HashMap<String, String>();
 

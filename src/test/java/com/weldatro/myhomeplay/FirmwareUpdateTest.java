@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
+import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.WifiManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -35,6 +38,7 @@ public class FirmwareUpdateTest {
     @Test
     public void newerFirmwareIsDownloadedAndInstalled() throws Exception {
         org.robolectric.shadows.ShadowLog.stream = System.out;
+        ((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(true);
         Intent home = LoggedIn.logIn("Firmware flat");
         GatewayServer gw = StandIns.gateway;
         gw.setFirmwareVersion("1", "5", "0");
@@ -43,7 +47,7 @@ public class FirmwareUpdateTest {
         gw.setReleaseNotes("1.6.0", "Version 1.6.0: faster uploads");
         gw.setStepMillis(3000);
         try {
-            LoggedIn.waitForGatewayFound();
+            assertTrue(LoggedIn.waitForGatewayFound());
             MhpHomepageActivity activity = Robolectric.buildActivity(MhpHomepageActivity.class, home).setup().visible().get();
             assertTrue(LoggedIn.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialogView
                     && ShadowDialog.getLatestDialog().isShowing()));

@@ -77,7 +77,7 @@ public class OpenSocketLink extends SocketLink {
 		try {
 			if (task != null) {
 				if (messageQueue.remainingCapacity() > 0) {
-					messageQueue.put(task);
+					messageQueue.offer(task);
 				} else {
 					Logger.verbose("MhpOpenSocketLink", "The queue is full");
 				}

@@ -80,8 +80,8 @@ public class MacByIndexController extends BaseController {
 
 	/**
 	 * onDeviceReceived Method that receives a return from the gateway :
-	 * while waiting for the MAC, stops the timer and forwards it to the listeners
-	 * 
+	 * while waiting for the MAC, an error stops the timer and is forwarded to the listeners
+	 * (success comes from onFrame)
 	 * 
 	 */
 	@Override
@@ -89,7 +89,7 @@ public class MacByIndexController extends BaseController {
 		Logger.error("MhpDevMACByIndexController", "Discovery Error: " + chRes.getChannel().toString());
 
 		// Only acts after startDiscovery has set the waiting state.
-		if (state.equals(DiscoveryState.waitDevMACResult)){
+		if (state.equals(DiscoveryState.waitDevMACResult) && chRes.isError()){
 			
 			if (recoveryMode) {
 				Logger.debug("MhpDevMACByIndexController", "Zigbee Discovery RECOVERY MODE");

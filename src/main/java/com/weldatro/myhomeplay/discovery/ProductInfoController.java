@@ -95,6 +95,7 @@ public class ProductInfoController extends BaseController {
         // ignored.
         switch (this.state) {
             case waitProductInfoResult:
+                if (!res.isError()) break; // success comes from onFrame
                 // The timer is stopped first so the timeout task cannot report a second result
                 // after this one.
                 this.stopTimer();
