@@ -268,6 +268,11 @@ public class PortalServer {
         return pl.id;
     }
 
+    /** The user becomes a member of the plant (as when an invitation was accepted). */
+    public synchronized void addMember(long plantId, String email) {
+        plants.get(plantId).members.add(key(user(email).email));
+    }
+
     /** The id of the plant's gateway, -1 when it has none. */
     public synchronized long gatewayOf(long plantId) {
         for (Gateway g : gateways.values()) if (g.plantId == plantId) return g.id;

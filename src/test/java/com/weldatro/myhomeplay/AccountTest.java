@@ -116,11 +116,7 @@ public class AccountTest {
         StandIns.portal.markContractExpired(email);
         StandIns.portal.setContractVersion(3);
         MhpWelcomeActivity welcome = typeLogIn(email, PASSWORD, false);
-        assertTrue(waitFor(() -> shown(welcome) instanceof ContractFragment
-                && welcome.findViewById(R.id.btn_accept).hasOnClickListeners()));
-        ((CheckBox) welcome.findViewById(R.id.iread)).setChecked(true);
-        ((CheckBox) welcome.findViewById(R.id.iread_2)).setChecked(true);
-        welcome.findViewById(R.id.btn_accept).performClick();
+        acceptContract(welcome, true);
         assertTrue(waitFor(() -> shadowOf(welcome).peekNextStartedActivity() != null));
         assertEquals(MhpWelcomeActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
         assertEquals(3, StandIns.portal.profileOf(email).get("ContractRev").getAsInt());
@@ -128,24 +124,52 @@ public class AccountTest {
     }
 
     @Test
-    public void registerCreatesTheUserOnThePortal() throws Exception {
+    public void declinedContractAtLogInDeletesTheAccount() throws Exception {
+        StandIns.portal.markContractExpired(email);
+        MhpWelcomeActivity welcome = typeLogIn(email, PASSWORD, false);
+        assertTrue(waitFor(() -> shown(welcome) instanceof ContractFragment
+                && welcome.findViewById(R.id.btn_decline_new_contract).hasOnClickListeners()));
+        welcome.findViewById(R.id.btn_decline_new_contract).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        assertTrue(waitFor(() -> shown(welcome) instanceof ActionOkFragment));
+        assertNull(StandIns.portal.passwordOf(email));
+    }
+
+    @Test
+    public void registerRefusesATakenEmailAndCreatesANewUserOnThePortal() throws Exception {
+        MhpWelcomeActivity taken = register(email);
+        assertTrue(waitFor(() -> taken.getString(R.string.email_already_present)
+                .equals(((TextView) shown(taken).getView().findViewById(R.id.label_error_msg)).getText().toString())));
+
         String newEmail = "new" + email;
+        MhpWelcomeActivity welcome = register(newEmail);
+        assertTrue(waitFor(() -> shown(welcome) instanceof AccountCreatedFragment));
+        assertEquals("Lovelace", StandIns.portal.profileOf(newEmail).get("Surname").getAsString());
+        assertNotNull(StandIns.portal.passwordOf(newEmail));
+    }
+
+    /** Welcome -> create account: the form filled in, then the contract accepted. */
+    static MhpWelcomeActivity register(String email) throws InterruptedException {
         MhpWelcomeActivity welcome = start();
         welcome.findViewById(R.id.btn_create_account).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ((EditText) welcome.findViewById(R.id.ed_page_create_account_name)).setText("Ada");
         ((EditText) welcome.findViewById(R.id.ed_page_create_account_surname)).setText("Lovelace");
-        ((EditText) welcome.findViewById(R.id.ed_page_create_account_email)).setText(newEmail);
+        ((EditText) welcome.findViewById(R.id.ed_page_create_account_email)).setText(email);
         ((Spinner) welcome.findViewById(R.id.country)).setSelection(1);
         welcome.findViewById(R.id.btn_ok).performClick();
-        assertTrue(waitFor(() -> shown(welcome) instanceof ContractFragment
-                && welcome.findViewById(R.id.btn_accept).hasOnClickListeners()));
-        ((CheckBox) welcome.findViewById(R.id.iread)).setChecked(true);
-        ((CheckBox) welcome.findViewById(R.id.iread_2)).setChecked(true);
-        welcome.findViewById(R.id.btn_accept).performClick();
-        assertTrue(waitFor(() -> shown(welcome) instanceof AccountCreatedFragment));
-        assertEquals("Lovelace", StandIns.portal.profileOf(newEmail).get("Surname").getAsString());
-        assertNotNull(StandIns.portal.passwordOf(newEmail));
+        acceptContract(welcome, true);
+        return welcome;
+    }
+
+    static void acceptContract(Activity activity, boolean tick) throws InterruptedException {
+        assertTrue(waitFor(() -> shown(activity) instanceof ContractFragment
+                && activity.findViewById(R.id.btn_accept).hasOnClickListeners()));
+        if (tick) {
+            ((CheckBox) activity.findViewById(R.id.iread)).setChecked(true);
+            ((CheckBox) activity.findViewById(R.id.iread_2)).setChecked(true);
+        }
+        activity.findViewById(R.id.btn_accept).performClick();
     }
 
     @Test
@@ -190,9 +214,7 @@ public class AccountTest {
         ((EditText) account.findViewById(R.id.ed_page_create_account_surname)).setText("Hopper");
         ((Spinner) account.findViewById(R.id.country)).setSelection(2);
         account.findViewById(R.id.btn_ok).performClick();
-        assertTrue(waitFor(() -> shown(account) instanceof ContractFragment
-                && account.findViewById(R.id.btn_accept).hasOnClickListeners()));
-        account.findViewById(R.id.btn_accept).performClick();
+        acceptContract(account, false);
         assertTrue(waitFor(() -> shown(account) instanceof AccountSetupFragment));
         assertEquals("Hopper", StandIns.portal.profileOf(email).get("Surname").getAsString());
     }

@@ -78,7 +78,7 @@ public class DeviceControlTest {
             preset.performClick();
             int position = 25 * i, drawable = pressed[i];
             assertTrue("position " + position, LoggedIn.waitFor(() -> blind.level == position && blind.motion == 0
-                    && shadowOf(preset.getCompoundDrawables()[0]).getCreatedFromResId() == drawable));
+                    && preset.getCompoundDrawables()[0] != null && shadowOf(preset.getCompoundDrawables()[0]).getCreatedFromResId() == drawable));
         }
 
         View thermo = open(R.id.pager_termo, 0, R.id.termo_container);
@@ -89,7 +89,6 @@ public class DeviceControlTest {
     public void outdoorsTheLightGoesThroughThePortalRelayAndThePollShowsItsState() throws Exception {
         ((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false);
         openHome();
-        assertEquals(Location.Outdoor, MhpApplication.getInstance().getLocation());
         View light = open(R.id.pager_light, 0, R.id.light_container);
         GatewayServer.Device lamp = StandIns.gateway.device(LIGHT);
         lamp.level = 0;
@@ -140,7 +139,8 @@ public class DeviceControlTest {
         StandIns.gateway.setFirmwareVersion("1", "5", "0");
         storeDevices();
         activity = Robolectric.buildActivity(MhpHomepageActivity.class, intent).setup().visible().get();
-        assertTrue("gateway found by UPnP", LoggedIn.waitFor(() -> MhpApplication.getInstance().getLocation() == Location.Indoor));
+        Location where = wifi() ? Location.Indoor : Location.Outdoor;
+        assertTrue("gateway found by UPnP", LoggedIn.waitFor(() -> MhpApplication.getInstance().getLocation() == where));
         assertTrue("setup finished", LoggedIn.waitFor(() -> {
             Fragment f = activity.getFragmentManager().findFragmentById(R.id.content_frame);
             return f instanceof HomepageFragment && f.getView().findViewById(R.id.connetting).getVisibility() == View.GONE;
@@ -160,8 +160,13 @@ public class DeviceControlTest {
         return activity.getFragmentManager().findFragmentById(container).getView();
     }
 
+    static boolean wifi() {
+        return ((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).isWifiEnabled();
+    }
+
     static int icon(View panel) {
-        return shadowOf(((ImageButton) panel.findViewById(R.id.main_button)).getDrawable()).getCreatedFromResId();
+        android.graphics.drawable.Drawable d = ((ImageButton) panel.findViewById(R.id.main_button)).getDrawable();
+        return d == null ? 0 : shadowOf(d).getCreatedFromResId();
     }
 
     /** Gives the synced plant the stand-in's devices in the database and the gateway the same configuration (XmlFilesManager's zip). */

@@ -38,7 +38,9 @@ public class FirmwareUpdateTest {
     @Test
     public void newerFirmwareIsDownloadedAndInstalled() throws Exception {
         org.robolectric.shadows.ShadowLog.stream = System.out;
+        StandIns.start(RuntimeEnvironment.getApplication());
         ((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(true);
+        System.out.println("T14 found before login: " + LoggedIn.waitFor(() -> StandIns.gateway.deviceId().equals(MhpApplication.getInstance().getGatewayName())));
         Intent home = LoggedIn.logIn("Firmware flat");
         GatewayServer gw = StandIns.gateway;
         gw.setFirmwareVersion("1", "5", "0");

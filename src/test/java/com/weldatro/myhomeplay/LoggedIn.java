@@ -101,6 +101,15 @@ final class LoggedIn {
         return d;
     }
 
+    /** The plants the log-in stored. */
+    static java.util.ArrayList<MhpPlant> plants() {
+        PlantDataSource ds = new PlantDataSource(RuntimeEnvironment.getApplication());
+        ds.openDatabase();
+        java.util.ArrayList<MhpPlant> plants = ds.findAllPlants();
+        ds.closeDatabase();
+        return plants;
+    }
+
     /** Waits, as the user does, until UPnP found the stand-in gateway (the app searches again each minute). */
     static boolean waitForGatewayFound() throws InterruptedException {
         for (int i = 0; i < 100; i++) {

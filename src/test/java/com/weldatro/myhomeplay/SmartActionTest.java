@@ -18,7 +18,13 @@ import android.widget.NumberPicker;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.weldatro.myhomeplay.activity.MhpHomepageActivity;
 import com.weldatro.myhomeplay.activity.MhpSmartActionActivity;
+import com.weldatro.myhomeplay.connection.Location;
+import com.weldatro.myhomeplay.database.models.MhpUii;
+import com.weldatro.myhomeplay.firmware2.HomepageFragment;
+import com.weldatro.myhomeplay.smartaction.NewSmartActionFragment;
+import com.weldatro.myhomeplay.xmlfiles.XmlFilesManager;
 import com.weldatro.myhomeplay.archive.PlantZip;
 import com.weldatro.myhomeplay.database.PlantDataSource;
 import com.weldatro.myhomeplay.database.models.MhpDevice;
@@ -42,28 +48,26 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /** J27 run, J28 create and J29 edit a smart action, on the homepage's plant with the stand-in's devices. */
 @RunWith(RobolectricTestRunner.class)
 public class SmartActionTest {
-    final DeviceControlTest home = new DeviceControlTest();
+    MhpHomepageActivity homepage;
+    MhpPlant plant;
     Activity wizard;
 
     @Test
-    public void createdActionsAreSavedEncodedAndUploaded() throws Exception {
-        home.openHome();
-        assertTrue(LoggedIn.waitFor(() -> MhpApplication.getInstance().getLocation() == com.weldatro.myhomeplay.connection.Location.Indoor));
-        MhpPlant plant = home.activity.getIntent().getParcelableExtra("current_plant");
+    public void timeAndTemperatureActionsAreSavedEncodedAndUploaded() throws Exception {
+        openHome(false);
         openWizard(new Intent().putExtra("current_plant", plant));
-
         type(ActionCategory.dateTime);
         next();
         assertEquals(wizard.getString(R.string.mandatory_fields), text(R.id.label_error_msg));
-        assertTrue(current() instanceof com.weldatro.myhomeplay.smartaction.NewSmartActionFragment);
+        assertTrue(current() instanceof NewSmartActionFragment);
 
         ((TextView) view(R.id.new_item_name)).setText("Evening");
-        GridView days = (GridView) view(R.id.days);
-        days.performItemClick(null, 4, 4);
+        ((GridView) view(R.id.days)).performItemClick(null, 4, 4);
         view(R.id.setTime).performClick();
         TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
         time.updateTime(20, 30);
@@ -72,30 +76,122 @@ public class SmartActionTest {
         devices(DeviceControlTest.LIGHT, DeviceControlTest.SHUTTER);
         set(DeviceControlTest.LIGHT, R.id.main_button);
         set(DeviceControlTest.SHUTTER, R.id.shutter_down);
+        save();
+        MhpSmartAction evening = stored("Evening");
+        assertEquals(ActionCategory.dateTime.toString(), evening.get_type());
+        MhpTrigger trigger = trigger(evening);
+        assertEquals("20:30 fri 1 mon 0", trigger.getHours() + ":" + trigger.getMinutes() + " fri " + trigger.is_friSelected() + " mon " + trigger.is_monSelected());
+        assertEquals("[*1*1*[where]##, *2*2*[where]##]", frames(evening));
+        String archive = archive();
+        assertTrue(archive, archive.contains("descr=\"Evening\"") && archive.contains("hours=\"20\" minute=\"30\"")
+                && archive.contains("open=\"*1*1*[where]##\"") && archive.contains("open=\"*2*2*[where]##\""));
+
+        openWizard(new Intent().putExtra("current_plant", plant));
+        type(ActionCategory.termo);
+        ((TextView) view(R.id.new_item_name)).setText("Warm");
+        view(R.id.high).performClick();
+        view(R.id.setTemp).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((NumberPicker) dialog.findViewById(R.id.numberPicker1)).setValue(25);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        next();
+        assertTrue(current() instanceof SensorChooseFragment);
+        android.widget.ListView sensors = (android.widget.ListView) view(R.id.device_list);
+        sensors.performItemClick(sensors.getAdapter().getView(0, null, sensors), 0, 0);
+        next();
+        devices(DeviceControlTest.SHUTTER);
+        set(DeviceControlTest.SHUTTER, R.id.shutter_50);
+        save();
+        MhpSmartAction warm = stored("Warm");
+        assertEquals("*#4*[where]*0*0250##", trigger(warm).get_openFrame());
+        assertTrue(trigger(warm).is_higerThan());
+        assertEquals("[*#2*[where]*#11*50##]", frames(warm));
+        assertTrue(archive().contains("operand=\"GT\"") && archive().contains("open=\"*#2*[where]*#11*50##\"")
+                && archive().contains("descr=\"Evening\""));
+    }
+
+    /** The homepage after log-in, its plant with the stand-in's devices (and with a stored smart action as J28 leaves it), indoors. */
+    void openHome(boolean withAction) throws Exception {
+        Intent intent = LoggedIn.logIn("Smart home");
+        StandIns.gateway.setFirmwareVersion("1", "5", "0");
+        DeviceControlTest.storeDevices();
+        if (withAction)
+            storeAction();
+        homepage = Robolectric.buildActivity(MhpHomepageActivity.class, intent).setup().visible().get();
+        assertTrue("gateway found by UPnP", LoggedIn.waitForGatewayFound());
+        assertTrue("setup finished", LoggedIn.waitFor(() -> {
+            Fragment f = homepage.getFragmentManager().findFragmentById(R.id.content_frame);
+            return f instanceof HomepageFragment && f.getView().findViewById(R.id.connetting).getVisibility() == View.GONE;
+        }));
+        assertTrue(LoggedIn.waitFor(() -> MhpApplication.getInstance().getLocation() == Location.Indoor));
+        plant = homepage.getIntent().getParcelableExtra("current_plant");
+    }
+
+    /** "Evening": at 20:30 on Fridays the light on and the shutter down, stored and uploaded as the create job leaves it. */
+    static void storeAction() {
+        PlantDataSource ds = new PlantDataSource(RuntimeEnvironment.getApplication());
+        ds.openDatabase();
+        long row = ds.findAllPlants().get(0).get_idincrement();
+        MhpSmartAction action = new MhpSmartAction();
+        action.set_name("Evening");
+        action.set_type(ActionCategory.dateTime.toString());
+        action.set_icon("scenario");
+        action.set_iconColor(MhpUtilities.colorNames.get(0));
+        action.set_cid(109003L);
+        action.set_id("109003");
+        action.set_plantID(row);
+        action.set_uii(ds.nextUiiNumber(row));
+        action.set_mhpScenario(ds.nextScenarioNumber(row));
+        action.set_idIncrement(ds.insertSmartAction(action));
+        ds.insertUii(new MhpUii(action.get_uii(), row));
+        MhpTrigger trigger = new MhpTrigger();
+        trigger.set_type(action.get_type());
+        trigger.setHours(20);
+        trigger.setMinutes(30);
+        trigger.set_friSelected(1);
+        trigger.set_smartActionId(action.get_idIncrement());
+        ds.insertTrigger(trigger);
+        String[][] items = {{DeviceControlTest.LIGHT, "Light", "*1*1*[where]##"}, {DeviceControlTest.SHUTTER, "Shutter", "*2*2*[where]##"}};
+        for (String[] i : items) {
+            MhpSmartActionItem item = new MhpSmartActionItem();
+            item.set_deviceUii(ds.findDeviceByAddress(i[0], row).get_uii());
+            item.set_description(i[1]);
+            item.set_open(i[2]);
+            item.set_smartActionId(action.get_idIncrement());
+            item.set_uii(ds.nextSmartActionItemUii(action.get_idIncrement()));
+            ds.insertSmartActionItem(item);
+        }
+        ds.closeDatabase();
+        XmlFilesManager files = new XmlFilesManager(RuntimeEnvironment.getApplication());
+        StandIns.gateway.setConfigZip(files.zipConfigFiles(files.collectConfigFiles(row)).toByteArray());
+    }
+
+    /** The recap page's save: the database, then the configuration upload; the wizard ends when the stand-in took it. */
+    void save() throws Exception {
         next();
         assertTrue(current() instanceof SmartActionRecapFragment);
         byte[] before = StandIns.gateway.configZip();
         next();
-        assertTrue("saved and uploaded", LoggedIn.waitFor(() -> wizard.isFinishing()));
-        assertTrue(!java.util.Arrays.equals(before, StandIns.gateway.configZip()));
+        assertTrue("uploaded", LoggedIn.waitFor(() -> !Arrays.equals(before, StandIns.gateway.configZip())));
+        assertTrue("wizard left", LoggedIn.waitFor(() -> wizard.isFinishing() || shadowOf(wizard).peekNextStartedActivity() != null));
+    }
 
-        MhpSmartAction action = stored(plant, "Evening");
-        assertEquals(ActionCategory.dateTime.toString(), action.get_type());
-        PlantDataSource ds = new PlantDataSource(wizard);
+    MhpTrigger trigger(MhpSmartAction action) {
+        PlantDataSource ds = new PlantDataSource(RuntimeEnvironment.getApplication());
         ds.openDatabase();
         MhpTrigger trigger = ds.findTriggersBySmartAction(action.get_idIncrement()).get(0);
-        ArrayList<MhpSmartActionItem> items = ds.findSmartActionItemsBySmartAction(action.get_idIncrement());
         ds.closeDatabase();
-        assertEquals(20, trigger.getHours());
-        assertEquals(30, trigger.getMinutes());
-        assertEquals(1, trigger.is_friSelected());
-        assertEquals(0, trigger.is_monSelected());
-        assertEquals(2, items.size());
-        assertEquals("*1*1*[where]##", items.get(0).get_open());
-        assertEquals("*2*2*[where]##", items.get(1).get_open());
-        String archive = archive();
-        assertTrue(archive, archive.contains("descr=\"Evening\"") && archive.contains("hours=\"20\" minute=\"30\"")
-                && archive.contains("open=\"*1*1*[where]##\"") && archive.contains("open=\"*2*2*[where]##\""));
+        return trigger;
+    }
+
+    String frames(MhpSmartAction action) {
+        PlantDataSource ds = new PlantDataSource(RuntimeEnvironment.getApplication());
+        ds.openDatabase();
+        ArrayList<String> frames = new ArrayList<>();
+        for (MhpSmartActionItem item : ds.findSmartActionItemsBySmartAction(action.get_idIncrement()))
+            frames.add(item.get_open());
+        ds.closeDatabase();
+        return frames.toString();
     }
 
     /** Ticks the devices with these addresses on SmartSelectDevicesFragment, then goes on. */
@@ -125,8 +221,8 @@ public class SmartActionTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
     }
 
-    MhpSmartAction stored(MhpPlant plant, String name) {
-        PlantDataSource ds = new PlantDataSource(wizard);
+    MhpSmartAction stored(String name) {
+        PlantDataSource ds = new PlantDataSource(RuntimeEnvironment.getApplication());
         ds.openDatabase();
         MhpSmartAction found = null;
         for (MhpSmartAction action : ds.findSmartActionsByPlant(plant.get_idincrement()))

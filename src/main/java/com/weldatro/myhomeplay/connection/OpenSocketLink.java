@@ -74,17 +74,13 @@ public class OpenSocketLink extends SocketLink {
 
 	@Override
 	public boolean enqueue(final Object task) {
-		try {
-			if (task != null) {
-				if (messageQueue.remainingCapacity() > 0) {
-					messageQueue.offer(task);
-				} else {
-					Logger.verbose("MhpOpenSocketLink", "The queue is full");
-				}
+		// offer, not put: the XOpen reader thread that calls back here may already be interrupted by the link's invalidation
+		if (task != null) {
+			if (messageQueue.remainingCapacity() > 0) {
+				messageQueue.offer(task);
+			} else {
+				Logger.verbose("MhpOpenSocketLink", "The queue is full");
 			}
-		} catch (InterruptedException e) {
-			e.printStackTrace();
-			return false;
 		}
 		return true;
 	}

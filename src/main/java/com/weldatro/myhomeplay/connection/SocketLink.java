@@ -94,11 +94,13 @@ public abstract class SocketLink extends AsyncTask<Object, String, Void> impleme
 	}
 
 	/**
-	 * Clears the primary slot whichever listener is passed. It then removes at most one map entry
-	 * holding that exact instance, and always returns true.
+	 * Clears the primary slot if it holds the listener passed (a panel paused after the next one
+	 * registered must not drop it). It then removes at most one map entry holding that exact
+	 * instance, and always returns true.
 	 */
 	public boolean removeListener(final ChannelListener listener) {
-		primaryListener = null;
+		if (primaryListener == listener)
+			primaryListener = null;
 
 		synchronized (listeners) {
 			Iterator<Entry<String, ChannelListener>> iterator = listeners

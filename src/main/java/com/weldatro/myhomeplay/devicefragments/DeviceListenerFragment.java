@@ -11,7 +11,7 @@ import com.weldatro.myhomeplay.listeners.ResultCallback;
  */
 public abstract class DeviceListenerFragment extends Fragment {
 
-    protected ArrayList<ResultCallback> listeners = new ArrayList<ResultCallback>();
+    protected java.util.List<ResultCallback> listeners = new java.util.concurrent.CopyOnWriteArrayList<ResultCallback>(); // closing a panel removes its listener while they are notified
 
     public void addListener(final ResultCallback listener) {
         if (!this.listeners.contains(listener)) {

@@ -255,6 +255,12 @@ public class FirmwareVersionController extends ErrorHandlingController  {
         request.setDimension(CommandCode.FWVersion.toString());
         request.setWhere("");
 
+        // Every request restarts the timer, clears both completion flags and enters
+        // waitForResponse before the send, as the reply can come back at once. The method always returns true.
+        this.startTimer();
+        responseDone = false;
+        responseHandled = false;
+        this.state = ControllerState.waitForResponse;
         if (mode.equals(Location.Outdoor)) {
             FrameBuilder serializer = new FrameBuilder();
             String message="";
@@ -276,12 +282,6 @@ public class FirmwareVersionController extends ErrorHandlingController  {
         } else {
             this.notifyListener(request);
         }
-        // Every request restarts the timer, clears both completion flags and enters
-        // waitForResponse. The method always returns true.
-        this.startTimer();
-        responseDone = false;
-        responseHandled = false;
-        this.state = ControllerState.waitForResponse;
 
         return true;
     }

@@ -97,7 +97,7 @@ public class WelcomeFragment extends Fragment {
             this.errorLabel.setText(getResources().getString(R.string.incorrect_pwd));
             getActivity().getIntent().putExtra("invalid_pwd", false);
         } else if (getActivity().getIntent().getBooleanExtra("disabled_user", false)) {
-            final String attempts = getActivity().getIntent().getStringExtra("disabled_user_min");
+            final String attempts = getActivity().getIntent().getExtras().getString("disabled_user_min", "");
             final String message = getResources().getString(R.string.disabled_user).replace(
                                                                                             "%val%", attempts);
             this.errorLabel.setText(message);
