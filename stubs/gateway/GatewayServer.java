@@ -258,6 +258,22 @@ public class GatewayServer {
 	/** The gateway's clock: this machine's clock moved by the last date/time the app wrote. */
 	public synchronized LocalDateTime gatewayTime() { return LocalDateTime.now().plus(clockOffset); }
 
+	/** Sets the gateway's clock (as if it had drifted); the app's date/time write sets it again. */
+	public synchronized void setGatewayTime(LocalDateTime time) { clockOffset = Duration.between(LocalDateTime.now(), time); }
+
+	/** The state a finished association (GWASSOC) leaves: the gateway id and the token, which is its password from then on. */
+	public synchronized void associate(String gwId, String secToken) {
+		this.gwId = gwId;
+		this.secToken = secToken;
+		password = secToken;
+	}
+
+	/** The reset button: the gateway forgets its Wi-Fi network, its association and the password it was given. */
+	public synchronized void reset() {
+		ssid = wifiKey = wifiKeyType = gwId = language = secToken = macAddr = null;
+		password = options.password;
+	}
+
 	public synchronized String ssid() { return ssid; }
 	/** The PSK (hex) or WEP key of the last GWCOMM; null for an open network. */
 	public synchronized String wifiKey() { return wifiKey; }

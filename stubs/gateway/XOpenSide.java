@@ -198,6 +198,7 @@ final class XOpenSide {
 			else {
 				gw.gwId = id;
 				gw.secToken = token;
+				gw.password = token;	// the gateway's OPEN and XOpen password from now on
 				gw.macAddr = mac;
 				gw.language = value(params, "LANGUAGE");
 			}

@@ -295,6 +295,14 @@ public class PortalServer {
         return map;
     }
 
+    /** The e-mails (email) or the registration ids (push) subscribed to a plant's notifications. */
+    public synchronized List<String> subscribers(long plantId, boolean push) {
+        List<String> list = new ArrayList<>();
+        for (Subscription s : push ? pushSubscriptions : emailSubscriptions)
+            if (s.plantId == plantId) list.add(str(s.body, push ? "RegistrationId" : "email"));
+        return list;
+    }
+
     /** Where the OPEN relay forwards frames (default 127.0.0.1:20000). */
     public void setGatewayAddress(String host, int port) {
         gatewayHost = host;

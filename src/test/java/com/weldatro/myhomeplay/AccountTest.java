@@ -53,7 +53,6 @@ public class AccountTest {
 
     @Before
     public void registeredUser() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         StandIns.start(RuntimeEnvironment.getApplication());
         email = "account" + (++users) + "@example.com";
         StandIns.portal.addUser(email, PASSWORD);

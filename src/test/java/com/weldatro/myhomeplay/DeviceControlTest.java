@@ -50,8 +50,10 @@ public class DeviceControlTest {
     public void indoorsTheTilesDriveLightDimmerShutterAndThermometer() throws Exception {
         openHome();
 
-        View light = open(R.id.pager_light, 0, R.id.light_container);
         GatewayServer.Device lamp = StandIns.gateway.device(LIGHT);
+        lamp.level = 0;
+        View light = open(R.id.pager_light, 0, R.id.light_container);
+        assertTrue("shows off", LoggedIn.waitFor(() -> icon(light) == R.drawable.light_off_selector));
         light.findViewById(R.id.main_button).performClick();
         assertTrue("light on", LoggedIn.waitFor(() -> lamp.level == 1 && icon(light) == R.drawable.light_on_selector));
         light.findViewById(R.id.main_button).performClick();
@@ -61,7 +63,7 @@ public class DeviceControlTest {
         SeekBar bar = dimmer.findViewById(R.id.slidebar);
         bar.setProgress(6);
         shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
-        assertTrue("dimmer at 60%", LoggedIn.waitFor(() -> StandIns.gateway.device(DIMMER).level == 6));
+        assertTrue("dimmer at 60%", LoggedIn.waitFor(() -> StandIns.gateway.device(DIMMER).level == 6 && icon(dimmer) == R.drawable.light_on_selector));
 
         View shutter = open(R.id.pager_shutter, 0, R.id.shutter_container);
         GatewayServer.Device blind = StandIns.gateway.device(SHUTTER);
@@ -82,16 +84,26 @@ public class DeviceControlTest {
         }
 
         View thermo = open(R.id.pager_termo, 0, R.id.termo_container);
-        assertTrue(LoggedIn.waitFor(() -> "21.5\u00B0C".equals(((TextView) thermo.findViewById(R.id.temperature)).getText().toString())));
+        TextView temperature = thermo.findViewById(R.id.temperature);
+        assertTrue(LoggedIn.waitFor(() -> "21.5\u00B0C".equals(temperature.getText().toString())));
+        StandIns.gateway.sendEvent("*#4*1235001#9*0*0300##"); // another thermometer's reading leaves this panel as it is
+        for (int i = 0; i < 20; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals("21.5\u00B0C", temperature.getText().toString());
+        StandIns.gateway.sendEvent("*#4*" + THERMO + "*0*0220##");
+        assertTrue(LoggedIn.waitFor(() -> "22.0\u00B0C".equals(temperature.getText().toString())));
     }
 
     @Test
     public void outdoorsTheLightGoesThroughThePortalRelayAndThePollShowsItsState() throws Exception {
         ((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false);
         openHome();
-        View light = open(R.id.pager_light, 0, R.id.light_container);
         GatewayServer.Device lamp = StandIns.gateway.device(LIGHT);
         lamp.level = 0;
+        View light = open(R.id.pager_light, 0, R.id.light_container);
+        assertTrue("shows off", LoggedIn.waitFor(() -> icon(light) == R.drawable.light_off_selector));
         light.findViewById(R.id.main_button).performClick();
         assertTrue("light on", LoggedIn.waitFor(() -> lamp.level == 1 && icon(light) == R.drawable.light_on_selector));
         lamp.level = 0; // switched off at the wall: the next poll shows it
@@ -134,7 +146,6 @@ public class DeviceControlTest {
     }
 
     void openHome() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         android.content.Intent intent = LoggedIn.logIn("Control home");
         StandIns.gateway.setFirmwareVersion("1", "5", "0");
         storeDevices();

@@ -10,24 +10,43 @@ import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiManager;
+import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
 
+import com.weldatro.myhomeplay.activity.MhpHomepageActivity;
+import com.weldatro.myhomeplay.activity.MhpMyInstallationSetupActivity;
 import com.weldatro.myhomeplay.activity.MhpSetupGatewayActivity;
+import com.weldatro.myhomeplay.connection.Location;
 import com.weldatro.myhomeplay.database.PlantDataSource;
+import com.weldatro.myhomeplay.database.models.MhpGateway;
 import com.weldatro.myhomeplay.database.models.MhpPlant;
 import com.weldatro.myhomeplay.gateway.setup.GatewayConnectedFragment;
+import com.weldatro.myhomeplay.gateway.setup.GatewayNotConfiguredFragment;
+import com.weldatro.myhomeplay.gateway.setup2.GatewaySetupFragment;
+import com.weldatro.myhomeplay.gateway.setup2.NotificationSettingsFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowScanResult;
 
+import java.time.Duration;
+import java.time.LocalDateTime;
 import java.util.Arrays;
+import java.util.Collections;
 
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.PBEKeySpec;
@@ -50,6 +69,38 @@ public class GatewaySetupTest {
         ds.closeDatabase();
         return new Intent(app, MhpSetupGatewayActivity.class).putExtra("current_plant", plant)
                 .putExtra("gateway_management", 1).putExtra("gateway_procedure", -1);
+    }
+
+    /** The next test meets a gateway out of its box (an association sets the portal's token as its password). */
+    @After
+    public void resetGateway() {
+        StandIns.gateway.reset();
+    }
+
+    /** Logs in and opens the plant (its gateway current, seen indoors): the installation settings screen, opened on the gateway settings. */
+    private static MhpMyInstallationSetupActivity gatewaySettings() throws Exception {
+        ShadowLog.stream = System.out;
+        LoggedIn.logIn("Home");
+        PlantDataSource ds = new PlantDataSource(RuntimeEnvironment.getApplication());
+        ds.openDatabase();
+        MhpPlant plant = ds.findPlantByPlantId(String.valueOf(LoggedIn.plantIds[0]));
+        MhpApplication.getInstance().setCurrentGateway(ds.findGatewayByIdIncrement(plant.getGatewayIdIncrement()));
+        ds.closeDatabase();
+        boolean indoors = false;
+        for (int i = 0; i < 3 && !indoors; i++) { // the app searches again every 60 s
+            indoors = LoggedIn.waitFor(() -> MhpApplication.getInstance().getLocation() == Location.Indoor);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        }
+        assertTrue("gateway not seen indoors", indoors);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MhpMyInstallationSetupActivity.class).putExtra("current_plant", plant);
+        MhpMyInstallationSetupActivity activity = Robolectric.buildActivity(MhpMyInstallationSetupActivity.class, intent).setup().get();
+        click(activity, R.id.gtw_mng);
+        assertTrue(String.valueOf(shown(activity)), shown(activity) instanceof GatewaySetupFragment);
+        return activity;
+    }
+
+    private static AlertDialogView dialog() {
+        return (AlertDialogView) ShadowDialog.getLatestDialog();
     }
 
     private static Fragment shown(Activity a) {
@@ -79,9 +130,8 @@ public class GatewaySetupTest {
         ListView list = shown(activity).getView().findViewById(R.id.lv_seleted_wifi);
         assertEquals(2, list.getAdapter().getCount());
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
-        AlertDialogView dialog = (AlertDialogView) ShadowDialog.getLatestDialog();
-        dialog.getKeyEditText().setText("correct horse");
-        dialog.getRightButton().performClick();
+        dialog().getKeyEditText().setText("correct horse");
+        dialog().getRightButton().performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(String.valueOf(shown(activity)), LoggedIn.waitFor(() -> shown(activity) instanceof GatewayConnectedFragment));
@@ -91,5 +141,118 @@ public class GatewaySetupTest {
         assertEquals(String.format("%064X", new java.math.BigInteger(1, psk)), StandIns.gateway.wifiKey());
         assertEquals(String.valueOf(StandIns.portal.gatewayOf(plantId)), StandIns.gateway.gwId());
         assertEquals(StandIns.gateway.deviceId(), StandIns.gateway.macAddr());
+    }
+
+    /** The hidden-network form (WEP key); a gateway still associated elsewhere refuses the app (NACK); after its reset, Retry ends the setup. */
+    @Test
+    public void hiddenNetworkSetupRetriesAfterTheGatewayRefusedAssociation() throws Exception {
+        Intent intent = newPlantSetup();
+        MhpSetupGatewayActivity activity = Robolectric.buildActivity(MhpSetupGatewayActivity.class, intent).setup().get();
+        click(activity, R.id.btn_softap_method);
+        click(activity, R.id.btn_ok);
+        click(activity, R.id.btn_ok);
+        click(activity, R.id.hidden);
+        View form = shown(activity).getView();
+        ((EditText) form.findViewById(R.id.et_ssid)).setText("Hidden Net");
+        ((Spinner) form.findViewById(R.id.spinner_netw)).setSelection(2); // WEP 64 bit
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) form.findViewById(R.id.et_key)).setText("abcd");
+        click(activity, R.id.btn_ok);
+        assertTrue(String.valueOf(shown(activity)), shown(activity).getView() == form); // not a WEP key: stays
+        ((EditText) form.findViewById(R.id.et_key)).setText("abcde");
+        StandIns.gateway.associate("99", "76543210"); // still the gateway of another installation
+        click(activity, R.id.btn_ok);
+        assertTrue(String.valueOf(shown(activity)), LoggedIn.waitFor(() -> shown(activity) instanceof GatewayNotConfiguredFragment));
+        assertEquals(null, StandIns.gateway.ssid());
+        StandIns.gateway.reset();
+        click(activity, R.id.btn_retry);
+        assertTrue(String.valueOf(shown(activity)), LoggedIn.waitFor(() -> "Hidden Net".equals(StandIns.gateway.ssid())));
+        assertEquals("WEP_KEY", StandIns.gateway.wifiKeyType());
+        assertEquals("abcde", StandIns.gateway.wifiKey());
+        assertTrue(String.valueOf(shown(activity)), LoggedIn.waitFor(() -> shown(activity) instanceof GatewayConnectedFragment));
+        long plantId = Long.parseLong(((MhpPlant) intent.getParcelableExtra("current_plant")).get_plantID());
+        assertEquals(String.valueOf(StandIns.portal.gatewayOf(plantId)), StandIns.gateway.gwId());
+    }
+
+    /** J17: gateway settings set the gateway's clock, show its firmware version, and reset forgets the default plant and reopens the homepage. */
+    @Test
+    public void gatewaySettingsSyncTimeShowFirmwareAndReset() throws Exception {
+        MhpMyInstallationSetupActivity activity = gatewaySettings();
+        StandIns.gateway.setGatewayTime(LocalDateTime.now().minusDays(3));
+        click(activity, R.id.sync_image);
+        assertTrue(LoggedIn.waitFor(() -> Math.abs(Duration.between(LocalDateTime.now(), StandIns.gateway.gatewayTime()).getSeconds()) < 5
+                && shown(activity).getView().findViewById(R.id.progressbar_container).getVisibility() == View.GONE));
+
+        StandIns.gateway.setFirmwareVersion("2", "4", "1");
+        click(activity, R.id.check_firmware_version);
+        assertTrue(LoggedIn.waitFor(() -> dialog() != null && dialog().isShowing()
+                && ((TextView) dialog().findViewById(R.id.alert_message)).getText().toString().endsWith(" 2.4.1")));
+        dialog().findViewById(R.id.btn_center).performClick();
+
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("default_plant_pid", String.valueOf(LoggedIn.plantIds[0])).commit();
+        click(activity, R.id.reset_gtw);
+        dialog().getRightButton().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        click(activity, R.id.btn_ok);
+        Intent home = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MhpHomepageActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, home.getFlags());
+        assertTrue(!PreferenceManager.getDefaultSharedPreferences(activity).contains("default_plant_pid"));
+    }
+
+    /** J17 replace: the replacement gateway joins by WPS; the portal gives the plant's gateway a new token, which GWASSOC hands to it. */
+    @Test
+    public void replacedGatewayJoinsByWpsWithANewToken() throws Exception {
+        MhpMyInstallationSetupActivity settings = gatewaySettings();
+        long gatewayId = StandIns.portal.gatewayOf(LoggedIn.plantIds[0]);
+        click(settings, R.id.replace_gtw);
+        dialog().getRightButton().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        click(settings, R.id.btn_ok);
+        Intent setup = shadowOf(settings).getNextStartedActivity();
+        assertEquals(0, setup.getIntExtra("gateway_procedure", -1));
+
+        MhpSetupGatewayActivity activity = Robolectric.buildActivity(MhpSetupGatewayActivity.class, setup).setup().get();
+        click(activity, R.id.btn_WPS_method);
+        click(activity, R.id.btn_ok);
+        click(activity, R.id.btn_ok);
+        assertTrue(String.valueOf(shown(activity)), LoggedIn.waitFor(() -> shown(activity) instanceof GatewayConnectedFragment));
+        assertEquals(String.valueOf(gatewayId), StandIns.gateway.gwId());
+        PlantDataSource ds = new PlantDataSource(activity);
+        ds.openDatabase();
+        MhpGateway stored = ds.findGatewayByIdIncrement(ds.findPlantByPlantId(String.valueOf(LoggedIn.plantIds[0])).getGatewayIdIncrement());
+        ds.closeDatabase();
+        assertEquals(stored.get_token(), StandIns.gateway.secToken());
+        assertEquals(stored.get_token(), StandIns.gateway.password());
+    }
+
+    /** J18: the first visit asks for the phone permission; email and push subscriptions are saved to the portal, loaded again, and removed. */
+    @Test
+    public void notificationSettingsSaveAndLoadSubscriptions() throws Exception {
+        MhpMyInstallationSetupActivity activity = gatewaySettings();
+        long plantId = LoggedIn.plantIds[0];
+        click(activity, R.id.notifications);
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_DENIED});
+        assertTrue(LoggedIn.waitFor(() -> shown(activity).getView().findViewById(R.id.progressbar_container).getVisibility() == View.GONE));
+        CheckBox email = shown(activity).getView().findViewById(R.id.email_checkbox);
+        CheckBox push = shown(activity).getView().findViewById(R.id.push_checkbox);
+        assertTrue(!email.isChecked() && !push.isChecked() && push.isEnabled());
+        email.setChecked(true);
+        push.setChecked(true);
+        click(activity, R.id.btn_ok);
+        assertTrue(LoggedIn.waitFor(() -> shown(activity) instanceof GatewaySetupFragment));
+        assertEquals(Collections.singletonList(LoggedIn.email), StandIns.portal.subscribers(plantId, false));
+        assertEquals(1, StandIns.portal.subscribers(plantId, true).size());
+
+        click(activity, R.id.notifications);
+        assertTrue(shown(activity) instanceof NotificationSettingsFragment);
+        assertTrue(LoggedIn.waitFor(() -> ((CheckBox) shown(activity).getView().findViewById(R.id.email_checkbox)).isChecked()
+                && ((CheckBox) shown(activity).getView().findViewById(R.id.push_checkbox)).isChecked()));
+        ((CheckBox) shown(activity).getView().findViewById(R.id.email_checkbox)).setChecked(false);
+        click(activity, R.id.btn_ok);
+        assertTrue(LoggedIn.waitFor(() -> shown(activity) instanceof GatewaySetupFragment));
+        assertEquals(Collections.emptyList(), StandIns.portal.subscribers(plantId, false));
+        assertEquals(1, StandIns.portal.subscribers(plantId, true).size());
     }
 }

@@ -28,6 +28,8 @@ import java.util.Arrays;
 /** J13 (installation settings list the plant's users) and J14 (invite a user; 436 on a repeat). */
 @RunWith(RobolectricTestRunner.class)
 public class InstallationsTest {
+    // The settings screens are not attached to a window: under the JVM the portal client calls back on OkHttp's
+    // thread (on the device Retrofit delivers on the main thread), which a window-attached view refuses.
 
     /** J13: drawer "manage installations", tap the plant: its settings list the portal's users of the plant. */
     @Test
@@ -44,7 +46,7 @@ public class InstallationsTest {
         Intent setup = shadowOf(activity).getNextStartedActivity();
         assertEquals(MhpMyInstallationSetupActivity.class.getName(), setup.getComponent().getClassName());
 
-        Activity settings = Robolectric.buildActivity(MhpMyInstallationSetupActivity.class, setup).setup().get();
+        Activity settings = Robolectric.buildActivity(MhpMyInstallationSetupActivity.class, setup).create().start().resume().get();
         ListView users = settings.findViewById(R.id.users_list);
         assertTrue(LoggedIn.waitFor(() -> users.getAdapter() != null));
         assertEquals(Arrays.asList(LoggedIn.email, "guest@example.com"), Arrays.asList(text(users, 0), text(users, 1)));
@@ -55,7 +57,7 @@ public class InstallationsTest {
     public void invitationReachesPortalAndRepeatIsRefused() throws Exception {
         LoggedIn.logIn("Home");
         Intent setup = new Intent().putExtra("current_plant", LoggedIn.plants().get(0));
-        Activity settings = Robolectric.buildActivity(MhpMyInstallationSetupActivity.class, setup).setup().get();
+        Activity settings = Robolectric.buildActivity(MhpMyInstallationSetupActivity.class, setup).create().start().resume().get();
         invite(settings, "Friend@Example.com");
         assertTrue(LoggedIn.waitFor(() -> StandIns.portal.invitedTo(LoggedIn.plantIds[0]).contains("friend@example.com")));
         assertTrue(LoggedIn.waitFor(() -> settings.getFragmentManager().findFragmentById(R.id.main_fragment) instanceof InstallationSetupFragment));

@@ -45,7 +45,8 @@ final class LoggedIn {
         plantIds = new long[plantNames.length];
         for (int i = 0; i < plantNames.length; i++)
             plantIds[i] = StandIns.portal.addPlant(email, plantNames[i], StandIns.gateway.deviceId());
-        StandIns.gateway.setConfigZip(configurationOf(app, plantIds[0], plantNames[0]));
+        if (plantNames.length > 0)
+            StandIns.gateway.setConfigZip(configurationOf(app, plantIds[0], plantNames[0]));
 
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         MhpSplashScreenActivity splash = Robolectric.buildActivity(MhpSplashScreenActivity.class, launch).setup().get();
@@ -108,6 +109,14 @@ final class LoggedIn {
         java.util.ArrayList<MhpPlant> plants = ds.findAllPlants();
         ds.closeDatabase();
         return plants;
+    }
+
+    static java.util.ArrayList<MhpDevice> devices(long plantRow) {
+        PlantDataSource ds = new PlantDataSource(RuntimeEnvironment.getApplication());
+        ds.openDatabase();
+        java.util.ArrayList<MhpDevice> devices = ds.findDevicesByPlant(plantRow);
+        ds.closeDatabase();
+        return devices;
     }
 
     /** Waits, as the user does, until UPnP found the stand-in gateway (the app searches again each minute). */

@@ -10,6 +10,7 @@ import android.app.Fragment;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ExpandableListView;
@@ -25,7 +26,6 @@ import com.weldatro.myhomeplay.database.models.MhpUii;
 import com.weldatro.myhomeplay.firmware2.HomepageFragment;
 import com.weldatro.myhomeplay.smartaction.NewSmartActionFragment;
 import com.weldatro.myhomeplay.xmlfiles.XmlFilesManager;
-import com.weldatro.myhomeplay.archive.PlantZip;
 import com.weldatro.myhomeplay.database.PlantDataSource;
 import com.weldatro.myhomeplay.database.models.MhpDevice;
 import com.weldatro.myhomeplay.database.models.MhpPlant;
@@ -46,7 +46,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -110,8 +109,52 @@ public class SmartActionTest {
                 && archive().contains("descr=\"Evening\""));
     }
 
+    @Test
+    public void runningTheActionFromItsPanelStartsItsScenarioOnTheGateway() throws Exception {
+        openHome(true);
+        int scenario = stored("Evening").get_mhpScenario();
+        openAction().findViewById(R.id.main_btn).performClick();
+        assertTrue("scenario run", LoggedIn.waitFor(() -> String.valueOf(scenario).equals(StandIns.gateway.lastScenario())));
+        TextView result = homepage.getActionBar().getCustomView().findViewById(R.id.smartaction_result_text);
+        assertTrue(LoggedIn.waitFor(() -> ("Evening " + homepage.getString(R.string.executed)).equals(result.getText().toString())));
+    }
+
+    @Test
+    public void editingTheActionFromItsPanelChangesItAndUploadsIt() throws Exception {
+        openHome(true);
+        long id = stored("Evening").get_idIncrement();
+        openAction().findViewById(R.id.choose_back).performClick();
+        openWizard(shadowOf(homepage).getNextStartedActivity());
+        assertEquals("Evening", text(R.id.new_item_name));
+        assertEquals("20:30", text(R.id.time));
+        ((TextView) view(R.id.new_item_name)).setText("Night");
+        next();
+        devices();
+        set(DeviceControlTest.LIGHT, R.id.main_button);
+        save();
+        assertEquals(MhpHomepageActivity.class.getName(), shadowOf(wizard).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(null, stored("Evening"));
+        MhpSmartAction night = stored("Night");
+        assertEquals(id, night.get_idIncrement());
+        assertEquals("[*1*0*[where]##, *2*2*[where]##]", frames(night));
+        assertTrue(archive(), archive().contains("descr=\"Night\"") && !archive().contains("Evening") && archive().contains("open=\"*1*0*[where]##\""));
+    }
+
+    /** Opens the first smart action's panel from the homepage's scenario pager. */
+    View openAction() throws Exception {
+        Fragment home = homepage.getFragmentManager().findFragmentById(R.id.content_frame);
+        GridView grid = ((ViewPager) home.getView().findViewById(R.id.pager_scenario)).getChildAt(0).findViewById(R.id.gridview);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        assertTrue(LoggedIn.waitFor(() -> {
+            Fragment f = homepage.getFragmentManager().findFragmentById(R.id.scenario_container);
+            return f != null && f.isResumed();
+        }));
+        return homepage.getFragmentManager().findFragmentById(R.id.scenario_container).getView();
+    }
+
     /** The homepage after log-in, its plant with the stand-in's devices (and with a stored smart action as J28 leaves it), indoors. */
     void openHome(boolean withAction) throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         Intent intent = LoggedIn.logIn("Smart home");
         StandIns.gateway.setFirmwareVersion("1", "5", "0");
         DeviceControlTest.storeDevices();
@@ -151,11 +194,15 @@ public class SmartActionTest {
         trigger.set_friSelected(1);
         trigger.set_smartActionId(action.get_idIncrement());
         ds.insertTrigger(trigger);
-        String[][] items = {{DeviceControlTest.LIGHT, "Light", "*1*1*[where]##"}, {DeviceControlTest.SHUTTER, "Shutter", "*2*2*[where]##"}};
+        String[][] items = {{DeviceControlTest.LIGHT, "Light", "*1*1*[where]##", "On"}, {DeviceControlTest.SHUTTER, "Shutter", "*2*2*[where]##", "Down"}};
         for (String[] i : items) {
             MhpSmartActionItem item = new MhpSmartActionItem();
             item.set_deviceUii(ds.findDeviceByAddress(i[0], row).get_uii());
             item.set_description(i[1]);
+            item.set_where(i[0]);
+            item.set_who(i[1].equals("Light") ? "Light" : "Automation");
+            item.set_what(i[3]);
+            item.set_openType("Cmd");
             item.set_open(i[2]);
             item.set_smartActionId(action.get_idIncrement());
             item.set_uii(ds.nextSmartActionItemUii(action.get_idIncrement()));
@@ -233,12 +280,12 @@ public class SmartActionTest {
     }
 
     /** archive.xml of the configuration the stand-in holds. */
-    static String archive() {
-        return new String(new PlantZip().readZip(new ByteArrayInputStream(StandIns.gateway.configZip())).get(MhpUtilities.archiveFileName));
+    static String archive() throws Exception {
+        return DeviceControlTest.archive(StandIns.gateway.configZip());
     }
 
-    void openWizard(Intent extras) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MhpSmartActionActivity.class).putExtras(extras);
+    void openWizard(Intent intent) {
+        intent.setClass(RuntimeEnvironment.getApplication(), MhpSmartActionActivity.class);
         wizard = Robolectric.buildActivity(MhpSmartActionActivity.class, intent).setup().visible().get();
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }

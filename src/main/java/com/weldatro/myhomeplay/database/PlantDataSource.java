@@ -405,6 +405,7 @@ public class PlantDataSource {
         values.put("o_dimension",item.get_dimesion());
         values.put("o_dim_value",item.get_dimValue());
         values.put("open_type",item.get_openType());
+        values.put("description",item.get_description());
         long result = -1;
         try {
             result = getDatabase().insert("smart_action_item", null, values);

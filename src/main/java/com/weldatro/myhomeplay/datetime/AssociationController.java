@@ -174,7 +174,7 @@ public class AssociationController extends BaseController {
 		// State and timer are reset before listeners run, so a listener may call connect again.
 		state = AssociationState.nostate;
 		stopTimer2();
-		for (ChannelListener l : listeners){
+		for (ChannelListener l : new ArrayList<ChannelListener>(listeners)){
 			l.onDeviceReceived(result);
 		}
 	}
@@ -222,7 +222,7 @@ public class AssociationController extends BaseController {
 								}
 								if (msgElement.getPayload().getResponse().getCode().equals(TagName.NACK.toString())) {
 
-									for (ChannelListener l : listeners)
+									for (ChannelListener l : new ArrayList<ChannelListener>(listeners))
 										l.onDeviceReceived(new ChannelResult(getListener().getState(), ErrorCode.e_BadRequest));
 
 									if (msgElement.getPayload().getResultList() != null && msgElement.getPayload().getResultList().getParamsAt(0) != null) {
@@ -237,9 +237,6 @@ public class AssociationController extends BaseController {
 									SessionManager.getInstance().removeSession(guid);
 									Logger.debug("MhpAssociationController", "Association procedure is completed");
 									MhpApplication.getInstance().setCurrentGateway(gateway);
-
-									for (ChannelListener l : listeners)
-										l.onDeviceReceived(new ChannelResult(getListener().getState(), ErrorCode.e_NoError));
 								}
 
 								// Any response code, ACK, NACK or other, ends the attempt.
@@ -247,11 +244,14 @@ public class AssociationController extends BaseController {
 								setActive(false);
 
 								// Detaching and invalidating links makes the next procedure obtain
-								// a fresh link.
+								// a fresh link: done before the listeners go on to it.
 								if (getListener() != null) {
 									getListener().removeListener(this);
-									SocketLinkManager.getInstance().invalidateAllAsync();
+									SocketLinkManager.getInstance().invalidateAll();
 								}
+								if (msgElement.getPayload().getResponse().getCode().equals(TagName.ACK.toString()))
+									for (ChannelListener l : new ArrayList<ChannelListener>(listeners))
+										l.onDeviceReceived(new ChannelResult(getListener().getState(), ErrorCode.e_NoError));
 
 							}
 						}

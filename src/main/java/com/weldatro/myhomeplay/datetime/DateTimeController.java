@@ -119,7 +119,7 @@ public class DateTimeController extends BaseController {
         // The controller is set inactive before listeners hear the result, so a listener may call
         // start() again from its callback.
         this.setActive(false);
-        for (ChannelListener listener: this.listeners) {
+        for (ChannelListener listener: new ArrayList<ChannelListener>(this.listeners)) {
             listener.onDeviceReceived(result);
         }
     }

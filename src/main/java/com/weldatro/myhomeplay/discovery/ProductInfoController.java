@@ -468,11 +468,11 @@ public class ProductInfoController extends BaseController {
         // Open DB
         lps.openDatabase();
 
-        // The update is tried first. A negative id means there is no existing row, so the device
+        // The update is tried first. No updated row means there is no existing row, so the device
         // is inserted instead.
         long id = lps.updateDevice(newDevice);
 
-        if (id < 0) {
+        if (id <= 0) {
             id = lps.insertDevice(newDevice);
         }
 

@@ -219,6 +219,11 @@ public class FwUpdateController extends ErrorHandlingController {
         request.setWho(DeviceCategory.Upgrade.toString());
         request.setDimension(CommandCode.FWUpdate.toString());
         request.setWhere("");
+        // Flags are reset for every request, so each update forwards one fresh response; set before
+        // sending, so a reply that arrives at once is not dropped.
+        this.errorReceived = false;
+        this.responseHandled = false;
+        this.state = FwUpdateState.waitForResponse;
         if (this.mode.equals(Location.Outdoor)) {
             FrameBuilder serializer = new FrameBuilder();
             String requestXML = "";
@@ -237,10 +242,6 @@ public class FwUpdateController extends ErrorHandlingController {
         } else {
             notifyListener(request);
         }
-        // Flags are reset for every request, so each update forwards one fresh response.
-        this.errorReceived = false;
-        this.responseHandled = false;
-        this.state = FwUpdateState.waitForResponse;
         return true;
     }
 }

@@ -110,7 +110,7 @@ public class ReleaseNoteController extends BaseController {
                 SocketLinkManager.getInstance().invalidateAllAsync();
             }
             this.state = ReleaseNoteState.nostate;
-            Iterator it = this.listeners.iterator();
+            Iterator it = new ArrayList<>(this.listeners).iterator();
             while (it.hasNext()) {
                 ((ChannelListener) it.next()).onDeviceReceived(error);
             }
@@ -144,7 +144,7 @@ public class ReleaseNoteController extends BaseController {
                                 if (ownResponse.getPayload().getSeqId() == null || ownResponse.getPayload().getSeqId().getId().equals(this.sessionId)) {
                                     Iterator it;
                                     if (ownResponse.getPayload().getResponse().getCode().equals(TagName.NACK.toString())) {
-                                        it = this.listeners.iterator();
+                                        it = new ArrayList<>(this.listeners).iterator();
                                         while (it.hasNext()) {
                                             ((ChannelListener) it.next()).onDeviceReceived(new ChannelResult(getListener().getState(), ErrorCode.e_BadRequest));
                                         }
@@ -169,7 +169,7 @@ public class ReleaseNoteController extends BaseController {
                                                 }
                                             }
                                         }
-                                        it = this.listeners.iterator();
+                                        it = new ArrayList<>(this.listeners).iterator();
                                         while (it.hasNext()) {
                                             ((ChannelListener) it.next()).onDeviceReceived(new ChannelResult(getListener().getState(), ErrorCode.e_NoError));
                                         }
@@ -195,7 +195,7 @@ public class ReleaseNoteController extends BaseController {
                         }
                         if ((openFrame.getCmd().getBody() instanceof NackElement) || (openFrame.getCmd().getBody() instanceof NackElement)) {
                             Logger.debug("MhpReleaseNoteController", "Commissioning Ok, XNACK receive");
-                            Iterator it2 = this.listeners.iterator();
+                            Iterator it2 = new ArrayList<>(this.listeners).iterator();
                             while (it2.hasNext()) {
                                 ((ChannelListener) it2.next()).onDeviceReceived(new ChannelResult(getListener().getState(), ErrorCode.e_BadRequest));
                             }
