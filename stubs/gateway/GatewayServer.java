@@ -89,6 +89,8 @@ public class GatewayServer {
 	final List<Device> devices = new ArrayList<>();
 	final List<Device> pending = new ArrayList<>();
 	boolean networkOpen = false;
+	/** False: the gateway has left its Zigbee network (it refuses a scan until it is invited again). */
+	boolean inZigbeeNetwork = true;
 	volatile String password;
 	String lastScenario = null;
 	final List<String> received = Collections.synchronizedList(new ArrayList<>());
@@ -178,30 +180,7 @@ public class GatewayServer {
 	}
 
 	private static SSLContext tls(File certDir) throws IOException, GeneralSecurityException {
-		CertificateFactory cf = CertificateFactory.getInstance("X.509");
-		List<Certificate> chain = new ArrayList<>();
-		for (String name : new String[] {"gateway.pem", "ca.pem"}) {
-			File f = new File(certDir, name);
-			if (f.exists())
-				chain.addAll(cf.generateCertificates(new ByteArrayInputStream(Files.readAllBytes(f.toPath()))));
-		}
-		String pem = new String(Files.readAllBytes(new File(certDir, "gateway.key").toPath()), StandardCharsets.US_ASCII);
-		byte[] der = Base64.getMimeDecoder().decode(pem.replaceAll("-----[A-Z ]+-----", "").trim());
-		PrivateKey key;
-		try {
-			key = KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(der));
-		} catch (GeneralSecurityException e) {
-			key = KeyFactory.getInstance("EC").generatePrivate(new PKCS8EncodedKeySpec(der));
-		}
-		char[] pass = "stand-in".toCharArray();
-		KeyStore ks = KeyStore.getInstance("PKCS12");
-		ks.load(null, null);
-		ks.setKeyEntry("gateway", key, pass, chain.toArray(new Certificate[0]));
-		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-		kmf.init(ks, pass);
-		SSLContext ctx = SSLContext.getInstance("TLS");
-		ctx.init(kmf.getKeyManagers(), null, null);
-		return ctx;
+		return portal.PortalServer.sslContext(certDir, "gateway");
 	}
 
 	// ------------------------------------------------------------------ state for tests
@@ -232,6 +211,8 @@ public class GatewayServer {
 	public synchronized List<Device> pendingProducts() { return new ArrayList<>(pending); }
 
 	public synchronized boolean isNetworkOpen() { return networkOpen; }
+
+	public synchronized void setInZigbeeNetwork(boolean in) { inZigbeeNetwork = in; }
 
 	/** Sends one OPEN frame to every open OPEN session, e.g. a device's "*25*35*where##". */
 	public void sendEvent(String frame) { open.broadcast(Collections.singletonList(frame)); }

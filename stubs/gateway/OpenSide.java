@@ -270,6 +270,8 @@ final class OpenSide {
 				break;
 			case "13": // management: 65 scan, 32 open network, 31 close network
 				if (w == 65) {
+					if (!gw.inZigbeeNetwork)
+						return;
 					a.events.add("*#13*" + where + "*67*" + gw.devices.size() + "##");
 					a.ok = true;
 				} else if (w == 32) {

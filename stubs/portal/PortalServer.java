@@ -118,7 +118,7 @@ public class PortalServer {
 
     /** Starts on 127.0.0.1:port (0 = any free port) with portal.pem/portal.key/ca.pem from certDir. */
     public static PortalServer start(int port, File certDir) throws IOException, GeneralSecurityException {
-        SSLContext ssl = sslContext(certDir);
+        SSLContext ssl = sslContext(certDir, "portal");
         SSLServerSocket socket = (SSLServerSocket) ssl.getServerSocketFactory()
                 .createServerSocket(port, 50, InetAddress.getLoopbackAddress());
         PortalServer server = new PortalServer(socket);
@@ -156,16 +156,17 @@ public class PortalServer {
         Thread.currentThread().join();
     }
 
-    private static SSLContext sslContext(File certDir) throws IOException, GeneralSecurityException {
+    /** A server TLS context from NAME.pem (with ca.pem) and its PKCS#8 key NAME.key in certDir. */
+    public static SSLContext sslContext(File certDir, String name) throws IOException, GeneralSecurityException {
         CertificateFactory cf = CertificateFactory.getInstance("X.509");
         List<Certificate> chain = new ArrayList<>();
-        for (String name : new String[]{"portal.pem", "ca.pem"}) {
-            File f = new File(certDir, name);
+        for (String file : new String[]{name + ".pem", "ca.pem"}) {
+            File f = new File(certDir, file);
             if (f.exists()) {
                 chain.addAll(cf.generateCertificates(new ByteArrayInputStream(Files.readAllBytes(f.toPath()))));
             }
         }
-        String pem = new String(Files.readAllBytes(new File(certDir, "portal.key").toPath()), StandardCharsets.US_ASCII);
+        String pem = new String(Files.readAllBytes(new File(certDir, name + ".key").toPath()), StandardCharsets.US_ASCII);
         byte[] der = Base64.getMimeDecoder().decode(pem.replaceAll("-----[A-Z ]+-----", "").trim());
         PrivateKey key;
         try {
@@ -176,7 +177,7 @@ public class PortalServer {
         char[] pass = "stand-in".toCharArray();
         KeyStore ks = KeyStore.getInstance("PKCS12");
         ks.load(null, null);
-        ks.setKeyEntry("portal", key, pass, chain.toArray(new Certificate[0]));
+        ks.setKeyEntry(name, key, pass, chain.toArray(new Certificate[0]));
         KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         kmf.init(ks, pass);
         SSLContext ctx = SSLContext.getInstance("TLS");

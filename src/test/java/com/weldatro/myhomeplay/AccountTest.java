@@ -61,12 +61,10 @@ public class AccountTest {
     @Test
     public void logInOpensHomepageAndRememberMeLogsInOnNextStart() throws Exception {
         MhpWelcomeActivity welcome = typeLogIn(email, PASSWORD, true);
-        assertTrue(waitFor(() -> shadowOf(welcome).peekNextStartedActivity() != null));
-        assertEquals(MhpHomepageActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MhpHomepageActivity.class.getName(), started(welcome));
 
         MhpWelcomeActivity next = start();
-        assertTrue(waitFor(() -> shadowOf(next).peekNextStartedActivity() != null));
-        assertEquals(MhpHomepageActivity.class.getName(), shadowOf(next).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MhpHomepageActivity.class.getName(), started(next));
     }
 
     @Test
@@ -97,8 +95,7 @@ public class AccountTest {
         data.closeDatabase();
         MhpWelcomeActivity offline = typeLogIn(email, PASSWORD, false);
         assertEquals(closed, PortalConnectionParameters.getInstance().getPort());
-        assertTrue(waitFor(() -> shadowOf(offline).peekNextStartedActivity() != null));
-        assertEquals(MhpHomepageActivity.class.getName(), shadowOf(offline).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MhpHomepageActivity.class.getName(), started(offline));
         PortalConnectionParameters.getInstance().setPort(StandIns.portal.port());
     }
 
@@ -116,8 +113,7 @@ public class AccountTest {
         StandIns.portal.setContractVersion(3);
         MhpWelcomeActivity welcome = typeLogIn(email, PASSWORD, false);
         acceptContract(welcome, true);
-        assertTrue(waitFor(() -> shadowOf(welcome).peekNextStartedActivity() != null));
-        assertEquals(MhpWelcomeActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MhpWelcomeActivity.class.getName(), started(welcome));
         assertEquals(3, StandIns.portal.profileOf(email).get("ContractRev").getAsInt());
         StandIns.portal.setContractVersion(1);
     }
@@ -243,7 +239,7 @@ public class AccountTest {
         assertTrue(waitFor(() -> shown(account) instanceof ActionOkFragment));
         assertNull(StandIns.portal.passwordOf(email));
         account.findViewById(R.id.btn_ok).performClick();
-        assertEquals(MhpWelcomeActivity.class.getName(), shadowOf(account).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MhpWelcomeActivity.class.getName(), started(account));
     }
 
     @Test
@@ -252,8 +248,7 @@ public class AccountTest {
         assertTrue(StandIns.portal.signedIn(email));
         ListView logout = home.findViewById(R.id.left_drawer_bottom);
         logout.performItemClick(logout.getAdapter().getView(0, null, logout), 0, 0);
-        assertTrue(waitFor(() -> shadowOf(home).peekNextStartedActivity() != null));
-        assertEquals(MhpWelcomeActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MhpWelcomeActivity.class.getName(), started(home));
         assertFalse(StandIns.portal.signedIn(email));
     }
 
@@ -291,6 +286,13 @@ public class AccountTest {
         ((CheckBox) welcome.findViewById(R.id.page_welcome_remember)).setChecked(remember);
         welcome.findViewById(R.id.btn_welcome_ok).performClick();
         return welcome;
+    }
+
+    /** The activity this one starts next (waited for), or null. */
+    static String started(Activity activity) throws InterruptedException {
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
     }
 
     static String text(Activity activity, int id) {

@@ -159,21 +159,29 @@ public class ProductsTest {
         assertTrue(sensor.bound);
     }
 
-    /** J22: the re-invite instructions walk four screens and the last one closes the activity. */
+    /** J22: a scan the gateway refuses (it left the Zigbee network) opens the re-invite instructions; their four screens end the activity. */
     @Test
-    public void reinviteWalksItsScreens() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MhpInviteGatewayActivity.class);
-        MhpPlant plant = new MhpPlant();
-        plant.set_name("Home");
-        intent.putExtra("current_plant", plant);
-        Activity activity = Robolectric.buildActivity(MhpInviteGatewayActivity.class, intent).setup().get();
-        Class<?>[] screens = {PressNetworkButtonFragment.class, ProductBlinkingFragment.class, PressZButtonFragment.class, PressNetworkToCloseFragment.class};
-        for (Class<?> screen : screens) {
-            shadowOf(Looper.getMainLooper()).idle();
-            assertTrue(String.valueOf(shown(activity)), screen.isInstance(shown(activity)));
-            shown(activity).getView().findViewById(R.id.btn_ok).performClick();
+    public void reinviteWalksItsScreens() throws Exception {
+        MhpPlant plant = plantIndoors();
+        StandIns.gateway.setInZigbeeNetwork(false);
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), MhpZigbeeSetupActivity.class);
+            intent.putExtra("current_plant", plant);
+            MhpZigbeeSetupActivity setup = Robolectric.buildActivity(MhpZigbeeSetupActivity.class, intent).setup().get();
+            assertTrue(LoggedIn.waitFor(() -> shadowOf(setup).peekNextStartedActivity() != null));
+            Intent invite = shadowOf(setup).getNextStartedActivity();
+            assertEquals(MhpInviteGatewayActivity.class.getName(), invite.getComponent().getClassName());
+            Activity activity = Robolectric.buildActivity(MhpInviteGatewayActivity.class, invite).setup().get();
+            Class<?>[] screens = {PressNetworkButtonFragment.class, ProductBlinkingFragment.class, PressZButtonFragment.class, PressNetworkToCloseFragment.class};
+            for (Class<?> screen : screens) {
+                shadowOf(Looper.getMainLooper()).idle();
+                assertTrue(String.valueOf(shown(activity)), screen.isInstance(shown(activity)));
+                shown(activity).getView().findViewById(R.id.btn_ok).performClick();
+            }
+            assertTrue(activity.isFinishing());
+        } finally {
+            StandIns.gateway.setInZigbeeNetwork(true);
         }
-        assertTrue(activity.isFinishing());
     }
 
     /** J23: a new product joins; replacing the kitchen light re-addresses it in the database. */

@@ -1,24 +1,12 @@
 package com.weldatro.myhomeplay.account.setup;
 
-import android.content.Intent;
-import android.net.Uri;
-import android.view.View;
-
-class PrivacyLinkListener implements View.OnClickListener {
-
-    final ContractFragment fragment;
-    final String url;
+/**
+ * Opens the privacy page's URL, as TermsLinkListener opens the terms page's.
+ */
+class PrivacyLinkListener extends TermsLinkListener {
 
     PrivacyLinkListener(final ContractFragment fragment, final String url) {
-        this.fragment = fragment;
-        this.url = url;
-    }
-
-    @Override
-    public void onClick(final View v) {
-        if (this.url != null) {
-            this.fragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(this.url)));
-        }
+        super(fragment, url);
     }
 
 }
