@@ -138,10 +138,6 @@ final class GatewayUpnp {
 	static class LoopbackConfiguration extends DefaultUpnpServiceConfiguration {
 		LoopbackConfiguration() { super(0, 0, false); }
 
-		/** Announces itself (NOTIFY alive) every 2 s, as a device does: a control point that searched before this one listened finds it. */
-		@Override
-		public int getAliveIntervalMillis() { return 2000; }
-
 		@Override
 		protected NetworkAddressFactory createNetworkAddressFactory(int streamListenPort, int multicastResponsePort) {
 			return new NetworkAddressFactoryImpl(streamListenPort, multicastResponsePort) {

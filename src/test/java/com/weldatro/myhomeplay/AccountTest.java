@@ -53,6 +53,13 @@ public class AccountTest {
 
     @Before
     public void registeredUser() throws Exception {
+        // On Android, Retrofit (which tells the VM by its name) delivers the portal's answers on the main
+        // thread, where the screens touch their views; okhttp keeps the JVM's TLS.
+        String vm = System.getProperty("java.vm.name");
+        okhttp3.internal.platform.Platform.get();
+        System.setProperty("java.vm.name", "Dalvik");
+        new retrofit2.Retrofit.Builder();
+        System.setProperty("java.vm.name", vm);
         StandIns.start(RuntimeEnvironment.getApplication());
         email = "account" + (++users) + "@example.com";
         StandIns.portal.addUser(email, PASSWORD);

@@ -27,6 +27,7 @@ import com.weldatro.myhomeplay.xmlfiles.XmlFilesManager;
 
 import gateway.GatewayServer;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,6 +46,12 @@ public class DeviceControlTest {
     static final String LIGHT = "1234501#9", DIMMER = "1234701#9", SHUTTER = "1234801#9", THERMO = "1234901#9";
     MhpHomepageActivity activity;
     HomepageFragment home;
+
+    /** The gateway runs before the app starts: its UPnP search finds it (a stand-in started later is not heard). */
+    @BeforeClass
+    public static void gatewayUp() throws Exception {
+        StandIns.servers();
+    }
 
     @Test
     public void indoorsTheTilesDriveLightDimmerShutterAndThermometer() throws Exception {
@@ -147,11 +154,11 @@ public class DeviceControlTest {
 
     void openHome() throws Exception {
         android.content.Intent intent = LoggedIn.logIn("Control home");
-        StandIns.gateway.setFirmwareVersion("1", "5", "0");
+        StandIns.gateway.setFirmwareVersion("1", "5", "0"); // manages the certificates (older firmware blocks editing indoors)
         storeDevices();
         activity = Robolectric.buildActivity(MhpHomepageActivity.class, intent).setup().visible().get();
         Location where = wifi() ? Location.Indoor : Location.Outdoor;
-        assertTrue("gateway found by UPnP", LoggedIn.waitFor(() -> MhpApplication.getInstance().getLocation() == where));
+        assertTrue("location " + where, LoggedIn.waitFor(() -> MhpApplication.getInstance().getLocation() == where));
         assertTrue("setup finished", LoggedIn.waitFor(() -> {
             Fragment f = activity.getFragmentManager().findFragmentById(R.id.content_frame);
             return f instanceof HomepageFragment && f.getView().findViewById(R.id.connetting).getVisibility() == View.GONE;

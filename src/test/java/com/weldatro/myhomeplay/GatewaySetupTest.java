@@ -1,6 +1,7 @@
 package com.weldatro.myhomeplay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,8 +10,10 @@ import android.app.Application;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
-import android.net.wifi.WifiManager;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -40,7 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowScanResult;
 
 import java.time.Duration;
@@ -79,19 +82,16 @@ public class GatewaySetupTest {
 
     /** Logs in and opens the plant (its gateway current, seen indoors): the installation settings screen, opened on the gateway settings. */
     private static MhpMyInstallationSetupActivity gatewaySettings() throws Exception {
-        ShadowLog.stream = System.out;
         LoggedIn.logIn("Home");
         PlantDataSource ds = new PlantDataSource(RuntimeEnvironment.getApplication());
         ds.openDatabase();
         MhpPlant plant = ds.findPlantByPlantId(String.valueOf(LoggedIn.plantIds[0]));
         MhpApplication.getInstance().setCurrentGateway(ds.findGatewayByIdIncrement(plant.getGatewayIdIncrement()));
         ds.closeDatabase();
-        boolean indoors = false;
-        for (int i = 0; i < 3 && !indoors; i++) { // the app searches again every 60 s
-            indoors = LoggedIn.waitFor(() -> MhpApplication.getInstance().getLocation() == Location.Indoor);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
-        }
-        assertTrue("gateway not seen indoors", indoors);
+        // the phone joins the home Wi-Fi (the system's broadcast): the app looks for the gateway
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO, wifi));
+        assertTrue("gateway not seen indoors", LoggedIn.waitFor(() -> MhpApplication.getInstance().getLocation() == Location.Indoor));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MhpMyInstallationSetupActivity.class).putExtra("current_plant", plant);
         MhpMyInstallationSetupActivity activity = Robolectric.buildActivity(MhpMyInstallationSetupActivity.class, intent).setup().get();
         click(activity, R.id.gtw_mng);
@@ -112,9 +112,9 @@ public class GatewaySetupTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** J16 Soft-AP: a network from the Wi-Fi scan and its key go to the gateway (GWCOMM); discovery, portal creation and GWASSOC end the setup. */
     @Test
     public void softApSetupCommissionsAndAssociatesTheGateway() throws Exception {
-        ShadowLog.stream = System.out;
         Intent intent = newPlantSetup();
         long plantId = Long.parseLong(((MhpPlant) intent.getParcelableExtra("current_plant")).get_plantID());
         MhpSetupGatewayActivity activity = Robolectric.buildActivity(MhpSetupGatewayActivity.class, intent).setup().get();
@@ -143,9 +143,9 @@ public class GatewaySetupTest {
         assertEquals(StandIns.gateway.deviceId(), StandIns.gateway.macAddr());
     }
 
-    /** The hidden-network form (WEP key); a gateway still associated elsewhere refuses the app (NACK); after its reset, Retry ends the setup. */
+    /** J16 hidden network (WEP key, checked); a gateway still associated elsewhere refuses the app's password (NACK); after its reset, Retry ends the setup. */
     @Test
-    public void hiddenNetworkSetupRetriesAfterTheGatewayRefusedAssociation() throws Exception {
+    public void hiddenNetworkSetupRetriesAfterTheGatewayRefusedTheApp() throws Exception {
         Intent intent = newPlantSetup();
         MhpSetupGatewayActivity activity = Robolectric.buildActivity(MhpSetupGatewayActivity.class, intent).setup().get();
         click(activity, R.id.btn_softap_method);
@@ -197,7 +197,7 @@ public class GatewaySetupTest {
         Intent home = shadowOf(activity).getNextStartedActivity();
         assertEquals(MhpHomepageActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, home.getFlags());
-        assertTrue(!PreferenceManager.getDefaultSharedPreferences(activity).contains("default_plant_pid"));
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(activity).contains("default_plant_pid"));
     }
 
     /** J17 replace: the replacement gateway joins by WPS; the portal gives the plant's gateway a new token, which GWASSOC hands to it. */

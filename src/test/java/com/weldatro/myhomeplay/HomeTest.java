@@ -39,6 +39,7 @@ public class HomeTest {
     @Test
     public void homepageListsPlantsAndOpensOneWithItsDevices() throws Exception {
         Intent home = LoggedIn.logIn("Home", "Holiday flat");
+        // firmware after 1.4.1 manages the vendor certificates: configuration from the gateway, then date/time
         StandIns.gateway.setFirmwareVersion("1", "5", "0");
         MhpHomepageActivity activity = Robolectric.buildActivity(MhpHomepageActivity.class, home).setup().visible().get();
         shadowOf(Looper.getMainLooper()).idle();

@@ -32,12 +32,12 @@ import com.weldatro.myhomeplay.database.PlantDataSource;
 import com.weldatro.myhomeplay.database.models.MhpDevice;
 import com.weldatro.myhomeplay.database.models.MhpPlant;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -50,18 +50,22 @@ import java.util.function.Supplier;
 @RunWith(RobolectricTestRunner.class)
 public class ProductsTest {
 
+    /** The gateway runs before the app starts: its UPnP search finds it (a stand-in started later is not heard). */
+    @BeforeClass
+    public static void gatewayUp() throws Exception {
+        StandIns.servers();
+    }
+
     /** Logs in, makes the plant's gateway current as opening the plant does, and waits until the gateway is seen indoors. */
     private static MhpPlant plantIndoors() throws Exception {
-        ShadowLog.stream = System.out;
         LoggedIn.logIn("Home");
         PlantDataSource ds = new PlantDataSource(RuntimeEnvironment.getApplication());
         ds.openDatabase();
         MhpPlant plant = ds.findPlantByPlantId(String.valueOf(LoggedIn.plantIds[0]));
         MhpApplication.getInstance().setCurrentGateway(ds.findGatewayByIdIncrement(plant.getGatewayIdIncrement()));
         ds.closeDatabase();
-        for (int i = 0; i < 3 && !LoggedIn.waitForGatewayFound(); i++)
-            ; // the first searches may go out before the UPnP stacks are up
-        assertEquals("UPnP announced: " + StandIns.gateway.upnpRunning(), Location.Indoor, MhpApplication.getInstance().getLocation());
+        LoggedIn.waitForGatewayFound();
+        assertEquals(Location.Indoor, MhpApplication.getInstance().getLocation());
         return plant;
     }
 
@@ -132,7 +136,7 @@ public class ProductsTest {
         return activity;
     }
 
-    /** J21: a battery motion sensor announces itself, is recognised, learns (its open-bind frame) and is bound over CEN+. */
+    /** J21: a thermometer is refused where only motion sensors are asked for; a motion sensor announces itself, is recognised, learns (its open-bind frame) and is bound over CEN+. */
     @Test
     public void batteryProductLearnsThroughCenPlusBind() throws Exception {
         MhpPlant plant = plantIndoors();
@@ -142,7 +146,14 @@ public class ProductsTest {
         StandIns.gateway.setDevices(network);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MhpBatteryProductProcedureActivity.class);
         intent.putExtra("current_plant", plant);
-        intent.putExtra("check_MS", true);
+        intent.putExtra("check_MS", true); // as the wired discovery's battery question starts it: motion sensors only
+        Activity refused = Robolectric.buildActivity(MhpBatteryProductProcedureActivity.class, new Intent(intent)).setup().get();
+        StandIns.gateway.sendEvent("*13*32*1234901#9##"); // the thermometer
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        shown(refused).getView().findViewById(R.id.btn_ok).performClick();
+        assertTrue(String.valueOf(shown(refused)), LoggedIn.waitFor(() -> shown(refused) instanceof com.weldatro.myhomeplay.product.create.ZigbeeDiscoveryFragment));
+
         Activity activity = Robolectric.buildActivity(MhpBatteryProductProcedureActivity.class, intent).setup().get();
         StandIns.gateway.sendEvent("*13*32*7654401#9##");
         Class<?>[] next = {BattCloseNetwFragment.class, BattOpenLearnFragment.class, BatteryBindFragment.class, BattCloseLearnFragment.class, NewProductFragment.class};

@@ -1,6 +1,7 @@
 package com.weldatro.myhomeplay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,11 +11,12 @@ import android.app.Fragment;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -22,22 +24,23 @@ import android.widget.TextView;
 import com.weldatro.myhomeplay.activity.MhpHomepageActivity;
 import com.weldatro.myhomeplay.activity.MhpSmartActionActivity;
 import com.weldatro.myhomeplay.connection.Location;
-import com.weldatro.myhomeplay.database.models.MhpUii;
-import com.weldatro.myhomeplay.firmware2.HomepageFragment;
-import com.weldatro.myhomeplay.smartaction.NewSmartActionFragment;
-import com.weldatro.myhomeplay.xmlfiles.XmlFilesManager;
 import com.weldatro.myhomeplay.database.PlantDataSource;
 import com.weldatro.myhomeplay.database.models.MhpDevice;
 import com.weldatro.myhomeplay.database.models.MhpPlant;
 import com.weldatro.myhomeplay.database.models.MhpSmartAction;
 import com.weldatro.myhomeplay.database.models.MhpSmartActionItem;
 import com.weldatro.myhomeplay.database.models.MhpTrigger;
+import com.weldatro.myhomeplay.database.models.MhpUii;
+import com.weldatro.myhomeplay.firmware2.HomepageFragment;
+import com.weldatro.myhomeplay.smartaction.NewSmartActionFragment;
+import com.weldatro.myhomeplay.smartaction.SelectableDevice;
 import com.weldatro.myhomeplay.smartaction.SensorChooseFragment;
 import com.weldatro.myhomeplay.smartaction.SmartActionCreateFragment;
 import com.weldatro.myhomeplay.smartaction.SmartActionRecapFragment;
 import com.weldatro.myhomeplay.smartaction.SmartSelectDevicesFragment;
 import com.weldatro.myhomeplay.utility.ActionCategory;
 import com.weldatro.myhomeplay.utility.MhpUtilities;
+import com.weldatro.myhomeplay.xmlfiles.XmlFilesManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -71,6 +75,7 @@ public class SmartActionTest {
         TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
         time.updateTime(20, 30);
         time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        current();
         next();
         devices(DeviceControlTest.LIGHT, DeviceControlTest.SHUTTER);
         set(DeviceControlTest.LIGHT, R.id.main_button);
@@ -93,9 +98,10 @@ public class SmartActionTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((NumberPicker) dialog.findViewById(R.id.numberPicker1)).setValue(25);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        current();
         next();
         assertTrue(current() instanceof SensorChooseFragment);
-        android.widget.ListView sensors = (android.widget.ListView) view(R.id.device_list);
+        ListView sensors = (ListView) view(R.id.device_list);
         sensors.performItemClick(sensors.getAdapter().getView(0, null, sensors), 0, 0);
         next();
         devices(DeviceControlTest.SHUTTER);
@@ -133,7 +139,7 @@ public class SmartActionTest {
         set(DeviceControlTest.LIGHT, R.id.main_button);
         save();
         assertEquals(MhpHomepageActivity.class.getName(), shadowOf(wizard).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(null, stored("Evening"));
+        assertNull(stored("Evening"));
         MhpSmartAction night = stored("Night");
         assertEquals(id, night.get_idIncrement());
         assertEquals("[*1*0*[where]##, *2*2*[where]##]", frames(night));
@@ -154,7 +160,6 @@ public class SmartActionTest {
 
     /** The homepage after log-in, its plant with the stand-in's devices (and with a stored smart action as J28 leaves it), indoors. */
     void openHome(boolean withAction) throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         Intent intent = LoggedIn.logIn("Smart home");
         StandIns.gateway.setFirmwareVersion("1", "5", "0");
         DeviceControlTest.storeDevices();
@@ -244,10 +249,10 @@ public class SmartActionTest {
     /** Ticks the devices with these addresses on SmartSelectDevicesFragment, then goes on. */
     void devices(String... wheres) {
         assertTrue(current() instanceof SmartSelectDevicesFragment);
-        android.widget.ListView list = (android.widget.ListView) view(R.id.device_list);
+        ListView list = (ListView) view(R.id.device_list);
         for (String where : wheres)
             for (int i = 0; i < list.getAdapter().getCount() - 1; i++)
-                if (where.equals(((com.weldatro.myhomeplay.smartaction.SelectableDevice) list.getAdapter().getItem(i)).getDevice().get_deviceAddr()))
+                if (where.equals(((SelectableDevice) list.getAdapter().getItem(i)).getDevice().get_deviceAddr()))
                     list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
         next();
     }
@@ -261,11 +266,11 @@ public class SmartActionTest {
             group++;
         int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group));
         list.performItemClick(list.getExpandableListAdapter().getGroupView(group, false, null, list), flat, group);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         View panel = wizard.getFragmentManager().findFragmentById(R.id.container).getView();
         panel.findViewById(button).performClick();
         panel.findViewById(R.id.btn_close).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
     }
 
     MhpSmartAction stored(String name) {
@@ -287,11 +292,11 @@ public class SmartActionTest {
     void openWizard(Intent intent) {
         intent.setClass(RuntimeEnvironment.getApplication(), MhpSmartActionActivity.class);
         wizard = Robolectric.buildActivity(MhpSmartActionActivity.class, intent).setup().visible().get();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     Fragment current() {
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         return wizard.getFragmentManager().findFragmentById(R.id.main_fragment);
     }
 
@@ -306,7 +311,7 @@ public class SmartActionTest {
     /** The action bar's right button: save/next on every page of the wizard. */
     void next() {
         wizard.getActionBar().getCustomView().findViewById(R.id.btn_right).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     void type(ActionCategory category) {
@@ -314,6 +319,6 @@ public class SmartActionTest {
         for (int i = 0; i < spinner.getAdapter().getCount(); i++)
             if (spinner.getAdapter().getItem(i) == category)
                 spinner.setSelection(i);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

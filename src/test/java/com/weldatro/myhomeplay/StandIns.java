@@ -27,7 +27,8 @@ public final class StandIns {
     private StandIns() {
     }
 
-    public static synchronized void start(Context context) throws Exception {
+    /** Starts both stand-ins, once per JVM; a test class may call it before the app starts (the gateway is up first, as at home). */
+    public static synchronized void servers() throws Exception {
         if (portal == null) {
             portal = PortalServer.start(0, CERTS);
             GatewayServer.Options options = new GatewayServer.Options();
@@ -36,6 +37,10 @@ public final class StandIns {
             gateway = GatewayServer.start(options, CERTS);
             portal.setGatewayAddress("127.0.0.1", gateway.openPort());
         }
+    }
+
+    public static synchronized void start(Context context) throws Exception {
+        servers();
         PackageInfo playServices = new PackageInfo();
         playServices.packageName = "com.google.android.gms";
         Shadows.shadowOf(context.getPackageManager()).installPackage(playServices);

@@ -404,7 +404,7 @@ public class ArchiveXmlHandler {
 	        // apply() saves in the background; the returned text does not wait for it.
 	        PreferenceManager.getDefaultSharedPreferences(context).edit().putString(MhpUtilities.archiveFileName, result).apply();
 		} catch (Exception e) {
-			Logger.error("Exception", "error occurred while creating xml file"); e.printStackTrace(System.out);/*T13DEBUG*/
+			Logger.error("Exception", "error occurred while creating xml file");
 			if(database!=null)	{
 				
 				database.closeDatabase();

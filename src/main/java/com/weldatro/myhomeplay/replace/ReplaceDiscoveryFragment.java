@@ -242,9 +242,9 @@ public class ReplaceDiscoveryFragment extends BaseErrorFragment implements Devic
         if (this.networkController != null) {
             this.networkController.addListener(this);
             this.networkController.addListener();
-            this.networkController.sendProductInfo(this.currentProduct);
-            
             this.state = ReplaceState.waitForFindDev;
+            
+            this.networkController.sendProductInfo(this.currentProduct);
         }
         
         if (this.networkCloser != null) {

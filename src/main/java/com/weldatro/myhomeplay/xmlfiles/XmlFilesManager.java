@@ -238,7 +238,7 @@ public class XmlFilesManager implements ChannelListener{
 		if (mode.equals(OpenMode.Xopen)){
 			
 			OpenXmlElement frame = (OpenXmlElement) value;
-		    Logger.debug("MhpXmlFilesMng","onNewFrame: " + frame.toString());
+		    Logger.debug("MhpXmlFilesMng","onNewFrame: " + frame);
 			if (frame != null && frame.getCmd() != null && frame.getCmd().getBody() != null){
 				if (frame.getCmd().getBody() instanceof OwnMsgElement) {
 

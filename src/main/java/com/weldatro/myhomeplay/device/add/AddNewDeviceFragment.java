@@ -284,9 +284,9 @@ public class AddNewDeviceFragment extends BaseErrorFragment implements DeviceCal
                     deviceManager.addListener(this);
                     deviceManager.addListener();
                     String productLabel = getActivity().getIntent().getStringExtra("current_product");
-                    deviceManager.sendProductInfo(productLabel);
                     deviceManager.setOnlyMovementSensor(getActivity().getIntent().getBooleanExtra("check_MS", false));
                     state = AddDeviceState.waitForFindDev;
+                    deviceManager.sendProductInfo(productLabel);
                 }
                 break;
             case waitForCloseNetw:

@@ -80,11 +80,9 @@ public class PlantDetailFragment extends FirmwareBlockFragment implements Invita
         if(!handleRestError(result)) {
             switch (state) {
                 case waitForOpenNetw:
-                    // State is reset first, so an error result leaves nostate. On success it
-                    // returns to waitForOpenNetw before the add-product activity starts.
+                    // State is reset first, so a later result is not taken for this request.
                     this.state = PlantState.nostate;
                     if (!result.isError()) {
-                        this.state = PlantState.waitForOpenNetw;
                         Intent intentCodeConf = new Intent(this.getActivity(), MhpAddProductProcedureActivity.class);
                         intentCodeConf.putExtra("current_plant", this.plant);
                         this.getActivity().startActivity(intentCodeConf);

@@ -235,9 +235,10 @@ public class ProductListAdapter extends BaseExpandableListAdapter implements Inv
 			if (groupPosition == this.items.size() - 1) {
 				v.setVisibility(View.GONE);
 			}
-			// The offset is 1 and the Java remainder of -1 is -1, so positions 1, 2, 3 get odd,
-			// even, odd.
-			if ((groupPosition - 1) % 2 > 0) {
+			// Rows alternate odd, even, odd from the first row after the section's header.
+			int first = groupPosition;
+			while (first > 0 && this.items.get(first - 1).getClass() != MenuEntry.class) first--;
+			if ((groupPosition - first) % 2 > 0) {
 				l.setBackgroundResource(R.drawable.list_unselected_even);
 			} else {
 				l.setBackgroundResource(R.drawable.list_unselected_odd);
@@ -283,9 +284,10 @@ public class ProductListAdapter extends BaseExpandableListAdapter implements Inv
 			if (groupPosition == this.items.size() - 1) {
 				v.setVisibility(View.GONE);
 			}
-			// The offset is 2: positions 2, 3, 4 get odd, even, odd, and position 1 (remainder -1)
-			// gets odd.
-			if ((groupPosition - 2) % 2 > 0) {
+			// Rows alternate odd, even, odd from the first row after the section's header.
+			int first = groupPosition;
+			while (first > 0 && this.items.get(first - 1).getClass() != MenuEntry.class) first--;
+			if ((groupPosition - first) % 2 > 0) {
 				l.setBackgroundResource(R.drawable.list_unselected_even);
 			} else {
 				l.setBackgroundResource(R.drawable.list_unselected_odd);
