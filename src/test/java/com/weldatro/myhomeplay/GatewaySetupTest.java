@@ -115,6 +115,7 @@ public class GatewaySetupTest {
     /** J16 Soft-AP: a network from the Wi-Fi scan and its key go to the gateway (GWCOMM); discovery, portal creation and GWASSOC end the setup. */
     @Test
     public void softApSetupCommissionsAndAssociatesTheGateway() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         Intent intent = newPlantSetup();
         long plantId = Long.parseLong(((MhpPlant) intent.getParcelableExtra("current_plant")).get_plantID());
         MhpSetupGatewayActivity activity = Robolectric.buildActivity(MhpSetupGatewayActivity.class, intent).setup().get();

@@ -44,7 +44,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import gateway.GatewayServer;
-import java.util.function.Supplier;
 
 /** J19-J23: Zigbee products against the stand-in gateway. */
 @RunWith(RobolectricTestRunner.class)
