@@ -214,6 +214,9 @@ public class GatewayServer {
 
 	public synchronized void setInZigbeeNetwork(boolean in) { inZigbeeNetwork = in; }
 
+	/** The OPEN sessions open now (a client connected and gave the password). */
+	public int openSessions() { return open.sessions(); }
+
 	/** Sends one OPEN frame to every open OPEN session, e.g. a device's "*25*35*where##". */
 	public void sendEvent(String frame) { open.broadcast(Collections.singletonList(frame)); }
 

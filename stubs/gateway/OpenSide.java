@@ -59,6 +59,8 @@ final class OpenSide {
 
 	int port() { return server.getLocalPort(); }
 
+	int sessions() { return sessions.size(); }
+
 	void stop() {
 		try {
 			server.close();

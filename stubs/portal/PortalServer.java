@@ -280,9 +280,7 @@ public class PortalServer {
         return -1;
     }
 
-    /** The members' e-mails and the invited e-mails (lower case) of a plant. */
-    public synchronized List<String> membersOf(long plantId) { return new ArrayList<>(plants.get(plantId).members); }
-
+    /** The invited e-mails (lower case) of a plant. */
     public synchronized List<String> invitedTo(long plantId) {
         List<String> list = new ArrayList<>();
         for (Invitation inv : invitations.values()) if (inv.plantId == plantId) list.add(inv.email);

@@ -78,13 +78,17 @@ public class AccountTest {
     @Test
     public void wrongPasswordAndDisabledUserShowTheirMessages() throws Exception {
         MhpWelcomeActivity welcome = typeLogIn(email, "Wrong0pass", false);
-        assertTrue(waitFor(() -> text(welcome, R.id.label_error_msg).length() > 0));
+        boolean ok1 = waitFor(() -> text(welcome, R.id.label_error_msg).length() > 0);
+        System.out.println("DBGX " + shown(welcome) + " " + welcome.getFragmentManager().getBackStackEntryCount() + " " + welcome.getIntent().getExtras());
+        assertTrue(ok1);
         assertEquals(welcome.getString(R.string.incorrect_pwd), text(welcome, R.id.label_error_msg));
         assertNull(shadowOf(welcome).getNextStartedActivity());
 
         StandIns.portal.markDisabled(email, -1);
         MhpWelcomeActivity disabled = typeLogIn(email, PASSWORD, false);
-        assertTrue(waitFor(() -> text(disabled, R.id.label_error_msg).length() > 0));
+        boolean ok = waitFor(() -> text(disabled, R.id.label_error_msg).length() > 0);
+        System.out.println("DBGX " + shown(disabled) + " " + disabled.getFragmentManager().getBackStackEntryCount() + " " + disabled.getIntent().getExtras());
+        assertTrue(ok);
         assertEquals(welcome.getString(R.string.disabled_user), text(disabled, R.id.label_error_msg));
     }
 

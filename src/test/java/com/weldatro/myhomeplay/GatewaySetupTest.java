@@ -28,12 +28,16 @@ import com.weldatro.myhomeplay.activity.MhpMyInstallationSetupActivity;
 import com.weldatro.myhomeplay.activity.MhpSetupGatewayActivity;
 import com.weldatro.myhomeplay.connection.Location;
 import com.weldatro.myhomeplay.database.PlantDataSource;
+import com.weldatro.myhomeplay.database.models.MhpDevice;
 import com.weldatro.myhomeplay.database.models.MhpGateway;
 import com.weldatro.myhomeplay.database.models.MhpPlant;
+import com.weldatro.myhomeplay.database.models.MhpSmartAction;
+import com.weldatro.myhomeplay.database.models.MhpTrigger;
 import com.weldatro.myhomeplay.gateway.setup.GatewayConnectedFragment;
 import com.weldatro.myhomeplay.gateway.setup.GatewayNotConfiguredFragment;
 import com.weldatro.myhomeplay.gateway.setup2.GatewaySetupFragment;
 import com.weldatro.myhomeplay.gateway.setup2.NotificationSettingsFragment;
+import com.weldatro.myhomeplay.utility.DeviceType;
 
 import org.junit.After;
 import org.junit.Test;
@@ -115,7 +119,6 @@ public class GatewaySetupTest {
     /** J16 Soft-AP: a network from the Wi-Fi scan and its key go to the gateway (GWCOMM); discovery, portal creation and GWASSOC end the setup. */
     @Test
     public void softApSetupCommissionsAndAssociatesTheGateway() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         Intent intent = newPlantSetup();
         long plantId = Long.parseLong(((MhpPlant) intent.getParcelableExtra("current_plant")).get_plantID());
         MhpSetupGatewayActivity activity = Robolectric.buildActivity(MhpSetupGatewayActivity.class, intent).setup().get();
@@ -201,17 +204,44 @@ public class GatewaySetupTest {
         assertFalse(PreferenceManager.getDefaultSharedPreferences(activity).contains("default_plant_pid"));
     }
 
-    /** J17 replace: the replacement gateway joins by WPS; the portal gives the plant's gateway a new token, which GWASSOC hands to it. */
+    /** J17 replace: battery products and their smart actions go, wired ones stay; the replacement joins by WPS with the portal's new token (GWASSOC). */
     @Test
     public void replacedGatewayJoinsByWpsWithANewToken() throws Exception {
         MhpMyInstallationSetupActivity settings = gatewaySettings();
         long gatewayId = StandIns.portal.gatewayOf(LoggedIn.plantIds[0]);
+        // a battery sensor (it must be learnt again) triggers a smart action, stored as those jobs store them
+        PlantDataSource ds = new PlantDataSource(settings);
+        ds.openDatabase();
+        long plantRow = ds.findPlantByPlantId(String.valueOf(LoggedIn.plantIds[0])).get_idincrement();
+        for (DeviceType type : new DeviceType[] {DeviceType.Light_switch, DeviceType.Motion_detector}) {
+            MhpDevice device = new MhpDevice();
+            device.set_plantId(plantRow);
+            device.set_uii(type.ordinal());
+            device.set_name(type.toString());
+            device.set_type(type.toString());
+            ds.insertDevice(device);
+        }
+        MhpSmartAction action = new MhpSmartAction();
+        action.set_plantID(plantRow);
+        action.set_name("Night light");
+        MhpTrigger trigger = new MhpTrigger();
+        trigger.set_smartActionId(ds.insertSmartAction(action));
+        trigger.set_deviceTrigger(DeviceType.Motion_detector.ordinal());
+        ds.insertTrigger(trigger);
+        ds.closeDatabase();
+
         click(settings, R.id.replace_gtw);
         dialog().getRightButton().performClick();
         shadowOf(Looper.getMainLooper()).idle();
         click(settings, R.id.btn_ok);
         Intent setup = shadowOf(settings).getNextStartedActivity();
         assertEquals(0, setup.getIntExtra("gateway_procedure", -1));
+        ds.openDatabase();
+        assertEquals(1, ds.findDevicesByPlant(plantRow).size());
+        assertEquals(DeviceType.Light_switch.toString(), ds.findDevicesByPlant(plantRow).get(0).get_type());
+        assertEquals(0, ds.findSmartActionsByPlant(plantRow).size());
+        assertEquals(0, ds.findTriggersBySmartAction(trigger.get_smartActionId()).size());
+        ds.closeDatabase();
 
         MhpSetupGatewayActivity activity = Robolectric.buildActivity(MhpSetupGatewayActivity.class, setup).setup().get();
         click(activity, R.id.btn_WPS_method);
@@ -219,7 +249,6 @@ public class GatewaySetupTest {
         click(activity, R.id.btn_ok);
         assertTrue(String.valueOf(shown(activity)), LoggedIn.waitFor(() -> shown(activity) instanceof GatewayConnectedFragment));
         assertEquals(String.valueOf(gatewayId), StandIns.gateway.gwId());
-        PlantDataSource ds = new PlantDataSource(activity);
         ds.openDatabase();
         MhpGateway stored = ds.findGatewayByIdIncrement(ds.findPlantByPlantId(String.valueOf(LoggedIn.plantIds[0])).getGatewayIdIncrement());
         ds.closeDatabase();

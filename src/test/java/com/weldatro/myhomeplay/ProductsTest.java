@@ -57,7 +57,7 @@ public class ProductsTest {
 
     /** Logs in, makes the plant's gateway current as opening the plant does, and waits until the gateway is seen indoors. */
     private static MhpPlant plantIndoors() throws Exception {
-        LoggedIn.logIn("Home");
+        org.robolectric.shadows.ShadowLog.stream = System.out; LoggedIn.logIn("Home");
         PlantDataSource ds = new PlantDataSource(RuntimeEnvironment.getApplication());
         ds.openDatabase();
         MhpPlant plant = ds.findPlantByPlantId(String.valueOf(LoggedIn.plantIds[0]));
@@ -74,6 +74,14 @@ public class ProductsTest {
         ArrayList<MhpDevice> list = ds.findDevicesByPlant(plant.get_idincrement());
         ds.closeDatabase();
         return list;
+    }
+
+    /** A product's frame (join, announce, open-bind), sent once the app's OPEN session is open. */
+    private static void productSends(String frame) throws InterruptedException {
+        assertTrue(LoggedIn.waitFor(() -> StandIns.gateway.openSessions() > 0));
+        StandIns.gateway.sendEvent(frame);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static Fragment shown(Activity a) {
@@ -127,10 +135,8 @@ public class ProductsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MhpAddProductProcedureActivity.class);
         intent.putExtra("current_plant", plant);
         Activity activity = Robolectric.buildActivity(MhpAddProductProcedureActivity.class, intent).setup().get();
-        if (join != null) {
-            StandIns.gateway.sendEvent(join);
-            Thread.sleep(500);
-        }
+        if (join != null)
+            productSends(join);
         shown(activity).getView().findViewById(R.id.btn_ok).performClick();
         return activity;
     }
@@ -147,22 +153,18 @@ public class ProductsTest {
         intent.putExtra("current_plant", plant);
         intent.putExtra("check_MS", true); // as the wired discovery's battery question starts it: motion sensors only
         Activity refused = Robolectric.buildActivity(MhpBatteryProductProcedureActivity.class, new Intent(intent)).setup().get();
-        StandIns.gateway.sendEvent("*13*32*1234901#9##"); // the thermometer
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
+        productSends("*13*32*1234901#9##"); // the thermometer
         shown(refused).getView().findViewById(R.id.btn_ok).performClick();
         assertTrue(String.valueOf(shown(refused)), LoggedIn.waitFor(() -> shown(refused) instanceof com.weldatro.myhomeplay.product.create.ZigbeeDiscoveryFragment));
 
         Activity activity = Robolectric.buildActivity(MhpBatteryProductProcedureActivity.class, intent).setup().get();
-        StandIns.gateway.sendEvent("*13*32*7654401#9##");
+        productSends("*13*32*7654401#9##");
         Class<?>[] next = {BattCloseNetwFragment.class, BattOpenLearnFragment.class, BatteryBindFragment.class, BattCloseLearnFragment.class, NewProductFragment.class};
         for (Class<?> screen : next) {
             Thread.sleep(300);
             shadowOf(Looper.getMainLooper()).idle();
-            if (screen == BatteryBindFragment.class) { // the user starts the sensor's learning: it sends its open-bind frame
-                StandIns.gateway.sendEvent("*25*35*7654401#9##");
-                Thread.sleep(500);
-            }
+            if (screen == BatteryBindFragment.class) // the user starts the sensor's learning: it sends its open-bind frame
+                productSends("*25*35*7654401#9##");
             shown(activity).getView().findViewById(R.id.btn_ok).performClick();
             assertTrue(screen + " " + shown(activity), LoggedIn.waitFor(() -> screen.isInstance(shown(activity))));
         }
@@ -217,9 +219,7 @@ public class ProductsTest {
         intent.putExtra("current_plant", plant);
         intent.putExtra("REPLACE_DEVICE", true);
         Activity activity = Robolectric.buildActivity(MhpReplaceProcedureActivity.class, intent).setup().get();
-        StandIns.gateway.sendEvent("*13*33*7654301#9##");
-        Thread.sleep(500);
-        shadowOf(Looper.getMainLooper()).idle();
+        productSends("*13*33*7654301#9##");
         shown(activity).getView().findViewById(R.id.btn_ok).performClick();
         assertTrue(String.valueOf(shown(activity)), LoggedIn.waitFor(() -> shown(activity) instanceof NewProductFragment));
         MhpDevice moved = null;

@@ -168,13 +168,14 @@ public class SocketLinkManager implements PortalParametersListener {
 	}
 
 	/**
-	 * Exceptions are only logged. If closeXopen throws, closeOpen is skipped.
+	 * Exceptions are only logged. If closeOpen throws, closeXopen is skipped. The OPEN link goes
+	 * first: closing the XOpen link from its own reader thread interrupts that thread.
 	 */
 	public void invalidateAll() {
 		Logger.debug(tag, "invalidate");
 		try {
-			closeXopen();
 			closeOpen();
+			closeXopen();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
