@@ -62,7 +62,7 @@ public class AccountTest {
         System.setProperty("java.vm.name", vm);
         StandIns.start(RuntimeEnvironment.getApplication());
         email = "account" + (++users) + "@example.com";
-        org.robolectric.shadows.ShadowLog.stream = System.out; System.out.println("DBGTEST " + email);
+
         StandIns.portal.addUser(email, PASSWORD);
     }
 

@@ -133,6 +133,12 @@ public class GatewaySetupTest {
         shadowOf(Looper.getMainLooper()).idle();
         ListView list = shown(activity).getView().findViewById(R.id.lv_seleted_wifi);
         assertEquals(2, list.getAdapter().getCount());
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        dialog().getKeyEditText().setText("abc"); // no WEP key: the dialog stays
+        dialog().getRightButton().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dialog().isShowing() && shown(activity).getView().findViewById(R.id.lv_seleted_wifi) == list);
+        dialog().getLeftButton().performClick();
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
         dialog().getKeyEditText().setText("correct horse");
         dialog().getRightButton().performClick();
@@ -217,6 +223,7 @@ public class GatewaySetupTest {
             MhpDevice device = new MhpDevice();
             device.set_plantId(plantRow);
             device.set_uii(type.ordinal());
+            device.set_deviceAddr(type.ordinal() + "01#9");
             device.set_name(type.toString());
             device.set_type(type.toString());
             ds.insertDevice(device);

@@ -57,7 +57,7 @@ public class ProductsTest {
 
     /** Logs in, makes the plant's gateway current as opening the plant does, and waits until the gateway is seen indoors. */
     private static MhpPlant plantIndoors() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out; LoggedIn.logIn("Home");
+        LoggedIn.logIn("Home");
         PlantDataSource ds = new PlantDataSource(RuntimeEnvironment.getApplication());
         ds.openDatabase();
         MhpPlant plant = ds.findPlantByPlantId(String.valueOf(LoggedIn.plantIds[0]));

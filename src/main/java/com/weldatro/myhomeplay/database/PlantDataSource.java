@@ -1086,6 +1086,8 @@ public class PlantDataSource {
                         trigger.set_satSelected(cursor.getInt(cursor.getColumnIndex("sat")));
                     else if (cursor.getColumnName(i).equals("suns"))
                         trigger.set_sunSelected(cursor.getInt(cursor.getColumnIndex("suns")));
+                    else if (cursor.getColumnName(i).equals("idIncrement"))
+                        trigger.set_idIncrement(cursor.getLong(cursor.getColumnIndex("idIncrement")));
                 }
                 result.add(trigger);
                 cursor.moveToNext();
