@@ -53,16 +53,17 @@ public class AccountTest {
 
     @Before
     public void registeredUser() throws Exception {
-        // On Android, Retrofit (which tells the VM by its name) delivers the portal's answers on the main
-        // thread, where the screens touch their views; okhttp keeps the JVM's TLS.
-        String vm = System.getProperty("java.vm.name");
-        okhttp3.internal.platform.Platform.get();
-        System.setProperty("java.vm.name", "Dalvik");
-        new retrofit2.Retrofit.Builder();
-        System.setProperty("java.vm.name", vm);
+        if (users == 0) {
+            // On Android, Retrofit (which tells the VM by its name) delivers the portal's answers on the
+            // main thread, where the screens touch their views; okhttp keeps the JVM's TLS.
+            String vm = System.getProperty("java.vm.name");
+            okhttp3.internal.platform.Platform.get();
+            System.setProperty("java.vm.name", "Dalvik");
+            new retrofit2.Retrofit.Builder();
+            System.setProperty("java.vm.name", vm);
+        }
         StandIns.start(RuntimeEnvironment.getApplication());
         email = "account" + (++users) + "@example.com";
-
         StandIns.portal.addUser(email, PASSWORD);
     }
 
@@ -78,17 +79,13 @@ public class AccountTest {
     @Test
     public void wrongPasswordAndDisabledUserShowTheirMessages() throws Exception {
         MhpWelcomeActivity welcome = typeLogIn(email, "Wrong0pass", false);
-        boolean ok1 = waitFor(() -> text(welcome, R.id.label_error_msg).length() > 0);
-        System.out.println("DBGX " + shown(welcome) + " " + welcome.getFragmentManager().getBackStackEntryCount() + " " + welcome.getIntent().getExtras());
-        assertTrue(ok1);
+        assertTrue(waitFor(() -> text(welcome, R.id.label_error_msg).length() > 0));
         assertEquals(welcome.getString(R.string.incorrect_pwd), text(welcome, R.id.label_error_msg));
         assertNull(shadowOf(welcome).getNextStartedActivity());
 
         StandIns.portal.markDisabled(email, -1);
         MhpWelcomeActivity disabled = typeLogIn(email, PASSWORD, false);
-        boolean ok = waitFor(() -> text(disabled, R.id.label_error_msg).length() > 0);
-        System.out.println("DBGX " + shown(disabled) + " " + disabled.getFragmentManager().getBackStackEntryCount() + " " + disabled.getIntent().getExtras());
-        assertTrue(ok);
+        assertTrue(waitFor(() -> text(disabled, R.id.label_error_msg).length() > 0));
         assertEquals(welcome.getString(R.string.disabled_user), text(disabled, R.id.label_error_msg));
     }
 
