@@ -71,7 +71,9 @@ final class GatewayUpnp {
 					return new DeviceParameters(gw.address(), gw.deviceId());
 				}
 			});
-			UDN udn = new UDN(UUID.nameUUIDFromBytes(("gateway stand-in " + gw.deviceId()).getBytes(StandardCharsets.UTF_8)));
+			// one UDN per running stand-in (its port in it): a control point keys devices by UDN only, so a second
+			// stand-in on this machine under the same UDN would be taken for this one, at the other's address
+			UDN udn = new UDN(UUID.nameUUIDFromBytes(("gateway stand-in " + gw.deviceId() + " " + gw.openPort()).getBytes(StandardCharsets.UTF_8)));
 			LocalDevice device = new LocalDevice(new DeviceIdentity(udn), new DeviceType("ixralin-it", "MYHOMEPLAY", 1),
 					new DeviceDetails("MyHOME_Play gateway (stand-in)", new ManufacturerDetails("Example Vendor"),
 							new ModelDetails("MYHOMEPLAY", "Stand-in of the home gateway, for tests", "1")),

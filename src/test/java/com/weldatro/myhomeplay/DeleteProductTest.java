@@ -18,6 +18,7 @@ import com.weldatro.myhomeplay.database.models.MhpDevice;
 import com.weldatro.myhomeplay.utility.MhpUtilities;
 
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +31,12 @@ import java.util.Arrays;
 /** J24: deleting a product removes it and uploads the new configuration, which the gateway then holds. */
 @RunWith(RobolectricTestRunner.class)
 public class DeleteProductTest {
+
+    /** The gateway runs before the app starts, as at home: the app's UPnP search finds it. */
+    @BeforeClass
+    public static void gatewayUp() throws Exception {
+        StandIns.servers();
+    }
 
     @After
     public void oldFirmwareAgain() {

@@ -31,6 +31,7 @@ import com.weldatro.myhomeplay.utility.MhpUtilities;
 
 import gateway.GatewayServer;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,6 +51,12 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class FirmwareUpdateTest {
+
+    /** The gateway runs before the app starts, as at home: the app's UPnP search finds it. */
+    @BeforeClass
+    public static void gatewayUp() throws Exception {
+        StandIns.servers();
+    }
 
     @Test
     public void newerFirmwareIsDownloadedAndInstalled() throws Exception {

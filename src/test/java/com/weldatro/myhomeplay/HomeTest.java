@@ -18,6 +18,7 @@ import com.weldatro.myhomeplay.firmware2.HomepageFragment;
 import com.weldatro.myhomeplay.firmware2.PlantHomeFragment;
 
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +31,12 @@ import java.util.List;
 /** J12: the homepage lists the portal's plants; opening one runs the setup flow against the gateway and shows its devices. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
+
+    /** The gateway runs before the app starts, as at home: the app's UPnP search finds it. */
+    @BeforeClass
+    public static void gatewayUp() throws Exception {
+        StandIns.servers();
+    }
 
     @After
     public void oldFirmwareAgain() {

@@ -16,6 +16,7 @@ import gateway.GatewayServer;
 
 import ixralin.btcommlib.channel.ChannelResult;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,6 +61,12 @@ public class OpenLinkTest {
             }
         });
         return light;
+    }
+
+    /** The gateway runs before the app starts, as at home: the app's UPnP search finds it. */
+    @BeforeClass
+    public static void gatewayUp() throws Exception {
+        StandIns.servers();
     }
 
     @Test

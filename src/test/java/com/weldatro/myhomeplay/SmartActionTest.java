@@ -42,6 +42,7 @@ import com.weldatro.myhomeplay.utility.ActionCategory;
 import com.weldatro.myhomeplay.utility.MhpUtilities;
 import com.weldatro.myhomeplay.xmlfiles.XmlFilesManager;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,6 +60,12 @@ public class SmartActionTest {
     MhpHomepageActivity homepage;
     MhpPlant plant;
     Activity wizard;
+
+    /** The gateway runs before the app starts, as at home: the app's UPnP search finds it. */
+    @BeforeClass
+    public static void gatewayUp() throws Exception {
+        StandIns.servers();
+    }
 
     @Test
     public void timeAndTemperatureActionsAreSavedEncodedAndUploaded() throws Exception {

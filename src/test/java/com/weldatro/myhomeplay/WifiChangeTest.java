@@ -14,6 +14,7 @@ import android.os.Looper;
 import com.weldatro.myhomeplay.connection.Location;
 import com.weldatro.myhomeplay.database.models.MhpGateway;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +28,12 @@ import org.robolectric.shadows.ShadowNetworkInfo;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WifiChangeTest {
+
+    /** The gateway runs before the app starts, as at home: the app's UPnP search finds it. */
+    @BeforeClass
+    public static void gatewayUp() throws Exception {
+        StandIns.servers();
+    }
 
     @Test
     public void wifiChangeSwitchesIndoorAndOutdoor() throws Exception {

@@ -20,6 +20,8 @@ class GatewayParamCallback extends org.jupnp.controlpoint.ActionCallback  {
 
 	@Override
 	public void success(org.jupnp.model.action.ActionInvocation invocation) {
+		// The two answers arrive on two threads at once: one at a time, else both find no entry and one replaces the other's.
+		synchronized (listener) {
 
 		// The cast holds because invokeAction always builds a GatewayActionInvocation.
 		GatewayActionInvocation actionInvocation = (GatewayActionInvocation)getActionInvocation(); // Extract our invocation, which carries the device
@@ -94,6 +96,7 @@ class GatewayParamCallback extends org.jupnp.controlpoint.ActionCallback  {
 			{
 				dataListener.onGatewayDataChange(gtw.getIp(), gtw.getMac());
 			}
+		}
 		}
 	}
 
