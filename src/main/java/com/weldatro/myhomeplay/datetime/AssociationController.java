@@ -62,7 +62,7 @@ public class AssociationController extends BaseController {
 	String guid = "";
 	private MhpGateway gateway = null;
 	Context context = null;
-	protected ArrayList<ChannelListener> listeners = new ArrayList<ChannelListener>();
+	protected java.util.List<ChannelListener> listeners = new java.util.concurrent.CopyOnWriteArrayList<ChannelListener>();
 
 	private TimerTask task = null;
 
@@ -174,7 +174,7 @@ public class AssociationController extends BaseController {
 		// State and timer are reset before listeners run, so a listener may call connect again.
 		state = AssociationState.nostate;
 		stopTimer2();
-		for (ChannelListener l : new ArrayList<ChannelListener>(listeners)){
+		for (ChannelListener l : listeners){
 			l.onDeviceReceived(result);
 		}
 	}
@@ -222,7 +222,7 @@ public class AssociationController extends BaseController {
 								}
 								if (msgElement.getPayload().getResponse().getCode().equals(TagName.NACK.toString())) {
 
-									for (ChannelListener l : new ArrayList<ChannelListener>(listeners))
+									for (ChannelListener l : listeners)
 										l.onDeviceReceived(new ChannelResult(getListener().getState(), ErrorCode.e_BadRequest));
 
 									if (msgElement.getPayload().getResultList() != null && msgElement.getPayload().getResultList().getParamsAt(0) != null) {
@@ -250,7 +250,7 @@ public class AssociationController extends BaseController {
 									SocketLinkManager.getInstance().invalidateAll();
 								}
 								if (msgElement.getPayload().getResponse().getCode().equals(TagName.ACK.toString()))
-									for (ChannelListener l : new ArrayList<ChannelListener>(listeners))
+									for (ChannelListener l : listeners)
 										l.onDeviceReceived(new ChannelResult(getListener().getState(), ErrorCode.e_NoError));
 
 							}

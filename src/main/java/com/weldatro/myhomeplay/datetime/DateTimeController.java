@@ -25,7 +25,7 @@ import java.util.Calendar;
  */
 public class DateTimeController extends BaseController {
 
-    protected ArrayList<ChannelListener> listeners = new ArrayList<ChannelListener>();
+    protected java.util.List<ChannelListener> listeners = new java.util.concurrent.CopyOnWriteArrayList<ChannelListener>();
     private int retryCount;
 
     public DateTimeController() {
@@ -119,7 +119,7 @@ public class DateTimeController extends BaseController {
         // The controller is set inactive before listeners hear the result, so a listener may call
         // start() again from its callback.
         this.setActive(false);
-        for (ChannelListener listener: new ArrayList<ChannelListener>(this.listeners)) {
+        for (ChannelListener listener: this.listeners) {
             listener.onDeviceReceived(result);
         }
     }

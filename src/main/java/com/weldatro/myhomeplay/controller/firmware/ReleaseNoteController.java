@@ -54,7 +54,7 @@ public class ReleaseNoteController extends BaseController {
     private String sessionId = "";
     private MhpGateway gateway = null;
     private Context context = null;
-    protected ArrayList<ChannelListener> listeners = new ArrayList<>();
+    protected java.util.List<ChannelListener> listeners = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     public ReleaseNoteController(Context context) {
         setActive(false);
@@ -110,7 +110,7 @@ public class ReleaseNoteController extends BaseController {
                 SocketLinkManager.getInstance().invalidateAllAsync();
             }
             this.state = ReleaseNoteState.nostate;
-            Iterator it = new ArrayList<>(this.listeners).iterator();
+            Iterator it = this.listeners.iterator();
             while (it.hasNext()) {
                 ((ChannelListener) it.next()).onDeviceReceived(error);
             }
@@ -144,7 +144,7 @@ public class ReleaseNoteController extends BaseController {
                                 if (ownResponse.getPayload().getSeqId() == null || ownResponse.getPayload().getSeqId().getId().equals(this.sessionId)) {
                                     Iterator it;
                                     if (ownResponse.getPayload().getResponse().getCode().equals(TagName.NACK.toString())) {
-                                        it = new ArrayList<>(this.listeners).iterator();
+                                        it = this.listeners.iterator();
                                         while (it.hasNext()) {
                                             ((ChannelListener) it.next()).onDeviceReceived(new ChannelResult(getListener().getState(), ErrorCode.e_BadRequest));
                                         }
@@ -169,7 +169,7 @@ public class ReleaseNoteController extends BaseController {
                                                 }
                                             }
                                         }
-                                        it = new ArrayList<>(this.listeners).iterator();
+                                        it = this.listeners.iterator();
                                         while (it.hasNext()) {
                                             ((ChannelListener) it.next()).onDeviceReceived(new ChannelResult(getListener().getState(), ErrorCode.e_NoError));
                                         }
@@ -195,7 +195,7 @@ public class ReleaseNoteController extends BaseController {
                         }
                         if ((openFrame.getCmd().getBody() instanceof NackElement) || (openFrame.getCmd().getBody() instanceof NackElement)) {
                             Logger.debug("MhpReleaseNoteController", "Commissioning Ok, XNACK receive");
-                            Iterator it2 = new ArrayList<>(this.listeners).iterator();
+                            Iterator it2 = this.listeners.iterator();
                             while (it2.hasNext()) {
                                 ((ChannelListener) it2.next()).onDeviceReceived(new ChannelResult(getListener().getState(), ErrorCode.e_BadRequest));
                             }
