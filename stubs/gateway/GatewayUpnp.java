@@ -3,10 +3,8 @@
 package gateway;
 
 import java.io.IOException;
-import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.NetworkInterface;
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
@@ -35,7 +33,6 @@ import org.jupnp.model.types.DeviceType;
 import org.jupnp.model.types.UDN;
 import org.jupnp.transport.Router;
 import org.jupnp.transport.impl.HttpExchangeUpnpStream;
-import org.jupnp.transport.impl.NetworkAddressFactoryImpl;
 import org.jupnp.transport.spi.AbstractStreamClientConfiguration;
 import org.jupnp.transport.spi.InitializationException;
 import org.jupnp.transport.spi.NetworkAddressFactory;
@@ -142,17 +139,7 @@ final class GatewayUpnp {
 
 		@Override
 		protected NetworkAddressFactory createNetworkAddressFactory(int streamListenPort, int multicastResponsePort) {
-			return new NetworkAddressFactoryImpl(streamListenPort, multicastResponsePort) {
-				@Override
-				protected boolean isUsableNetworkInterface(NetworkInterface ni) throws Exception {
-					return ni.isLoopback() && ni.isUp();
-				}
-
-				@Override
-				protected boolean isUsableAddress(NetworkInterface ni, InetAddress address) {
-					return address instanceof Inet4Address && address.isLoopbackAddress();
-				}
-			};
+			return org.jupnp.android.AndroidUpnpServiceImpl.loopbackAddresses(streamListenPort, multicastResponsePort);
 		}
 
 		@Override

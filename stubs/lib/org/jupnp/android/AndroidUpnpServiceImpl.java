@@ -41,17 +41,22 @@ public class AndroidUpnpServiceImpl extends Service {
         return new DefaultUpnpServiceConfiguration(false) {
             @Override
             protected NetworkAddressFactory createNetworkAddressFactory(int streamListenPort, int multicastResponsePort) {
-                return new NetworkAddressFactoryImpl(streamListenPort, multicastResponsePort) {
-                    @Override
-                    protected boolean isUsableNetworkInterface(NetworkInterface ni) throws Exception {
-                        return ni.isLoopback() && ni.isUp();
-                    }
+                return loopbackAddresses(streamListenPort, multicastResponsePort);
+            }
+        };
+    }
 
-                    @Override
-                    protected boolean isUsableAddress(NetworkInterface ni, InetAddress address) {
-                        return address.isLoopbackAddress() && address instanceof Inet4Address;
-                    }
-                };
+    /** jupnp's network addresses on the loopback interface alone, IPv4 (127.0.0.1). */
+    public static NetworkAddressFactory loopbackAddresses(int streamListenPort, int multicastResponsePort) {
+        return new NetworkAddressFactoryImpl(streamListenPort, multicastResponsePort) {
+            @Override
+            protected boolean isUsableNetworkInterface(NetworkInterface ni) throws Exception {
+                return ni.isLoopback() && ni.isUp();
+            }
+
+            @Override
+            protected boolean isUsableAddress(NetworkInterface ni, InetAddress address) {
+                return address.isLoopbackAddress() && address instanceof Inet4Address;
             }
         };
     }
