@@ -67,9 +67,8 @@ public class FwActionsController extends BaseController {
             request.setWhat(LightCommand.FWStartDownload.toString());
             request.setWhere("");
             setActive(true);
-            notifyListener(request);
-            // State changes only after notifyListener has returned.
             this.state = FwActionState.waitForACK;
+            notifyListener(request);
             return true;
         }
         Logger.error("MhpFWActionsController", "You can not perform a FW update actions in outdoor mode");
@@ -96,8 +95,8 @@ public class FwActionsController extends BaseController {
             request.setWhat(LightCommand.FWStartUpgrade.toString());
             request.setWhere("");
             setActive(true);
-            notifyListener(request);
             this.state = FwActionState.waitForACK;
+            notifyListener(request);
             return true;
         }
         Logger.error("MhpFWActionsController", "You can not perform a FW update actions in outdoor mode");

@@ -32,11 +32,7 @@ public abstract class DeviceFragment extends FirmwareBlockFragment implements Ch
     private MhpDevice device = null;
     protected DeviceFragment self = this;
 
-    /**
-     * Callbacks must not add or remove listeners from inside onResult or onClose, because the
-     * for-each loops over this list would throw ConcurrentModificationException.
-     */
-    protected ArrayList<ResultCallback> listeners = new ArrayList<ResultCallback>();
+    protected java.util.List<ResultCallback> listeners = new java.util.concurrent.CopyOnWriteArrayList<ResultCallback>(); // closing a panel removes its listener while they are notified
 
     public MhpPlant getPlant() {
         return plant;
