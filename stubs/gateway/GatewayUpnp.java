@@ -73,7 +73,7 @@ final class GatewayUpnp {
 			UDN udn = new UDN(UUID.nameUUIDFromBytes(("gateway stand-in " + gw.deviceId() + " " + gw.openPort()).getBytes(StandardCharsets.UTF_8)));
 			LocalDevice device = new LocalDevice(new DeviceIdentity(udn), new DeviceType("ixralin-it", "MYHOMEPLAY", 1),
 					new DeviceDetails("MyHOME_Play gateway (stand-in)", new ManufacturerDetails("Example Vendor"),
-							new ModelDetails("MYHOMEPLAY", "Stand-in of the home gateway, for tests", "1")),
+							new ModelDetails("Gateway", "Stand-in of the home gateway, for tests", "1")),
 					service);
 			upnp.getRegistry().addDevice(device);
 			return new GatewayUpnp(upnp);

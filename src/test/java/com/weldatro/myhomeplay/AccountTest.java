@@ -83,10 +83,11 @@ public class AccountTest {
         assertEquals(welcome.getString(R.string.incorrect_pwd), text(welcome, R.id.label_error_msg));
         assertNull(shadowOf(welcome).getNextStartedActivity());
 
-        StandIns.portal.markDisabled(email, -1);
+        StandIns.portal.markDisabled(email, 7);
         MhpWelcomeActivity disabled = typeLogIn(email, PASSWORD, false);
         assertTrue(waitFor(() -> text(disabled, R.id.label_error_msg).length() > 0));
-        assertEquals(welcome.getString(R.string.disabled_user), text(disabled, R.id.label_error_msg));
+        assertEquals(welcome.getString(R.string.disabled_user).replace("%val%", "7"), text(disabled, R.id.label_error_msg));
+        assertTrue("the lock minutes are shown", text(disabled, R.id.label_error_msg).contains("7"));
     }
 
     @Test
