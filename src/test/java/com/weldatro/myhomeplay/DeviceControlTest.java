@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Fragment;
 import android.content.Context;
 import android.net.wifi.WifiManager;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageButton;
@@ -21,6 +23,7 @@ import com.weldatro.myhomeplay.database.PlantDataSource;
 import com.weldatro.myhomeplay.database.models.MhpDevice;
 import com.weldatro.myhomeplay.device.control.DeviceFragment;
 import com.weldatro.myhomeplay.device.control.EditItemFragment;
+import com.weldatro.myhomeplay.device.control.LightFragment;
 import com.weldatro.myhomeplay.firmware2.HomepageFragment;
 import com.weldatro.myhomeplay.utility.MhpUtilities;
 import com.weldatro.myhomeplay.xmlfiles.XmlFilesManager;
@@ -36,11 +39,12 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
-/** J25 control of the stand-in's devices from the homepage tiles, indoors and outdoors; J26 editing a device. */
+/** J25 control of the stand-in's devices from the homepage tiles, indoors and outdoors, each panel closed with its close button; J26 editing a device. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceControlTest {
     static final String LIGHT = "1234501#9", DIMMER = "1234701#9", SHUTTER = "1234801#9", THERMO = "1234901#9";
@@ -65,12 +69,14 @@ public class DeviceControlTest {
         assertTrue("light on", LoggedIn.waitFor(() -> lamp.level == 1 && icon(light) == R.drawable.light_on_selector));
         light.findViewById(R.id.main_button).performClick();
         assertTrue("light off", LoggedIn.waitFor(() -> lamp.level == 0 && icon(light) == R.drawable.light_off_selector));
+        close(light, R.id.light_container);
 
         View dimmer = open(R.id.pager_light, 1, R.id.light_container);
         SeekBar bar = dimmer.findViewById(R.id.slidebar);
         bar.setProgress(6);
         shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
         assertTrue("dimmer at 60%", LoggedIn.waitFor(() -> StandIns.gateway.device(DIMMER).level == 6 && icon(dimmer) == R.drawable.light_on_selector));
+        close(dimmer, R.id.light_container);
 
         View shutter = open(R.id.pager_shutter, 0, R.id.shutter_container);
         GatewayServer.Device blind = StandIns.gateway.device(SHUTTER);
@@ -89,18 +95,20 @@ public class DeviceControlTest {
             assertTrue("position " + position, LoggedIn.waitFor(() -> blind.level == position && blind.motion == 0
                     && preset.getCompoundDrawables()[0] != null && shadowOf(preset.getCompoundDrawables()[0]).getCreatedFromResId() == drawable));
         }
+        close(shutter, R.id.shutter_container);
 
         View thermo = open(R.id.pager_termo, 0, R.id.termo_container);
         TextView temperature = thermo.findViewById(R.id.temperature);
         assertTrue(LoggedIn.waitFor(() -> "21.5\u00B0C".equals(temperature.getText().toString())));
         StandIns.gateway.sendEvent("*#4*1235001#9*0*0300##"); // another thermometer's reading leaves this panel as it is
         for (int i = 0; i < 20; i++) {
-            shadowOf(android.os.Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
         assertEquals("21.5\u00B0C", temperature.getText().toString());
         StandIns.gateway.sendEvent("*#4*" + THERMO + "*0*0220##");
         assertTrue(LoggedIn.waitFor(() -> "22.0\u00B0C".equals(temperature.getText().toString())));
+        close(thermo, R.id.termo_container);
     }
 
     @Test
@@ -120,10 +128,17 @@ public class DeviceControlTest {
     @Test
     public void renamingAndRecolouringADeviceSavesItAndUploadsTheConfiguration() throws Exception {
         openHome();
-        View light = open(R.id.pager_light, 0, R.id.light_container);
-        light.findViewById(R.id.choose_back).performClick();
-        assertTrue(LoggedIn.waitFor(() -> activity.getFragmentManager().findFragmentById(R.id.light_container) instanceof EditItemFragment));
-        View edit = activity.getFragmentManager().findFragmentById(R.id.light_container).getView();
+        // cancelling the edit screen flips back to the panel, which closes once the flip is over (450 ms)
+        View edit = edit(open(R.id.pager_light, 0, R.id.light_container));
+        edit.findViewById(R.id.btn_close).performClick();
+        assertTrue("back to the panel", LoggedIn.waitFor(() -> {
+            Fragment f = activity.getFragmentManager().findFragmentById(R.id.light_container);
+            return f instanceof LightFragment && f.isResumed() && LIGHT.equals(((LightFragment) f).getDevice().get_deviceAddr());
+        }));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(450));
+        assertClosed(R.id.light_container);
+
+        edit = edit(open(R.id.pager_light, 0, R.id.light_container));
         ((EditText) edit.findViewById(R.id.new_item_name)).setText("Pantry");
         GridView colours = edit.findViewById(R.id.colors_list);
         int blue = MhpUtilities.colorNames.indexOf("blue");
@@ -156,6 +171,8 @@ public class DeviceControlTest {
         android.content.Intent intent = LoggedIn.logIn("Control home");
         StandIns.gateway.setFirmwareVersion("1", "5", "0"); // manages the certificates (older firmware blocks editing indoors)
         storeDevices();
+        if (wifi()) // a search the stand-in missed is only sent again a minute later
+            assertTrue("UPnP found the gateway", LoggedIn.waitForGatewayFound());
         activity = Robolectric.buildActivity(MhpHomepageActivity.class, intent).setup().visible().get();
         Location where = wifi() ? Location.Indoor : Location.Outdoor;
         assertTrue("location " + where, LoggedIn.waitFor(() -> MhpApplication.getInstance().getLocation() == where));
@@ -168,7 +185,7 @@ public class DeviceControlTest {
 
     /** Clicks the tile in the pager's first page; returns the panel that opens in the container. */
     View open(int pager, int tile, int container) throws Exception {
-        GridView grid = ((ViewPager) home.getView().findViewById(pager)).getChildAt(0).findViewById(R.id.gridview);
+        GridView grid = grid(pager);
         grid.performItemClick(grid.getAdapter().getView(tile, null, grid), tile, tile);
         String where = ((MhpDevice) grid.getAdapter().getItem(tile)).get_deviceAddr();
         assertTrue(LoggedIn.waitFor(() -> {
@@ -176,6 +193,34 @@ public class DeviceControlTest {
             return f != null && f.isResumed() && where.equals(((DeviceFragment) f).getDevice().get_deviceAddr());
         }));
         return activity.getFragmentManager().findFragmentById(container).getView();
+    }
+
+    /** Clicks the panel's close button: the homepage takes the panel out of its container and keeps its tiles. */
+    void close(View panel, int container) throws Exception {
+        panel.findViewById(R.id.btn_close).performClick();
+        assertClosed(container);
+    }
+
+    void assertClosed(int container) throws Exception {
+        assertTrue("closed", LoggedIn.waitFor(() -> activity.getFragmentManager().findFragmentById(container) == null
+                && ((ViewGroup) home.getView().findViewById(container)).getChildCount() == 0));
+        java.util.List<String> tiles = new java.util.ArrayList<>();
+        for (int pager : new int[] {R.id.pager_light, R.id.pager_shutter, R.id.pager_termo})
+            for (int i = 0; i < grid(pager).getAdapter().getCount(); i++)
+                tiles.add(((MhpDevice) grid(pager).getAdapter().getItem(i)).get_deviceAddr());
+        assertTrue(home.isResumed());
+        assertEquals(Arrays.asList(LIGHT, DIMMER, SHUTTER, THERMO), tiles);
+    }
+
+    /** Clicks the panel's edit button; returns the edit screen that flips in. */
+    View edit(View panel) throws Exception {
+        panel.findViewById(R.id.choose_back).performClick();
+        assertTrue(LoggedIn.waitFor(() -> activity.getFragmentManager().findFragmentById(R.id.light_container) instanceof EditItemFragment));
+        return activity.getFragmentManager().findFragmentById(R.id.light_container).getView();
+    }
+
+    GridView grid(int pager) {
+        return ((ViewPager) home.getView().findViewById(pager)).getChildAt(0).findViewById(R.id.gridview);
     }
 
     static boolean wifi() {
