@@ -137,8 +137,9 @@ public class FirmwareUpdateTest {
         plant.set_name("Flat");
         MhpGateway gateway = new MhpGateway();
         gateway.set_gatewayID(2);
-        MhpHomepageActivity activity = Robolectric.buildActivity(MhpHomepageActivity.class,
-                new Intent().putExtra("current_plant", plant)).setup().get();
+        ActivityController<MhpHomepageActivity> controller = Robolectric.buildActivity(MhpHomepageActivity.class,
+                new Intent().putExtra("current_plant", plant)).setup();
+        MhpHomepageActivity activity = controller.get();
         List<String> percents = new ArrayList<>();
         LocalBroadcastManager.getInstance(activity).registerReceiver(new BroadcastReceiver() {
             @Override
@@ -171,6 +172,7 @@ public class FirmwareUpdateTest {
             assertEquals(activity.getString(R.string.installation_not_running_normally), text(shown(activity), R.id.error_dscr));
         } finally {
             updater.closeUpdater();
+            controller.pause().stop().destroy(); // its updater receiver would answer the next test's broadcasts too
         }
     }
 
