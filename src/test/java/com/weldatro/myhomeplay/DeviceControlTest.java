@@ -62,11 +62,7 @@ public class DeviceControlTest {
         openHome();
 
         GatewayServer.Device lamp = StandIns.gateway.device(LIGHT);
-        lamp.level = 0;
-        View light = open(R.id.pager_light, 0, R.id.light_container);
-        assertTrue("shows off", LoggedIn.waitFor(() -> icon(light) == R.drawable.light_off_selector));
-        light.findViewById(R.id.main_button).performClick();
-        assertTrue("light on", LoggedIn.waitFor(() -> lamp.level == 1 && icon(light) == R.drawable.light_on_selector));
+        View light = switchFirstLightOn(lamp);
         light.findViewById(R.id.main_button).performClick();
         assertTrue("light off", LoggedIn.waitFor(() -> lamp.level == 0 && icon(light) == R.drawable.light_off_selector));
         close(light, R.id.light_container);
@@ -116,11 +112,7 @@ public class DeviceControlTest {
         ((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false);
         openHome();
         GatewayServer.Device lamp = StandIns.gateway.device(LIGHT);
-        lamp.level = 0;
-        View light = open(R.id.pager_light, 0, R.id.light_container);
-        assertTrue("shows off", LoggedIn.waitFor(() -> icon(light) == R.drawable.light_off_selector));
-        light.findViewById(R.id.main_button).performClick();
-        assertTrue("light on", LoggedIn.waitFor(() -> lamp.level == 1 && icon(light) == R.drawable.light_on_selector));
+        View light = switchFirstLightOn(lamp);
         lamp.level = 0; // switched off at the wall: the next poll shows it
         assertTrue("poll", LoggedIn.waitFor(() -> icon(light) == R.drawable.light_off_selector));
     }
@@ -195,6 +187,16 @@ public class DeviceControlTest {
         return activity.getFragmentManager().findFragmentById(container).getView();
     }
 
+    /** Opens the first light's panel with the lamp off and switches it on there. */
+    View switchFirstLightOn(GatewayServer.Device lamp) throws Exception {
+        lamp.level = 0;
+        View light = open(R.id.pager_light, 0, R.id.light_container);
+        assertTrue("shows off", LoggedIn.waitFor(() -> icon(light) == R.drawable.light_off_selector));
+        light.findViewById(R.id.main_button).performClick();
+        assertTrue("light on", LoggedIn.waitFor(() -> lamp.level == 1 && icon(light) == R.drawable.light_on_selector));
+        return light;
+    }
+
     /** Clicks the panel's close button: the homepage takes the panel out of its container and keeps its tiles. */
     void close(View panel, int container) throws Exception {
         panel.findViewById(R.id.btn_close).performClick();
@@ -205,9 +207,11 @@ public class DeviceControlTest {
         assertTrue("closed", LoggedIn.waitFor(() -> activity.getFragmentManager().findFragmentById(container) == null
                 && ((ViewGroup) home.getView().findViewById(container)).getChildCount() == 0));
         java.util.List<String> tiles = new java.util.ArrayList<>();
-        for (int pager : new int[] {R.id.pager_light, R.id.pager_shutter, R.id.pager_termo})
-            for (int i = 0; i < grid(pager).getAdapter().getCount(); i++)
-                tiles.add(((MhpDevice) grid(pager).getAdapter().getItem(i)).get_deviceAddr());
+        for (int pager : new int[] {R.id.pager_light, R.id.pager_shutter, R.id.pager_termo}) {
+            GridView grid = grid(pager);
+            for (int i = 0; i < grid.getAdapter().getCount(); i++)
+                tiles.add(((MhpDevice) grid.getAdapter().getItem(i)).get_deviceAddr());
+        }
         assertTrue(home.isResumed());
         assertEquals(Arrays.asList(LIGHT, DIMMER, SHUTTER, THERMO), tiles);
     }

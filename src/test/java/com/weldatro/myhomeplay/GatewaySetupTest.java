@@ -86,12 +86,7 @@ public class GatewaySetupTest {
 
     /** Logs in and opens the plant (its gateway current, seen indoors): the installation settings screen, opened on the gateway settings. */
     private static MhpMyInstallationSetupActivity gatewaySettings() throws Exception {
-        LoggedIn.logIn("Home");
-        PlantDataSource ds = new PlantDataSource(RuntimeEnvironment.getApplication());
-        ds.openDatabase();
-        MhpPlant plant = ds.findPlantByPlantId(String.valueOf(LoggedIn.plantIds[0]));
-        MhpApplication.getInstance().setCurrentGateway(ds.findGatewayByIdIncrement(plant.getGatewayIdIncrement()));
-        ds.closeDatabase();
+        MhpPlant plant = LoggedIn.logInWithPlantGatewayCurrent();
         // the phone joins the home Wi-Fi (the system's broadcast): the app looks for the gateway
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO, wifi));

@@ -60,6 +60,17 @@ final class LoggedIn {
     }
 
     /** The zip the app uploads for a plant with a light and a shutter (written by the app's XmlFilesManager on a scratch database row). */
+    /** Logs in with the plant "Home" and makes its gateway current, as opening the plant does. */
+    static MhpPlant logInWithPlantGatewayCurrent() throws Exception {
+        logIn("Home");
+        PlantDataSource ds = new PlantDataSource(RuntimeEnvironment.getApplication());
+        ds.openDatabase();
+        MhpPlant plant = ds.findPlantByPlantId(String.valueOf(plantIds[0]));
+        MhpApplication.getInstance().setCurrentGateway(ds.findGatewayByIdIncrement(plant.getGatewayIdIncrement()));
+        ds.closeDatabase();
+        return plant;
+    }
+
     static byte[] configurationOf(Context app, long plantId, String name) {
         PlantDataSource ds = new PlantDataSource(app);
         ds.openDatabase();

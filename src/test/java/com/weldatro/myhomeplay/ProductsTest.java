@@ -57,12 +57,7 @@ public class ProductsTest {
 
     /** Logs in, makes the plant's gateway current as opening the plant does, and waits until the gateway is seen indoors. */
     private static MhpPlant plantIndoors() throws Exception {
-        LoggedIn.logIn("Home");
-        PlantDataSource ds = new PlantDataSource(RuntimeEnvironment.getApplication());
-        ds.openDatabase();
-        MhpPlant plant = ds.findPlantByPlantId(String.valueOf(LoggedIn.plantIds[0]));
-        MhpApplication.getInstance().setCurrentGateway(ds.findGatewayByIdIncrement(plant.getGatewayIdIncrement()));
-        ds.closeDatabase();
+        MhpPlant plant = LoggedIn.logInWithPlantGatewayCurrent();
         LoggedIn.waitForGatewayFound();
         assertEquals(Location.Indoor, MhpApplication.getInstance().getLocation());
         return plant;

@@ -2,7 +2,8 @@ package com.weldatro.myhomeplay.devicefragments;
 
 import android.app.Fragment;
 
-import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import com.weldatro.myhomeplay.listeners.ResultCallback;
 
@@ -11,7 +12,7 @@ import com.weldatro.myhomeplay.listeners.ResultCallback;
  */
 public abstract class DeviceListenerFragment extends Fragment {
 
-    protected java.util.List<ResultCallback> listeners = new java.util.concurrent.CopyOnWriteArrayList<ResultCallback>(); // closing a panel removes its listener while they are notified
+    protected List<ResultCallback> listeners = new CopyOnWriteArrayList<ResultCallback>(); // closing a panel removes its listener while they are notified
 
     public void addListener(final ResultCallback listener) {
         if (!this.listeners.contains(listener)) {

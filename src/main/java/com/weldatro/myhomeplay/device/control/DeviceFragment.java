@@ -16,7 +16,8 @@ import com.weldatro.myhomeplay.database.models.MhpPlant;
 import com.weldatro.myhomeplay.dialog.FirmwareBlockFragment;
 import com.weldatro.myhomeplay.listeners.ResultCallback;
 
-import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Base for one device's control panel. It reads its device and plant from the activity intent and
@@ -32,7 +33,7 @@ public abstract class DeviceFragment extends FirmwareBlockFragment implements Ch
     private MhpDevice device = null;
     protected DeviceFragment self = this;
 
-    protected java.util.List<ResultCallback> listeners = new java.util.concurrent.CopyOnWriteArrayList<ResultCallback>(); // closing a panel removes its listener while they are notified
+    protected List<ResultCallback> listeners = new CopyOnWriteArrayList<ResultCallback>(); // closing a panel removes its listener while they are notified
 
     public MhpPlant getPlant() {
         return plant;
