@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
+import android.os.Handler;
 import android.os.Looper;
 
 import com.weldatro.myhomeplay.connection.Location;
@@ -60,6 +61,37 @@ public class WifiChangeTest {
         assertEquals("", mhp.getGatewayName());
         awaitGateway(mhp);
         assertEquals(Location.Indoor, mhp.getLocation());
+    }
+
+    /** The main thread busy as the app starts (a screen opening): the service finds the gateway before the app's listener is added. */
+    @Test
+    public void gatewayFoundBeforeTheListenerIsAddedIsReported() throws Exception {
+        StandIns.start(RuntimeEnvironment.getApplication());
+        new Handler(Looper.getMainLooper()).post(() -> {
+            try {
+                Thread.sleep(3500);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+        awaitGateway(MhpApplication.getInstance());
+    }
+
+    /** Once reported, the gateway's address stays the same while the two answers (address, id) come in. */
+    @Test
+    public void reportedAddressDoesNotChangeWhileTheAnswersArrive() throws Exception {
+        StandIns.start(RuntimeEnvironment.getApplication());
+        shadowOf(Looper.getMainLooper()).idle();
+        MhpApplication mhp = MhpApplication.getInstance();
+        String reported = "";
+        for (long end = System.currentTimeMillis() + 10000; !mhp.getGatewayName().equals(StandIns.gateway.deviceId())
+                && System.currentTimeMillis() < end; ) {
+            String address = mhp.getGatewayAddress();
+            if (!reported.isEmpty())
+                assertEquals(reported, address);
+            reported = address;
+        }
+        assertEquals(StandIns.gateway.address(), mhp.getGatewayAddress());
     }
 
     private static void awaitGateway(MhpApplication mhp) throws InterruptedException {

@@ -140,7 +140,7 @@ public class UpnpGatewayListener extends org.jupnp.registry.DefaultRegistryListe
 	 * Returns true only if a stored gateway's MAC equals gtwMac or the first condition fails. An
 	 * empty map is always searched and so yields false.
 	 */
-	public boolean isGatewayVisible(String gtwMac){
+	public synchronized boolean isGatewayVisible(String gtwMac){
 		Logger.d("MhpUPnPListener", "MhpUPnPListener - deviceAdded gtw is Visible");
 		//With a MAC to look for, or no gateway known yet, search the list
 		if(gtwMac!=""||gateways.size()<=0)
@@ -166,7 +166,7 @@ public class UpnpGatewayListener extends org.jupnp.registry.DefaultRegistryListe
 	/**
 	 * Returns the IP of the first entry with a matching MAC, or an empty string when none matches.
 	 */
-	public String getIpAddressByMac(String gtwMac){
+	public synchronized String getIpAddressByMac(String gtwMac){
 		Logger.d("MhpUPnPListener", "MhpUPnPListener - deviceAdded get ip address");
 		if(gateways!=null){
 			for(String URL : gateways.keySet())

@@ -36,6 +36,9 @@ class UpnpServiceConnection implements ServiceConnection{
 		// 60000 ms is 60 s. SearchRenewHandler reposts itself, so the cycle runs until the
 		// handler's messages are removed.
 		listener.handler.sendMessageDelayed(new Message(), 60000);
+		// The registry announces each device once: those it found before the listener was added are handed over here.
+		for (org.jupnp.model.meta.RemoteDevice device : listener.upnpService.getRegistry().getRemoteDevices())
+			listener.onDeviceAdded(device);
 	}
 
 	@Override
