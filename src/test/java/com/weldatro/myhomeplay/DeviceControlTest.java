@@ -163,7 +163,7 @@ public class DeviceControlTest {
         android.content.Intent intent = LoggedIn.logIn("Control home");
         StandIns.gateway.setFirmwareVersion("1", "5", "0"); // manages the certificates (older firmware blocks editing indoors)
         storeDevices();
-        if (wifi()) // a search the stand-in missed is only sent again a minute later
+        if (wifi()) // indoors, the location the homepage reads needs the gateway that UPnP finds
             assertTrue("UPnP found the gateway", LoggedIn.waitForGatewayFound());
         activity = Robolectric.buildActivity(MhpHomepageActivity.class, intent).setup().visible().get();
         Location where = wifi() ? Location.Indoor : Location.Outdoor;

@@ -59,7 +59,6 @@ final class LoggedIn {
         return shadowOf(welcome).getNextStartedActivity();
     }
 
-    /** The zip the app uploads for a plant with a light and a shutter (written by the app's XmlFilesManager on a scratch database row). */
     /** Logs in with the plant "Home" and makes its gateway current, as opening the plant does. */
     static MhpPlant logInWithPlantGatewayCurrent() throws Exception {
         logIn("Home");
@@ -71,6 +70,7 @@ final class LoggedIn {
         return plant;
     }
 
+    /** The zip the app uploads for a plant with a light and a shutter (written by the app's XmlFilesManager on a scratch database row). */
     static byte[] configurationOf(Context app, long plantId, String name) {
         PlantDataSource ds = new PlantDataSource(app);
         ds.openDatabase();
