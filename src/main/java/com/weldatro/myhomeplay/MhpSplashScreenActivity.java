@@ -192,8 +192,6 @@ public class MhpSplashScreenActivity extends BaseActivity {
 			// available
 			Logger.info(TAG, "This device is not supported.");
 			handlePlayServicesResult(false);
-			// Runs after the flag is saved and the fragment replacement is committed.
-			finish();
 		}
 	}
 }
