@@ -20,7 +20,10 @@ class AccountTouchListener implements View.OnTouchListener {
         Logger.debug(CreateAccountFragment.TAG, "onTouch - " + motionEvent.getAction());
         if(motionEvent.getAction()==MotionEvent.ACTION_DOWN) {
             InputMethodManager inputMethodManager = (InputMethodManager) fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-            inputMethodManager.hideSoftInputFromWindow(fragment.getActivity().getWindow().getCurrentFocus().getWindowToken(), 0);
+            View focusedView = fragment.getActivity().getWindow().getCurrentFocus();
+            if (focusedView != null) {
+                inputMethodManager.hideSoftInputFromWindow(focusedView.getWindowToken(), 0);
+            }
             fragment.handler = new Handler();
             fragment.handler.postDelayed(new HideKeyboardRunnable(this), 300);
         }
