@@ -20,7 +20,7 @@ class CountryEditorActionListener implements TextView.OnEditorActionListener {
             fragment.countryTouched = true;
             v.clearFocus();
             InputMethodManager inputMethodManager = (InputMethodManager) fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-            inputMethodManager.hideSoftInputFromWindow(fragment.getActivity().getWindow().getCurrentFocus().getWindowToken(), 0);
+            inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
             fragment.handler = new Handler();
             fragment.handler.postDelayed(new FocusSpinnerRunnable(this), 300);
         }
