@@ -43,7 +43,7 @@ class SaveClickListener implements View.OnClickListener {
         form.countryAdapter.notifyDataSetChanged();
         form.errorLabel.setText("");
         boolean isValid;
-        String email = form.emailField.getText().toString().trim().toLowerCase(Locale.getDefault());
+        String email = form.emailField.getText().toString().trim().toLowerCase(Locale.ROOT);
         isValid = ViewErrorUtils.validateFields(
                 form.nameAndSurnameFields,
                 form.errorLabel,
