@@ -213,7 +213,9 @@ public class MhpHomepageActivity extends BaseActivity {
 	    if (!android.text.TextUtils.equals(title, getResources().getString(R.string.plant_title_page))){
 	        // Any page other than the plant page returns to it and clears the gateway. Setting the
 	        // adapter again rebuilds the drawer rows, so the highlight moves to row 0.
-	        super.onBackPressed();
+	        if (getFragmentManager().getBackStackEntryCount() > 0) {
+	            super.onBackPressed();
+	        }
 
 			drawerAdapter.setSelectedPosition(0);
 			title = getResources().getString(R.string.plant_title_page);
