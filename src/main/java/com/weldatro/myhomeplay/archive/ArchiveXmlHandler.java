@@ -223,13 +223,16 @@ public class ArchiveXmlHandler {
                 	
                 	PlantDataSource database = new PlantDataSource(context);
                     database.openDatabase();
+                    try {
                 	//get all actions for this plant id and update data
                     ArrayList<MhpSmartAction> actions = database.findSmartActionsByPlant(plant.get_idincrement());
                     for (MhpSmartAction action: actions) {
                         
                         updateActions(database, action);
                     }
+                    } finally {
                     database.closeDatabase();
+                    }
                 }
             }
             
