@@ -140,20 +140,23 @@ public class PlantZip
       			}
       		}
 
-			FileOutputStream fos = new FileOutputStream(gatewayTempFile);
-
 			// Malformed base64 throws IllegalArgumentException, which the last catch turns into
 			// null.
 			byte[] decodedByte = Base64.decode(encoded.getBytes(), Base64.DEFAULT);
+
+			FileOutputStream fos = new FileOutputStream(gatewayTempFile);
 
 			try
 			{
 				fos.write(decodedByte);
 				fos.flush();
-				fos.close();
 			} catch (IOException e)
 			{
 				e.printStackTrace();
+			}
+			finally
+			{
+				fos.close();
 			}
       		
       		ZipFile zipReader = new ZipFile(context.getApplicationContext().getFilesDir() + "/mhpg.zip");
@@ -181,9 +184,17 @@ public class PlantZip
 	            
 	            	int readed = 0;  
 	            	
-	            	while( (readed = readedFile.read(buff)) !=-1)
+	            	try
 	            	{
-	            		baos.write(buff,0,readed);
+	            		while( (readed = readedFile.read(buff)) !=-1)
+	            		{
+	            			baos.write(buff,0,readed);
+	            		}
+	            	}
+	            	catch (IOException e)
+	            	{
+	            		readedFile.close();
+	            		throw e;
 	            	}
 	            	
 	            	hashList.put(fileHeader.getFileName(),baos.toByteArray());
