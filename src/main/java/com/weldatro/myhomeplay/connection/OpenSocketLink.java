@@ -53,12 +53,8 @@ public class OpenSocketLink extends SocketLink {
 		if (writer != null) {
 			writer.setRunning(false);
 		}
-		try {
-			// empty message wakes the writer so that it can stop
-			messageQueue.put("");
-		} catch (InterruptedException e) {
-			e.printStackTrace();
-		}
+		// empty message wakes the writer so that it can stop; a full queue already wakes it
+		messageQueue.offer("");
 		writer = null;
 
 		super.shutdown();
@@ -80,6 +76,7 @@ public class OpenSocketLink extends SocketLink {
 				messageQueue.offer(task);
 			} else {
 				Logger.verbose("MhpOpenSocketLink", "The queue is full");
+				return false;
 			}
 		}
 		return true;
