@@ -40,7 +40,7 @@ public class SocketLinkManager implements PortalParametersListener {
 		invalidateRest();
 	}
 
-	final void closeXopen() {
+	final synchronized void closeXopen() {
 
 		if (xopenLink != null) {
 			xopenLink.shutdown();
@@ -49,7 +49,7 @@ public class SocketLinkManager implements PortalParametersListener {
 
 	}
 
-	final void closeOpen() {
+	final synchronized void closeOpen() {
 
 		if (openLink != null) {
 			openLink.shutdown();
@@ -62,7 +62,7 @@ public class SocketLinkManager implements PortalParametersListener {
 	 * Returns null when the location does not fit the mode. AP modes need Indoor, Managing modes
 	 * accept Indoor or None, and Operativing needs Indoor. Any other mode returns null.
 	 */
-	public SocketLink getChannel(final ManagingState mgState, final Location loc) {
+	public synchronized SocketLink getChannel(final ManagingState mgState, final Location loc) {
 		Logger.debug(tag, "getChannel");
 		// The unsafe flag reaches the XOpen link as the sixth string parameter.
 		boolean unsafe = (mgState == ManagingState.Managing_Unsafe || mgState == ManagingState.Managing_AP_Unsafe);
