@@ -7,7 +7,7 @@ import ixralin.btcommlib.log.Logger;
 class WriterThread2 extends Thread
 {
 	final XOpenSocketLink owner;
-	private boolean running = false;
+	private volatile boolean running = false;
 	BaseChannel connection = null;  
 	  
 	public WriterThread2(XOpenSocketLink obj, BaseChannel connection)
@@ -15,6 +15,8 @@ class WriterThread2 extends Thread
 		super();
 		this.owner = obj;
 		this.connection = connection;
+		// Set at construction, so a setRunning(false) made before start() is kept.
+		running = true;
 	}
 	
 	public void setRunning(boolean value)
@@ -26,8 +28,6 @@ class WriterThread2 extends Thread
 	public void run() 
 	{
 		Logger.debug("XOpenSocketLink", "Writer Start");
-		// Set on start, so a setRunning(false) made before start() is overwritten.
-		running = true;
 		while(running) 
 		{
 			Object frame;
