@@ -19,7 +19,7 @@ public abstract class BaseController implements ChannelListener {
 
     TimerTask timeoutTask = null;
 
-    Timer timer = new Timer();
+    Timer timer = null;
 
     /**
      * A null listener is ignored, so the previous one stays set.
@@ -72,21 +72,29 @@ public abstract class BaseController implements ChannelListener {
     }
 
     // Reports a connection error if no response arrives within 35 seconds
-    public void startTimer() {
+    public synchronized void startTimer() {
         Logger.debug("MhpBaseController", "Start timer");
         // A new task is needed each time, because a TimerTask that was scheduled or cancelled
         // cannot be scheduled again.
         timeoutTask = new TimeoutTask(this);
 
+        if(timer == null) {
+            timer = new Timer(true);
+        }
         timer.schedule(timeoutTask, 35000L);
     }
 
-    public void stopTimer() {
+    public synchronized void stopTimer() {
         Logger.debug("MhpBaseController", "Stop timer");
-        // Only the last scheduled task is cancelled; the Timer thread itself keeps running.
+        // The last scheduled task is cancelled and the Timer thread is ended; startTimer creates a new one.
         if(timeoutTask != null) {
             Logger.debug("TIMER", "timer canceled");
             timeoutTask.cancel();
+        }
+        Timer current = timer;
+        timer = null;
+        if(current != null) {
+            current.cancel();
         }
     }
 
