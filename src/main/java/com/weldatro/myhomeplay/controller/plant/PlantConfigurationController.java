@@ -161,6 +161,8 @@ public class PlantConfigurationController extends ErrorHandlingController {
                 ds.deletePlantByPlantId(this.plant.get_plantID());
                 ds.closeDatabase();
             }
+        } else {
+            rc = 3016;
         }
         return rc;
     }
@@ -321,6 +323,10 @@ public class PlantConfigurationController extends ErrorHandlingController {
         Logger.error("PlantConfigurationController", "Discovery Error: " + channelResult.toString());
 
         this.setActive(false);
+        // A gateway NACK arrives here (GatewayState.dispatchFrame), so its session ends here too.
+        if (channelResult.getErrorCode() == ErrorCode.e_NACK) {
+            SessionManager.getInstance().removeSession(this.requestId);
+        }
 
         // A not-connected status with a reason other than the two below shows no dialog.
         ErrorResult errorResult = channelResult.getStatus();
@@ -578,6 +584,7 @@ public class PlantConfigurationController extends ErrorHandlingController {
         if (this.transport.enqueue(me)) {
             SessionManager.getInstance().createSession(this.requestId, (long) 0, me);
         } else {
+            this.setActive(false);
             handleError(1008);
         }
     }
