@@ -142,6 +142,7 @@ public class PlantSetupFlow extends ErrorHandlingController implements EventCall
             if (errorResult.getErrorCode() != ErrorCode.e_NotConnected) {
                 // We have an unhandled error, we can only relay the error code
                 handleError(channelResult.getErrorCode().getCode());
+                this.state = PlantSetupState.NONE;
             } else {
                 // Look in the map what to use as string
                 int errorStringId;
