@@ -182,7 +182,7 @@ public abstract class SystemController extends ErrorHandlingController {
 
         // Outdoor sends parse channelId with Long.parseLong, so setChannelId must first be given a
         // numeric string or a NumberFormatException is thrown. If encoding throws, the stack trace
-        // is printed and the empty message is sent.
+        // is printed and nothing is sent.
         if ( this.mode.equals(Location.Outdoor) ) {
             FrameBuilder encoder = new FrameBuilder();
 
@@ -190,10 +190,13 @@ public abstract class SystemController extends ErrorHandlingController {
                 message = encoder.buildFrame(frame);
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
+                return;
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
+                return;
             } catch (CommunicationException e) {
                 e.printStackTrace();
+                return;
             }
 
             PortalServiceFactory.getInstance().getDefaultService().sendOpenCommand(
@@ -238,7 +241,7 @@ public abstract class SystemController extends ErrorHandlingController {
      * schedule again. A task is scheduled only in Outdoor mode, so in other modes the new timer
      * stays idle.
      */
-    public void startRefreshTimer() {
+    public synchronized void startRefreshTimer() {
         Logger.debug("MhpSystemController", "Start refresh timer");
         this.stopRefreshTimer();
         this.refreshTimer = new Timer();
@@ -252,7 +255,7 @@ public abstract class SystemController extends ErrorHandlingController {
     /**
      * The timer is set to null after cancelling, so repeated calls only log.
      */
-    public void stopRefreshTimer() {
+    public synchronized void stopRefreshTimer() {
         Logger.debug("MhpSystemController", "Stop refresh timer");
         if (this.refreshTimer != null) {
             Logger.debug("TIMER", "timer canceled");
