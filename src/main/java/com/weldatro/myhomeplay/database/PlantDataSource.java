@@ -1193,7 +1193,11 @@ public class PlantDataSource {
 
 
     public static void recreatePlantTable(SQLiteDatabase db){
-        ArrayList<MhpPlant> mhpPlants = readPlants(db.query(true, "plant", null,null,null,null,null,null,null));
+        Cursor cursor = db.query(true, "plant", null,null,null,null,null,null,null);
+        ArrayList<MhpPlant> mhpPlants = readPlants(cursor);
+        if (cursor != null) {
+            cursor.close();
+        }
 
             db.execSQL("DROP TABLE IF EXISTS plant");
             db.execSQL("CREATE TABLE plant("
