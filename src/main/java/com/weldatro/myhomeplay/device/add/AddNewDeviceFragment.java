@@ -274,7 +274,7 @@ public class AddNewDeviceFragment extends BaseErrorFragment implements DeviceCal
     @Override
     public void onResume() {
         super.onResume();
-        // Only these states restart on resume; waitForSendConfig, ended and error do not.
+        // Only these states restart on resume; ended and error do not.
         switch (state) {
             case noState:
             // noState and waitForFindDev both start discovery from scratch, sending the product
@@ -286,6 +286,7 @@ public class AddNewDeviceFragment extends BaseErrorFragment implements DeviceCal
                     String productLabel = getActivity().getIntent().getStringExtra("current_product");
                     deviceManager.setOnlyMovementSensor(getActivity().getIntent().getBooleanExtra("check_MS", false));
                     state = AddDeviceState.waitForFindDev;
+                    devices.clear();
                     deviceManager.sendProductInfo(productLabel);
                 }
                 break;
@@ -298,6 +299,13 @@ public class AddNewDeviceFragment extends BaseErrorFragment implements DeviceCal
                 }
                 // The state is set even when no close controller exists.
                 state = AddDeviceState.waitForCloseNetw;
+                break;
+            case waitForSendConfig:
+                if (configSender != null) {
+                    configSender.addListener(this);
+                    ByteArrayOutputStream resendBos = configSender.zipConfigFiles(configSender.collectConfigFiles(plant.get_idincrement()));
+                    configSender.sendConfiguration(resendBos);
+                }
                 break;
         }
     }
