@@ -17,7 +17,7 @@ class BackKeyListener implements View.OnKeyListener {
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         Logger.info("MhpAddOpenNetwFragment", "keyCode: " + keyCode);
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             Logger.info("MhpAddOpenNetwFragment", "onKey Back listener is working!!!");
             // A null name with POP_BACK_STACK_INCLUSIVE pops every back stack entry.
             fragment.getFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
