@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.weldatro.myhomeplay.R;
 import com.weldatro.myhomeplay.connection.ChannelListener;
 import com.weldatro.myhomeplay.database.models.MhpDevice;
+import com.weldatro.myhomeplay.database.models.MhpPlant;
 import com.weldatro.myhomeplay.dialog.BackButtonBehavior;
 import com.weldatro.myhomeplay.dialog.BaseErrorFragment;
 import com.weldatro.myhomeplay.zigbee.wired.ProductFoundAdapter;
@@ -202,6 +203,12 @@ public class ZigbeeDiscoveryFragment extends BaseErrorFragment implements Result
 		super.onResume();
 		if (adapter != null) {
 			adapter.setListener(this);
+		}
+		// A send result that came while paused was not received, so the configuration is sent again.
+		if (state == ConfigState.waitForSendConfig && configSender != null) {
+			configSender.addListener(this);
+			MhpPlant plant = (MhpPlant) getActivity().getIntent().getParcelableExtra("current_plant");
+			configSender.sendConfiguration(configSender.zipConfigFiles(configSender.collectConfigFiles(plant.get_idincrement())));
 		}
 	}
 
