@@ -58,6 +58,7 @@ public class SmartActionItemAdapter extends ArrayAdapter<MhpSmartActionItem> {
 	    viewHolder.name.setText(deviceNames.get(getItem(position).get_deviceUii()));
 	    
 	    MhpSmartActionItem item = getItem(position);
+	    viewHolder.action.setText("");
 	    // An item with no open frame shows only its category icon and an empty action text.
 	    if(item.get_open().isEmpty()){
 	    	if(item.get_who().equals(DeviceCategory.Light.toString())){
@@ -102,7 +103,7 @@ public class SmartActionItemAdapter extends ArrayAdapter<MhpSmartActionItem> {
 	    		if(cmdMsk == CommandCode.move2Position.getValue()){
 		    		// Only the exact strings "0", "25", "50", "75" and "100" are recognised, with
 		    		// 0 shown as close and 100 as open. Any other value leaves the action text
-		    		// untouched.
+		    		// empty.
 		    		if(item.get_dimValue().equals("0")){
 		    			viewHolder.action.setText(getContext().getString(R.string.close));
 		    		}else if(item.get_dimValue().equals("25")){
