@@ -95,6 +95,11 @@ public class FirmwareVersionController extends ErrorHandlingController  {
                         listener.onDeviceReceived(new ChannelResult(SessionType.Open, ErrorCode.e_UnableSendFrame));
                     }
                 }
+                this.stopTimer();
+                responseDone = true;
+                if (responseHandled) {
+                    this.state = ControllerState.ended;
+                }
             } else {
                 RequestParams requestParams = new RequestParams();
                 requestParams.setHost(element);
