@@ -1,5 +1,6 @@
 package com.weldatro.myhomeplay.firmware2;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
@@ -239,9 +240,13 @@ public class HomepageFragment  extends FirmwareBlockFragment implements ResultCa
 
     @Override
     public void onTimeout() {
-        // SetupCompletedRunnable always runs on the UI thread, whatever thread delivers the
-        // timeout.
-        getActivity().runOnUiThread(new SetupCompletedRunnable(this));
+        // While attached, SetupCompletedRunnable runs on the UI thread, whatever thread delivers
+        // the timeout.
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new SetupCompletedRunnable(this));
     }
 
     @Override
