@@ -54,6 +54,7 @@ public class WifiScanFragment extends BaseErrorFragment implements ChannelListen
     ListView listView = null;
     ProgressBar progressBar = null;
     private BroadcastReceiver scanReceiver = null;
+    private boolean scanReceiverRegistered = false;
 
     // WEP keys: 5 or 13 characters, or 10 or 26 hex digits
     private boolean isKeyFormatValid(final String keyValue) {
@@ -118,8 +119,9 @@ public class WifiScanFragment extends BaseErrorFragment implements ChannelListen
         intentFilter.addAction(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION);
         this.scanReceiver = new WifiScanReceiver(this, wifiManager);
         // Registered before startScan so the first results broadcast is not missed. It is
-        // unregistered in onPause.
+        // unregistered in onPause and registered again in onResume.
         getActivity().registerReceiver(this.scanReceiver, intentFilter);
+        this.scanReceiverRegistered = true;
         wifiManager.startScan();
 
         // populate WiFi networks in list
@@ -139,8 +141,19 @@ public class WifiScanFragment extends BaseErrorFragment implements ChannelListen
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        if (this.scanReceiver != null && !this.scanReceiverRegistered) {
+            getActivity().registerReceiver(this.scanReceiver,
+                    new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+            this.scanReceiverRegistered = true;
+        }
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
+        this.scanReceiverRegistered = false;
         // Exceptions from unregistering are ignored, so onPause always completes.
         try {
             if (this.scanReceiver != null) {
