@@ -104,7 +104,11 @@ class ReplaceGatewayOkListener implements View.OnClickListener {
 						}
 						// One trigger that names the removed device is enough to delete the
 						// whole smart action, not just that trigger.
-						if (triggers.size() > 0) plantDS.deleteSmartAction(smartAction);
+						if (triggers.size() > 0) {
+							plantDS.deleteTriggersForAction(smartAction.get_idIncrement());
+							plantDS.deleteSmartActionItemsBySmartAction(smartAction.get_idIncrement());
+							plantDS.deleteSmartAction(smartAction);
+						}
 					}
 				} else {
 					Logger.i("MhpReplaceGatewayFragment","Device is a wired device, I need to keep");
