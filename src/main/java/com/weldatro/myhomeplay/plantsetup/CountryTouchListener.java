@@ -24,8 +24,8 @@ class CountryTouchListener implements View.OnTouchListener {
 		if (event.getAction() == MotionEvent.ACTION_DOWN)
 		{
 		    InputMethodManager imm = (InputMethodManager) this.fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-		    // Needs a focused view in the window to get a token.
-		    imm.hideSoftInputFromWindow(this.fragment.getActivity().getWindow().getCurrentFocus().getWindowToken(), 0);
+		    // The touched view belongs to the same window, so its token is used.
+		    imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 		    this.fragment.handler = new Handler();
 		    this.fragment.handler.postDelayed(new FocusCountryRunnable(this), 300);
 		}
