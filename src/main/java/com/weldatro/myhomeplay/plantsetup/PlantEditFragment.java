@@ -106,8 +106,8 @@ public class PlantEditFragment extends BaseErrorFragment {
         if (colorIcon.getTag() == null) colorIcon.setTag(colorList.get(0));
         colorAdapter = new ColorAdapter(getActivity(), 0, colorList);
         colorGrid.setAdapter(colorAdapter);
-        // The grid always starts with the first color highlighted.
-        colorAdapter.setSelectedIndex(0);
+        // The grid starts with the current color highlighted.
+        colorAdapter.setSelectedIndex(Math.max(0, colorList.indexOf(colorIcon.getTag())));
 
         colorGrid.setOnItemClickListener(new ColorClickListener(this, colorList));
 
