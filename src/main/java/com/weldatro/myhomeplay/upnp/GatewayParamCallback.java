@@ -74,14 +74,16 @@ class GatewayParamCallback extends org.jupnp.controlpoint.ActionCallback  {
 		}
 
 
-		// Once both values are non-empty since start(), every later answer notifies the listeners
-		// again.
-		if(!listener.gatewayIp.equals("")&&!listener.deviceId.equals(""))
+		RemoteDeviceIdentity remoteGatewayDevice = (RemoteDeviceIdentity) actionInvocation.getDevice().getIdentity();
+
+		final GatewayInfo gtw = listener.gateways.get(remoteGatewayDevice.getDescriptorURL().toString());
+
+		// Once both values are non-empty since start() and this device's entry holds both, every
+		// later answer notifies the listeners again.
+		if(!listener.gatewayIp.equals("")&&!listener.deviceId.equals("")
+				&&gtw!=null&&gtw.getIp()!=null&&!gtw.getIp().equals("")&&gtw.getMac()!=null&&!gtw.getMac().equals(""))
 		{
 
-			RemoteDeviceIdentity remoteGatewayDevice = (RemoteDeviceIdentity) actionInvocation.getDevice().getIdentity();
-
-			final GatewayInfo gtw = listener.gateways.get(remoteGatewayDevice.getDescriptorURL().toString());
 			if(!remoteGatewayDevice.getDescriptorURL().toString().equals(""))
 			{
 				listener.removeOutdatedGateway(gtw);
