@@ -143,7 +143,7 @@ public class UpnpGatewayListener extends org.jupnp.registry.DefaultRegistryListe
 	public synchronized boolean isGatewayVisible(String gtwMac){
 		Logger.d("MhpUPnPListener", "MhpUPnPListener - deviceAdded gtw is Visible");
 		//With a MAC to look for, or no gateway known yet, search the list
-		if(gtwMac!=""||gateways.size()<=0)
+		if(!"".equals(gtwMac)||gateways.size()<=0)
 		{
 			//If the gateway is in the list, return true
 			for(String URL : gateways.keySet())
@@ -220,7 +220,7 @@ public class UpnpGatewayListener extends org.jupnp.registry.DefaultRegistryListe
 	/**
 	 * Any exception is only logged, so removal never propagates an error to the registry callback.
 	 */
-	public void removeDevice(org.jupnp.model.meta.Device device) {
+	public synchronized void removeDevice(org.jupnp.model.meta.Device device) {
 		try {
 			RemoteDeviceIdentity rDevice = (RemoteDeviceIdentity)device.getIdentity();	
 			Logger.d("MhpUPnPListener", "Remove device with URL: " + rDevice.getDescriptorURL());
