@@ -213,6 +213,9 @@ public class XmlFilesManager implements ChannelListener{
 		// the listeners.
 		if (value.getChannel().equals(SessionType.XOpen) && value.isError())
 		{
+			// A gateway NACK arrives here (GatewayState.dispatchFrame), so its session ends here too.
+			if (value.getErrorCode() == ErrorCode.e_NACK)
+				SessionManager.getInstance().removeSession(sessionId);
 			PlantDataSource.restoreDatabase(context);
 		}
 		
