@@ -612,6 +612,7 @@ public class ZigbeeWiredDiscoveryFragment extends BaseErrorFragment implements D
             networkController.removeListener();
         }
         if (configSender != null) configSender.removeListener(this);
+        if (scanController != null) { scanController.removeListener(this); scanController.removeListener(); }
         if (deviceFinder != null) { deviceFinder.removeListener(this); deviceFinder.removeListener(); }
         if (productInfoController != null) { productInfoController.removeListener(this); productInfoController.removeListener(); }
         if (networkController != null) { networkController.removeListener(this); networkController.removeListener(); }
