@@ -191,6 +191,16 @@ public class GatewayState implements SessionListener, EventListener {
         return result;
     }
 
+    private void closeSocket(Socket s) {
+        if (s != null) {
+            try {
+                s.close();
+            } catch (IOException e) {
+                // nothing more to release
+            }
+        }
+    }
+
     private boolean connectPlain(String gw, int port, String password) {
         boolean result = true;
         Logger.info("BTXOpenLink", "Start connection procedure for XOpen chan: on Gateway: " + gw + ", Port: " + port);
@@ -208,12 +218,14 @@ public class GatewayState implements SessionListener, EventListener {
                 this.password = password;
                 this.startReadThread();
             } else {
+                closeSocket(socket);
                 result = false;
             }
         } catch (IOException e) {
             Logger.error("BTXOpenLink", "Connection procedure for Xopen chan: on Gateway: " + gw + ", Port: "
                          + port + " Ended with: ERROR");
             Logger.debug("BTXOpenLink", "Connect error exception details: " + e);
+            closeSocket(socket);
             result = false;
         }
         return result;
@@ -338,14 +350,17 @@ public class GatewayState implements SessionListener, EventListener {
                 switch(handshakeResult[0]) {
                     case OtherError:
                         Logger.debug("BTXOpenLinkSSL", "SSLHandshakeStatus: OtherError!");
+                        closeSocket(sslSocket);
                         return ConnectState.FAILED_TO_CONNECT_GENERAL_ERROR;
                     case SSLHandshakeError:
                         Logger.debug("BTXOpenLinkSSL", "SSLHandshakeStatus: SSL Error!");
+                        closeSocket(sslSocket);
                         return ConnectState.FAILED_TO_CONNECT_SSL_ERROR;
                     default:
                         //end handshake
                         if (!HttpsURLConnection.getDefaultHostnameVerifier().verify("www.vendor.example", session)) {
                             Logger.error("BTXOpenLinkSSL", "The Certificate is not Valid - Found");
+                            closeSocket(sslSocket);
                             return ConnectState.FAILED_TO_CONNECT_SSL_ERROR;
                         } else {
                             Logger.info("BTXOpenLink", "The Certificate is valid");
@@ -363,6 +378,7 @@ public class GatewayState implements SessionListener, EventListener {
                                 this.startReadThread();
                             } else {
                                 Logger.debug("BTXOpenLinkSSL", "Cannot authenticate");
+                                closeSocket(sslSocket);
                                 result = ConnectState.FAILED_TO_CONNECT_GENERAL_ERROR;
                             }
                         }
@@ -371,6 +387,7 @@ public class GatewayState implements SessionListener, EventListener {
                 Logger.error("BTXOpenLink", "Connection procedure for XOpen chan: on Gateway: " + gw + ", Port: "
                              + port + " Ended with: ERROR");
                 Logger.debug("BTXOpenLink", "Connect error exception details: " + e);
+                closeSocket(sslSocket);
                 result = ConnectState.FAILED_TO_CONNECT_GENERAL_ERROR;
             }
         }
