@@ -13,7 +13,7 @@ public class XOpenSession {
 	private long timeout = -1;
 	private OpenXmlElement message = null;
 	TimerTask timeoutTask = null;
-	Timer timer = new Timer();
+	Timer timer = null;
 
 	public XOpenSession() {
 		UUID uuid = UUID.randomUUID();
@@ -28,6 +28,9 @@ public class XOpenSession {
 	}
 
 	public void startTimer(){
+		if (timer == null) {
+			timer = new Timer();
+		}
 		timeoutTask = new SessionExpiryTask(this);
 		timer.schedule(timeoutTask, 60000L);
 		Logger.debug("BTXOpenSession",
@@ -41,6 +44,10 @@ public class XOpenSession {
 		if (timeoutTask != null) {
 			Logger.debug("TIMER", "timer canceled");
 			timeoutTask.cancel();
+		}
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
 		}
 	}
 }
