@@ -25,7 +25,7 @@ class ProvinceEditorActionListener implements TextView.OnEditorActionListener {
 			this.fragment.countryTouched = true;
 			textView.clearFocus();
 		    InputMethodManager imm = (InputMethodManager)this.fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-		    imm.hideSoftInputFromWindow(this.fragment.getActivity().getWindow().getCurrentFocus().getWindowToken(), 0);
+		    imm.hideSoftInputFromWindow(textView.getWindowToken(), 0);
 		    this.fragment.handler = new Handler();
 		    // The spinner opens 300 ms after focus is cleared and the keyboard is hidden.
 		    this.fragment.handler.postDelayed(new FocusSpinnerRunnable(this), 300);
