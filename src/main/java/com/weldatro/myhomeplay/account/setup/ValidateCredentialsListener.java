@@ -27,7 +27,7 @@ class ValidateCredentialsListener implements View.OnClickListener {
         ViewErrorUtils.clearErrors(this.owner.inputViews);
 
         // Get string( trim them )
-        String email = this.owner.emailField.getText().toString().trim().toLowerCase(Locale.getDefault());
+        String email = this.owner.emailField.getText().toString().trim().toLowerCase(Locale.ROOT);
 
 
         // a) Check for wrong email

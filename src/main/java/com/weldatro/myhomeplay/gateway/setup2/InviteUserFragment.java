@@ -30,7 +30,7 @@ public class InviteUserFragment extends BaseErrorFragment implements CompletionC
 	ItemDeletionController presenter;
 
 	String readText(EditText input) {
-		return input.getText().toString().trim().toLowerCase(Locale.getDefault());
+		return input.getText().toString().trim().toLowerCase(Locale.ROOT);
 	}
 
 	private void bindViews(View view) {
