@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * wake-up string arrives.
  */
 class WriterThread extends Thread {
-	private boolean running = false;
+	private volatile boolean running = false;
 	private boolean responseType = false;
 	BaseChannel channel = null;
 	final OpenSocketLink owner;
@@ -20,6 +20,8 @@ class WriterThread extends Thread {
 		super();
 		this.owner = owner;
 		this.channel = channel;
+		// Set at construction, so a setRunning(false) made before start() is kept.
+		running = true;
 	}
 
 	public void setResponseType(final boolean response) {
@@ -37,7 +39,6 @@ class WriterThread extends Thread {
 	@Override
 	public void run() {
 		Logger.debug("MhpOpenSocketLink", "Writer Start");
-		running = true;
 		while (running) {
 			try {
 				Object task = OpenSocketLink.messageQueue.take();
