@@ -28,16 +28,9 @@ public class XOpenSocketLink extends SocketLink
 		Logger.info("XOpenSocketLink", "Xopen channel shutdown");
 		if(writer != null)
 			writer.setRunning(false);
-		try 
-		{
-			// The empty string wakes a writer blocked in take() so it can see running is false;
-			// the writer never sends it.
-			queue.put("");
-		} 
-		catch (InterruptedException e) 
-		{
-			e.printStackTrace();
-		}
+		// The empty string wakes a writer blocked in take() so it can see running is false;
+		// the writer never sends it. A full queue already wakes it.
+		queue.offer("");
 		super.shutdown();
 		
 	}
