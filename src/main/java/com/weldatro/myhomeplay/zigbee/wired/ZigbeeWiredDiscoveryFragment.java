@@ -620,8 +620,7 @@ public class ZigbeeWiredDiscoveryFragment extends BaseErrorFragment implements D
 
     /**
      * Re-issues the request pending for the current state: a new scan, the same index, product
-     * info for the saved where, or closing the network. In waitForSendConfig nothing is sent
-     * again.
+     * info for the saved where, closing the network, or the configuration.
      */
     @Override
     public void onResume() {
@@ -682,6 +681,12 @@ public class ZigbeeWiredDiscoveryFragment extends BaseErrorFragment implements D
 
                 }
                 state = DiscoveryState2.waitForCloseNetw;
+                break;
+            case waitForSendConfig:
+                if (configSender != null) {
+                    configSender.addListener(this);
+                    configSender.sendConfiguration(configSender.zipConfigFiles(configSender.collectConfigFiles(currentPlant.get_idincrement())));
+                }
                 break;
 
             default:
