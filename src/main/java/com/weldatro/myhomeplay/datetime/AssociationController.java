@@ -168,6 +168,9 @@ public class AssociationController extends BaseController {
 	@Override
 	public void onDeviceReceived(ChannelResult result) {
 		Logger.error("MhpAssociationController", "Discovery Error: " + result.toString());
+		// A gateway NACK arrives here (GatewayState.dispatchFrame), so its session ends here too.
+		if (result.getErrorCode() == ErrorCode.e_NACK)
+			SessionManager.getInstance().removeSession(guid);
 		setActive(false);
 		if (state.equals(AssociationState.waitForAssociation) && result.getErrorCode().equals(ErrorCode.e_ConnNotAvailable))
 			SocketLinkManager.getInstance().invalidateAllAsync();
@@ -233,7 +236,7 @@ public class AssociationController extends BaseController {
 
 								} else if (msgElement.getPayload().getResponse().getCode().equals(TagName.ACK.toString())) {
 									Logger.debug("MhpAssociationController", "Commissioning Ok, ACK receive");
-									// The session is removed only on ACK.
+									// On a NACK the session is removed in onDeviceReceived.
 									SessionManager.getInstance().removeSession(guid);
 									Logger.debug("MhpAssociationController", "Association procedure is completed");
 									MhpApplication.getInstance().setCurrentGateway(gateway);

@@ -88,6 +88,9 @@ public class CommissioningController extends BaseController {
 	@Override
 	public void onDeviceReceived(ChannelResult result) {
 		Logger.error("MhpComminssioningController", "Error message receive: " + result.toString());
+		// A gateway NACK arrives here (GatewayState.dispatchFrame), so its session ends here too.
+		if (result.getErrorCode() == ErrorCode.e_NACK)
+			SessionManager.getInstance().removeSession(guid);
 		if (result.isError()) {
 			setActive(false);
 			state = CommissioningState.nostate;
@@ -197,7 +200,7 @@ public class CommissioningController extends BaseController {
 						} else if (msgElement.getPayload().getResponse().getCode().equals(TagName.ACK.toString())) {
 							Logger.debug("MhpComminssioningController", "Commissioning Ok, ACK receive");
 
-						// The session is removed only on ACK.
+						// On a NACK the session is removed in onDeviceReceived.
 						SessionManager.getInstance().removeSession(guid);
 						Logger.debug("MhpComminssioningController", "Commissioning procedure is completed");
 

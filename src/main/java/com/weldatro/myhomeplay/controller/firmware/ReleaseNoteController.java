@@ -102,6 +102,9 @@ public class ReleaseNoteController extends BaseController {
     @Override
     public void onDeviceReceived(ChannelResult error) {
         Logger.error("MhpReleaseNoteController", "Discovery Error: " + error.toString());
+        // A gateway NACK arrives here (GatewayState.dispatchFrame), so its session ends here too.
+        if (error.getErrorCode() == ErrorCode.e_NACK)
+            SessionManager.getInstance().removeSession(this.sessionId);
         // Any error deactivates the controller. Listeners are told only if a request is pending,
         // and the state reset makes later frames ignored.
         setActive(false);
