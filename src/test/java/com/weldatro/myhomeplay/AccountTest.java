@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -40,8 +41,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.time.Duration;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 /** J2-J11: the account jobs through the welcome and my-account screens, against the stand-in portal. */
@@ -151,6 +154,41 @@ public class AccountTest {
         assertTrue(waitFor(() -> shown(welcome) instanceof AccountCreatedFragment));
         assertEquals("Lovelace", StandIns.portal.profileOf(newEmail).get("Surname").getAsString());
         assertNotNull(StandIns.portal.passwordOf(newEmail));
+    }
+
+    /** Under a Turkish locale an e-mail with a capital I registers and then logs in. */
+    @Test
+    public void capitalIInTheEmailUnderATurkishLocaleRegistersAndLogsIn() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
+        try {
+            String typed = "Iris" + email;
+            MhpWelcomeActivity welcome = register(typed);
+            assertTrue(waitFor(() -> shown(welcome) instanceof AccountCreatedFragment));
+            String registered = typed.toLowerCase(Locale.ROOT);
+            assertNotNull(StandIns.portal.passwordOf(registered));
+            assertEquals(MhpHomepageActivity.class.getName(), started(typeLogIn(typed, StandIns.portal.passwordOf(registered), false)));
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    /** Next in the province field hides the keyboard and moves on to the country list, also in touch mode, where no view keeps the focus. */
+    @Test
+    public void nextInTheProvinceFieldMovesOnToTheCountry() throws Exception {
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
+        try {
+            MhpWelcomeActivity welcome = start();
+            welcome.findViewById(R.id.btn_create_account).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            EditText province = welcome.findViewById(R.id.ed_page_create_account_province);
+            province.requestFocus();
+            province.onEditorAction(EditorInfo.IME_ACTION_NEXT);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            assertTrue(welcome.findViewById(R.id.country).isFocused());
+        } finally {
+            ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
+        }
     }
 
     /** Welcome -> create account: the form filled in, then the contract accepted. */

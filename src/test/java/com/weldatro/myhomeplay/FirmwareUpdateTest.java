@@ -18,8 +18,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.weldatro.myhomeplay.activity.MhpHomepageActivity;
+import com.weldatro.myhomeplay.connection.ChannelListener;
+import com.weldatro.myhomeplay.connection.Location;
 import com.weldatro.myhomeplay.database.models.MhpGateway;
 import com.weldatro.myhomeplay.database.models.MhpPlant;
+import com.weldatro.myhomeplay.firmware.FirmwareVersionController;
 import com.weldatro.myhomeplay.firmware2.FirmwareUpdater;
 import com.weldatro.myhomeplay.firmware2.HomepageFragment;
 import com.weldatro.myhomeplay.firmwareupdate.FirmwareDownloadCompleteFragment;
@@ -28,8 +31,13 @@ import com.weldatro.myhomeplay.firmwareupdate.FwUpgradeFragment;
 import com.weldatro.myhomeplay.open.message.EventStatusDimension;
 import com.weldatro.myhomeplay.utility.FirmwareStatus;
 import com.weldatro.myhomeplay.utility.MhpUtilities;
+import com.weldatro.myhomeplay.utility.OpenMode;
 
 import gateway.GatewayServer;
+
+import ixralin.btcommlib.channel.ChannelResult;
+import ixralin.btcommlib.channel.ErrorCode;
+import ixralin.btcommlib.channel.SessionType;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -43,6 +51,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * J30: the gateway offers a newer firmware; the homepage's FirmwareUpdater shows the new-firmware dialog,
@@ -116,6 +125,29 @@ public class FirmwareUpdateTest {
         assertEquals(MhpHomepageActivity.class.getName(), plant.getComponent().getClassName());
         assertTrue(plant.getLongExtra("installation_selected", -1) > 0);
         assertTrue(plant.getBooleanExtra("noUpdate", false));
+    }
+
+    /** Outdoors the portal relays the version frame and the ACK: that ends the request, so its 35 s timer reports no error afterwards. */
+    @Test
+    public void outdoorVersionAnswerEndsTheRequest() throws Exception {
+        LoggedIn.logIn("Home");
+        MhpGateway away = new MhpGateway();
+        away.setMacAddress("000350FFFFFF");
+        MhpApplication.getInstance().setCurrentGateway(away);
+        assertEquals(Location.Outdoor, MhpApplication.getInstance().getLocation());
+        FirmwareVersionController versions = new FirmwareVersionController(String.valueOf(StandIns.portal.gatewayOf(LoggedIn.plantIds[0])), null);
+        List<ChannelResult> results = new CopyOnWriteArrayList<>();
+        List<Object> frames = new CopyOnWriteArrayList<>();
+        versions.addListener(new ChannelListener() {
+            public void onDeviceReceived(ChannelResult value) { results.add(value); }
+            public void onFrame(OpenMode mode, Object value) { frames.add(value); }
+        });
+        versions.requestFirmwareVersion();
+        assertTrue(LoggedIn.waitFor(() -> results.size() == 1 && frames.size() == 1));
+        assertFalse(results.get(0).isError());
+        // what the controller's timer does 35 s after the request
+        versions.onDeviceReceived(new ChannelResult(SessionType.None, ErrorCode.e_ConnNotAvailable));
+        assertEquals(1, results.size());
     }
 
     /** The gateway's firmware manages the certificates (the update dialog's rule) only after 1.4.1. */

@@ -32,6 +32,7 @@ import com.weldatro.myhomeplay.database.models.MhpDevice;
 import com.weldatro.myhomeplay.database.models.MhpGateway;
 import com.weldatro.myhomeplay.database.models.MhpPlant;
 import com.weldatro.myhomeplay.database.models.MhpSmartAction;
+import com.weldatro.myhomeplay.database.models.MhpSmartActionItem;
 import com.weldatro.myhomeplay.database.models.MhpTrigger;
 import com.weldatro.myhomeplay.gateway.setup.GatewayConnectedFragment;
 import com.weldatro.myhomeplay.gateway.setup.GatewayNotConfiguredFragment;
@@ -230,6 +231,15 @@ public class GatewaySetupTest {
         trigger.set_smartActionId(ds.insertSmartAction(action));
         trigger.set_deviceTrigger(DeviceType.Motion_detector.ordinal());
         ds.insertTrigger(trigger);
+        // the action also switches, and is triggered by, the wired light, which stays
+        MhpSmartActionItem item = new MhpSmartActionItem();
+        item.set_smartActionId(trigger.get_smartActionId());
+        item.set_deviceUii(DeviceType.Light_switch.ordinal());
+        ds.insertSmartActionItem(item);
+        MhpTrigger lightTrigger = new MhpTrigger();
+        lightTrigger.set_smartActionId(trigger.get_smartActionId());
+        lightTrigger.set_deviceTrigger(DeviceType.Light_switch.ordinal());
+        ds.insertTrigger(lightTrigger);
         ds.closeDatabase();
 
         click(settings, R.id.replace_gtw);
@@ -243,6 +253,7 @@ public class GatewaySetupTest {
         assertEquals(DeviceType.Light_switch.toString(), ds.findDevicesByPlant(plantRow).get(0).get_type());
         assertEquals(0, ds.findSmartActionsByPlant(plantRow).size());
         assertEquals(0, ds.findTriggersBySmartAction(trigger.get_smartActionId()).size());
+        assertEquals(0, ds.findSmartActionItemsBySmartAction(trigger.get_smartActionId()).size());
         ds.closeDatabase();
 
         MhpSetupGatewayActivity activity = Robolectric.buildActivity(MhpSetupGatewayActivity.class, setup).setup().get();

@@ -1,6 +1,7 @@
 package com.weldatro.myhomeplay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import com.weldatro.myhomeplay.activity.MhpHomepageActivity;
 import com.weldatro.myhomeplay.activity.MhpMyInstallationSetupActivity;
+import com.weldatro.myhomeplay.firmware2.PlantHomeFragment;
 import com.weldatro.myhomeplay.gateway.setup2.InstallationSetupFragment;
 import com.weldatro.myhomeplay.gateway.setup2.InviteUserFragment;
 
@@ -50,6 +52,19 @@ public class InstallationsTest {
         ListView users = settings.findViewById(R.id.users_list);
         assertTrue(LoggedIn.waitFor(() -> users.getAdapter() != null));
         assertEquals(Arrays.asList(LoggedIn.email, "guest@example.com"), Arrays.asList(text(users, 0), text(users, 1)));
+    }
+
+    /** Back on the installations page (opened from the drawer, nothing on the back stack) returns to the plant page. */
+    @Test
+    public void backOnTheInstallationsPageReturnsToThePlants() throws Exception {
+        Intent home = LoggedIn.logIn("Home");
+        home.putExtra("item_selected", 1);
+        MhpHomepageActivity activity = Robolectric.buildActivity(MhpHomepageActivity.class, home).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(activity.isFinishing());
+        assertTrue(activity.getFragmentManager().findFragmentById(R.id.content_frame) instanceof PlantHomeFragment);
     }
 
     /** J14: the invitation reaches the portal; the same e-mail again gets 436 and the "already present" message. */

@@ -13,6 +13,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.weldatro.myhomeplay.connection.Location;
+import com.weldatro.myhomeplay.database.PlantDataSource;
 import com.weldatro.myhomeplay.database.models.MhpGateway;
 
 import org.junit.BeforeClass;
@@ -50,6 +51,13 @@ public class WifiChangeTest {
         mhp.setCurrentGateway(gateway);
         assertEquals(Location.Outdoor, mhp.getLocation());
         gateway.setMacAddress(mhp.getGatewayName());
+        assertEquals(Location.Indoor, mhp.getLocation());
+        // a gateway stored before its MAC is known counts as on this network, as an unsaved one does
+        PlantDataSource ds = new PlantDataSource(app);
+        ds.openDatabase();
+        MhpGateway stored = ds.findGatewayByIdIncrement(ds.insertGateway(new MhpGateway()));
+        ds.closeDatabase();
+        mhp.setCurrentGateway(stored);
         assertEquals(Location.Indoor, mhp.getLocation());
 
         wifi.setWifiEnabled(false);
