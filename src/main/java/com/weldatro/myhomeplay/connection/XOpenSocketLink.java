@@ -20,7 +20,7 @@ public class XOpenSocketLink extends SocketLink
 	 * Static, so every link and its writer share one queue; put blocks once 10 items wait.
 	 */
 	static BlockingQueue<Object> queue = new ArrayBlockingQueue<Object>(10);
-	private WriterThread2 writer = null;
+	private XOpenWriterThread writer = null;
 	
 	@Override
 	public void shutdown()
@@ -105,7 +105,7 @@ public class XOpenSocketLink extends SocketLink
 					// The listener is set before the writer starts, so replies to the first frames
 					// reach this link.
 					this.channel.addListener(this);
-					this.writer = new WriterThread2(this, this.channel);
+					this.writer = new XOpenWriterThread(this, this.channel);
 					this.writer.start();
 				}
 			} 

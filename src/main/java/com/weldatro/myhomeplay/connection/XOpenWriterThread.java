@@ -4,16 +4,16 @@ import ixralin.btcommlib.channel.BaseChannel;
 import ixralin.btcommlib.channel.ChannelResult;
 import ixralin.btcommlib.log.Logger;
 
-class WriterThread2 extends Thread
+class XOpenWriterThread extends Thread
 {
 	final XOpenSocketLink owner;
 	private volatile boolean running = false;
 	BaseChannel connection = null;  
 	  
-	public WriterThread2(XOpenSocketLink obj, BaseChannel connection)
+	public XOpenWriterThread(XOpenSocketLink owner, BaseChannel connection)
 	{
 		super();
-		this.owner = obj;
+		this.owner = owner;
 		this.connection = connection;
 		// Set at construction, so a setRunning(false) made before start() is kept.
 		running = true;
