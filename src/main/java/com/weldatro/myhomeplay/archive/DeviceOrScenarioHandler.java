@@ -20,7 +20,7 @@ public class DeviceOrScenarioHandler extends XmlTagHandler {
 	private MhpDevice device = new MhpDevice();
 	private MhpSmartAction smartAction=new MhpSmartAction();
 	private MhpPlant plant=null;
-	private DeviceHandler2 deviceHandler=null;
+	private DeviceInsertHandler deviceHandler=null;
 	private ScenarioHandler scenarioHandler=null;
 	
 	
@@ -86,7 +86,7 @@ public class DeviceOrScenarioHandler extends XmlTagHandler {
 				this.device.set_name(name);
 				this.device.set_deviceAddr(where);
 				this.device.set_icon(icon);
-			    this.deviceHandler=new DeviceHandler2(getContext(), device, plant);
+			    this.deviceHandler=new DeviceInsertHandler(getContext(), device, plant);
 			}else{
 				this.smartAction.set_cid(cid);
 				this.smartAction.set_id(id);

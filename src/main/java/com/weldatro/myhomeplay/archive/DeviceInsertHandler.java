@@ -11,9 +11,9 @@ import com.weldatro.myhomeplay.utility.JsonKey;
 import java.util.HashMap;
 
 /**
- * The Class DeviceHandler2.
+ * The Class DeviceInsertHandler.
  */
-public class DeviceHandler2 extends XmlTagHandler {
+public class DeviceInsertHandler extends XmlTagHandler {
 	
 	/** The state. */
 	private JsonKey state = JsonKey.NONE;
@@ -27,13 +27,13 @@ public class DeviceHandler2 extends XmlTagHandler {
 	
 	
 	/**
-	 * Instantiates a new device handler2.
+	 * Instantiates a new device insert handler.
 	 *
 	 * @param context the context
 	 * @param device the device
 	 * @param plant the plant
 	 */
-	public DeviceHandler2(Context context, MhpDevice device, MhpPlant plant) {
+	public DeviceInsertHandler(Context context, MhpDevice device, MhpPlant plant) {
 		super(context);
 		this.device = device;
 		this.plant = plant;
