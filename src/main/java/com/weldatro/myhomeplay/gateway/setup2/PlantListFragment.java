@@ -44,13 +44,13 @@ public class PlantListFragment extends BaseErrorFragment {
             rightNavigationImage.setOnClickListener(new AddPlantClickListener(this));
             PlantDataSource mhpPlantDataSource = new PlantDataSource(getActivity());
             mhpPlantDataSource.openDatabase();
-            // PlantItemClickListener2 indexes plants by row position, so this must remain the
+            // PlantListItemClickListener indexes plants by row position, so this must remain the
             // adapter's backing list.
             plants = mhpPlantDataSource.findAllPlants();
             listView = (ListView) contentView.findViewById(R.id.installation_list);
             adapter = new PlantListAdapter(getActivity(), R.layout.item_installation_setup, R.layout.item_installation_setup, plants);
             listView.setAdapter(adapter);
-            listView.setOnItemClickListener(new PlantItemClickListener2(this));
+            listView.setOnItemClickListener(new PlantListItemClickListener(this));
             mhpPlantDataSource.closeDatabase();
 
             return this.contentView;

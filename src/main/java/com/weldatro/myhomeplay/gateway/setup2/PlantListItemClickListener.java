@@ -16,11 +16,11 @@ import ixralin.btcommlib.log.Logger;
  * On a row tap, the plant's gateway becomes the application's current gateway, then the setup
  * activity opens with that plant.
  */
-class PlantItemClickListener2 implements AdapterView.OnItemClickListener {
+class PlantListItemClickListener implements AdapterView.OnItemClickListener {
 
     final PlantListFragment fragment;
 
-    PlantItemClickListener2(PlantListFragment fragment) {
+    PlantListItemClickListener(PlantListFragment fragment) {
         this.fragment = fragment;
     }
 
