@@ -320,7 +320,7 @@ public class ProductListAdapter extends BaseExpandableListAdapter implements Inv
 				iv2.setImageDrawable(activity.getResources().getDrawable(R.drawable.light_small));
 			}
 		} else if (this.items.get(groupPosition).getClass() == MenuEntry.class) {
-			// A header row's image opens PlantItemClickListener with this adapter and the entry.
+			// A header row's image opens NewItemClickListener with this adapter and the entry.
 			MenuEntry item = (MenuEntry) this.items.get(groupPosition);
 			v = ((LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
 					R.layout.item_category_group, parent, false);
@@ -331,7 +331,7 @@ public class ProductListAdapter extends BaseExpandableListAdapter implements Inv
 
 			// setting the label
 			((TextView) v.findViewById(R.id.actions_label)).setText(item.getTitle());
-			((ImageView) v.findViewById(R.id.actions_image)).setOnClickListener(new PlantItemClickListener(this, item));
+			((ImageView) v.findViewById(R.id.actions_image)).setOnClickListener(new NewItemClickListener(this, item));
 		}
 
 		return v;

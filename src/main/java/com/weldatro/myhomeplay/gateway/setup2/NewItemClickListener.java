@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Forwards a row tap to the adapter's productListener, with the entry bound at construction.
  */
-class PlantItemClickListener implements View.OnClickListener {
+class NewItemClickListener implements View.OnClickListener {
 	final ProductListAdapter owner;
 	final MenuEntry item;
 	
-	PlantItemClickListener(ProductListAdapter owner, MenuEntry item) {
+	NewItemClickListener(ProductListAdapter owner, MenuEntry item) {
 		this.owner = owner;
 		this.item = item;
 	}
