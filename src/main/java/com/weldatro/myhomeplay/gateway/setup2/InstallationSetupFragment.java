@@ -110,7 +110,7 @@ public class InstallationSetupFragment extends FirmwareBlockFragment implements 
 		rootView.findViewById(R.id.gtw_mng).setOnClickListener(new GatewaySettingsClickListener(this));
 
 		View usersLabel = rootView.findViewById(R.id.users_label);
-		usersLabel.setOnClickListener(new PlantListClickListener(this));
+		usersLabel.setOnClickListener(new InviteUserClickListener(this));
 
 		userNames = new ArrayList<String>();
 		usersList = (ListView) rootView.findViewById(R.id.users_list);

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.weldatro.myhomeplay.R;
 
-class PlantListClickListener implements View.OnClickListener {
+class InviteUserClickListener implements View.OnClickListener {
 
     final InstallationSetupFragment fragment;
 
-    PlantListClickListener(InstallationSetupFragment fragment) {
+    InviteUserClickListener(InstallationSetupFragment fragment) {
         this.fragment = fragment;
     }
 
