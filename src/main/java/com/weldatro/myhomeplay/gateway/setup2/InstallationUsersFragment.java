@@ -65,10 +65,10 @@ public class InstallationUsersFragment extends BaseErrorFragment {
 		this.okButton = (Button)v.findViewById(R.id.btn_ok);
 		this.okButton.setOnClickListener(new HomepageButtonListener(this));
 		
-		// The result may arrive off the UI thread; UsersListCallback2 moves the adapter swap back
+		// The result may arrive off the UI thread; InstallationUsersCallback moves the adapter swap back
 		// onto it.
 		this.userRepository.getPlantUsers(plantID,
-		new UsersListCallback2(this));
+		new InstallationUsersCallback(this));
 		
 		/* ---- Fragment control back button ----- */
         v.setFocusableInTouchMode(true);

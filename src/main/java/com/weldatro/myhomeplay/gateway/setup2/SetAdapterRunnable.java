@@ -1,9 +1,9 @@
 package com.weldatro.myhomeplay.gateway.setup2;
 
 class SetAdapterRunnable implements Runnable {
-	final UsersListCallback2 callback;
+	final InstallationUsersCallback callback;
 
-	SetAdapterRunnable(UsersListCallback2 callback) {
+	SetAdapterRunnable(InstallationUsersCallback callback) {
 		this.callback = callback;
 	}
 

@@ -8,10 +8,10 @@ import com.weldatro.myhomeplay.controllers.ResultCallback;
 
 import java.util.ArrayList;
 
-class UsersListCallback2 implements ResultCallback<ArrayList<UsernameResponse>> {
+class InstallationUsersCallback implements ResultCallback<ArrayList<UsernameResponse>> {
 	final InstallationUsersFragment fragment;
 
-	UsersListCallback2(InstallationUsersFragment installationUsersFragment) {
+	InstallationUsersCallback(InstallationUsersFragment installationUsersFragment) {
 		this.fragment = installationUsersFragment;
 	}
 
@@ -28,9 +28,8 @@ class UsersListCallback2 implements ResultCallback<ArrayList<UsernameResponse>> 
 		this.fragment.usersAdapter = new UsersListAdapter(this.fragment.getActivity(), R.layout.list_item_users, users);
 		
 		//It seems that onResult method is called from Background thread
-		final UsersListCallback2 callback = this;
 		// SetAdapterRunnable reads the adapter back through this callback's fragment field.
-		this.fragment.getActivity().runOnUiThread(new SetAdapterRunnable(callback));
+		this.fragment.getActivity().runOnUiThread(new SetAdapterRunnable(this));
 	}
 
 }
