@@ -63,7 +63,7 @@ public class ZigbeeWiredDiscoveryFragment extends BaseErrorFragment implements D
     /**
      * Kept across onPause so that onResume can re-issue the pending request for this step.
      */
-    private DiscoveryState2 state = DiscoveryState2.noState;
+    private WiredDiscoveryState state = WiredDiscoveryState.noState;
     /**
      * Both stay -1 until a scan answers. With devicesNumber 3, indexes 2, 1 and 0 are looked up in
      * that order.
@@ -90,7 +90,7 @@ public class ZigbeeWiredDiscoveryFragment extends BaseErrorFragment implements D
         ZigbeeDiscoveryFragment zigbeeDiscoveryFragment = new ZigbeeDiscoveryFragment();
         getFragmentManager().beginTransaction().replace(R.id.main_fragment, zigbeeDiscoveryFragment).addToBackStack(null).commit();
         // Reset so that a later onResume starts a fresh scan.
-        state = DiscoveryState2.noState;
+        state = WiredDiscoveryState.noState;
     }
     /**
      * Builds one scenario for all devices of the plant in one category: every light, waterproof
@@ -276,7 +276,7 @@ public class ZigbeeWiredDiscoveryFragment extends BaseErrorFragment implements D
                     inviteIntent.putExtra("current_plant", (Parcelable)(getActivity().getIntent()).getParcelableExtra("current_plant"));
                     startActivity(inviteIntent);
                     
-                    state = DiscoveryState2.noState;
+                    state = WiredDiscoveryState.noState;
                     if(scanController != null){
                         scanController.removeListener(this);
                         scanController.removeListener();
@@ -298,7 +298,7 @@ public class ZigbeeWiredDiscoveryFragment extends BaseErrorFragment implements D
                         configSender.addListener(this);
                         ByteArrayOutputStream zipDataStream = configSender.zipConfigFiles(configSender.collectConfigFiles(currentPlant.get_idincrement()));
                         configSender.sendConfiguration(zipDataStream);
-                        state = DiscoveryState2.waitForSendConfig;
+                        state = WiredDiscoveryState.waitForSendConfig;
                         return;
                     }else {
                         // Lookups start at the highest index and count down in scanNextController.
@@ -311,7 +311,7 @@ public class ZigbeeWiredDiscoveryFragment extends BaseErrorFragment implements D
                                 deviceFinder.addListener();
                                 deviceFinder.addListener(this);
                                 deviceFinder.startDiscovery(deviceIndex);
-                                state = DiscoveryState2.waitForFindDev;
+                                state = WiredDiscoveryState.waitForFindDev;
                                 return;
                             }else{
                                 Logger.debug("MhpZigbeeWiredDiscoveryFragment", "no device found");
@@ -348,7 +348,7 @@ public class ZigbeeWiredDiscoveryFragment extends BaseErrorFragment implements D
                                 productInfoController.addListener();
                                 productInfoController.addListener(this);
                                 productInfoController.sendProductInfo(deviceWhere);
-                                state = DiscoveryState2.waitForProducInfo;
+                                state = WiredDiscoveryState.waitForProducInfo;
                                 return;
                             } else {
                                 Logger.debug("MhpZigbeeWiredDiscoveryFragment", "could not get device product info");
@@ -402,7 +402,7 @@ public class ZigbeeWiredDiscoveryFragment extends BaseErrorFragment implements D
                 configSender.addListener(this);
                 ByteArrayOutputStream zipDataStream = configSender.zipConfigFiles(configSender.collectConfigFiles(currentPlant.get_idincrement()));
                 configSender.sendConfiguration(zipDataStream);                              
-                state = DiscoveryState2.waitForSendConfig;
+                state = WiredDiscoveryState.waitForSendConfig;
                 return;
             case waitForSendConfig:
                 if(configSender != null ){
@@ -485,7 +485,7 @@ public class ZigbeeWiredDiscoveryFragment extends BaseErrorFragment implements D
                 networkController.closeNetwork();
                 
             }
-            state = DiscoveryState2.waitForCloseNetw;
+            state = WiredDiscoveryState.waitForCloseNetw;
             return;
         }else {
             if (deviceIndex <= 0) {
@@ -515,7 +515,7 @@ public class ZigbeeWiredDiscoveryFragment extends BaseErrorFragment implements D
                     networkController.closeNetwork();
 
                 }
-                state = DiscoveryState2.waitForCloseNetw;
+                state = WiredDiscoveryState.waitForCloseNetw;
                 return;
             }else{
                 // Decremented before the request, so index 0 is still looked up. The call after
@@ -524,7 +524,7 @@ public class ZigbeeWiredDiscoveryFragment extends BaseErrorFragment implements D
                 deviceFinder.addListener();
                 deviceFinder.addListener(this);
                 deviceFinder.startDiscovery(deviceIndex);
-                state = DiscoveryState2.waitForFindDev;
+                state = WiredDiscoveryState.waitForFindDev;
             }
 
         }
@@ -632,7 +632,7 @@ public class ZigbeeWiredDiscoveryFragment extends BaseErrorFragment implements D
                 	scanController.addListener();
                 	scanController.addListener(this);
                 	scanController.startScan();
-                	state = DiscoveryState2.waitForScan;
+                	state = WiredDiscoveryState.waitForScan;
                 }else{
                     Logger.debug("MhpZigbeeWiredDiscoveryFragment", "scan controller is null");
                     scanNextController();
@@ -646,7 +646,7 @@ public class ZigbeeWiredDiscoveryFragment extends BaseErrorFragment implements D
                     // finishing.
                     if (deviceIndex >= 0) {
                     	deviceFinder.startDiscovery(deviceIndex);
-                        state = DiscoveryState2.waitForFindDev;
+                        state = WiredDiscoveryState.waitForFindDev;
                     }else{
                         Logger.debug("MhpZigbeeWiredDiscoveryFragment", "Try to get Device pruct info, but index is not valid");
                         scanNextController();
@@ -662,7 +662,7 @@ public class ZigbeeWiredDiscoveryFragment extends BaseErrorFragment implements D
                     productInfoController.addListener(this);
                     if (deviceWhere != null) {
                         productInfoController.sendProductInfo(deviceWhere);
-                        state = DiscoveryState2.waitForProducInfo;
+                        state = WiredDiscoveryState.waitForProducInfo;
                     } else {
                         Logger.debug("MhpZigbeeWiredDiscoveryFragment", "Try to get Device pruct info, but where is null");
                         scanNextController();
@@ -680,7 +680,7 @@ public class ZigbeeWiredDiscoveryFragment extends BaseErrorFragment implements D
                     networkController.closeNetwork();
 
                 }
-                state = DiscoveryState2.waitForCloseNetw;
+                state = WiredDiscoveryState.waitForCloseNetw;
                 break;
             case waitForSendConfig:
                 if (configSender != null) {

@@ -3,7 +3,7 @@ package com.weldatro.myhomeplay.zigbee.wired;
 /**
  * States of the wired Zigbee discovery procedure.
  */
-enum DiscoveryState2 {
+enum WiredDiscoveryState {
     /**
      * noState and waitForScan both make onResume start a new scan.
      */
