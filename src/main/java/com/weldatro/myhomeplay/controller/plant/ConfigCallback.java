@@ -22,7 +22,7 @@ class ConfigCallback implements ResponseCallback<String> {
 	public void onError(ApiResponse<String> apiResponse) {
 		// With a listener, a portal error still saves the plant and hands control back, so the
 		// setup flow is not stopped.
-		if (controller.listener2!= null) {
+		if (controller.completionListener!= null) {
 			controller.updatePlantInDatabase();
 			controller.showPlantPage();// Go to home page listener happened
 		} else {

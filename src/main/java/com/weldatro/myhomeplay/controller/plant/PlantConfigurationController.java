@@ -64,7 +64,7 @@ public class PlantConfigurationController extends ErrorHandlingController {
     protected MhpPlant plant = null;
     protected MhpGateway gateway = null;
     protected String requestId = "";
-    EventCallback listener2 = null;
+    EventCallback completionListener = null;
 
     private SocketLink transport = null;
 
@@ -130,7 +130,7 @@ public class PlantConfigurationController extends ErrorHandlingController {
                 ds.closeDatabase();
                 // Under the setup flow the plant row is inserted or updated before the new archive
                 // is parsed.
-                if (this.listener2 != null) {
+                if (this.completionListener != null) {
                     updatePlantInDatabase();
                 }
 
@@ -256,7 +256,7 @@ public class PlantConfigurationController extends ErrorHandlingController {
         PlantDataSource ds = new PlantDataSource(context);
         ds.openDatabase();
         // We need to update the plant informations
-        if (this.listener2 != null) {
+        if (this.completionListener != null) {
 
             ArrayList<MhpPlant> plants = ds.findAllPlants();
             boolean insertPlant = true;
@@ -282,9 +282,9 @@ public class PlantConfigurationController extends ErrorHandlingController {
      * happen at most once.
      */
     private void releaseListener() {
-        if (listener2 != null) {
-            listener2.onTick();
-            listener2 = null;
+        if (completionListener != null) {
+            completionListener.onTick();
+            completionListener = null;
         }
     }
 
@@ -296,7 +296,7 @@ public class PlantConfigurationController extends ErrorHandlingController {
     private void handleResultCode(final int responseCode) {
 
         // If the result code is not OK run the default code
-        if (ApiConstants.isOk(responseCode) || listener2 != null) {
+        if (ApiConstants.isOk(responseCode) || completionListener != null) {
             // With a listener, even a failed install goes here so the listener is released and the
             // caller's flow can continue.
             this.showPlantPage();
@@ -373,7 +373,7 @@ public class PlantConfigurationController extends ErrorHandlingController {
      * @param listener processes the commissioning result.
      */
     public void setListener(EventCallback listener) {
-        this.listener2 = listener;
+        this.completionListener = listener;
     }
 
     public void configurePlant(MhpPlant plant) {
@@ -550,7 +550,7 @@ public class PlantConfigurationController extends ErrorHandlingController {
      * onTick.
      */
     protected void showPlantPage() {
-        if (this.listener2 == null) {
+        if (this.completionListener == null) {
             this.getActivity().replaceFragment(R.id.content_frame, new HomepageFragment());
         } else {
             this.releaseListener();

@@ -41,7 +41,7 @@ public class PlantSetupFlow extends ErrorHandlingController implements EventCall
      * Weak, so the flow does not keep its caller alive. setListener must be called before FINISHED
      * is reached, because get() is called on this field.
      */
-    private WeakReference<RefreshCallback> listener3;
+    private WeakReference<RefreshCallback> listenerRef;
 
     public PlantSetupFlow(final ActivityHost activity, final MhpPlant plant, final MhpGateway gateway) {
         super(activity);
@@ -110,9 +110,9 @@ public class PlantSetupFlow extends ErrorHandlingController implements EventCall
                 break;
             case FINISHED:
                 // If the callback has already been collected, nobody is notified.
-                RefreshCallback listener3 = this.listener3.get();
-                if(listener3!= null){
-                    listener3.onTimeout();
+                RefreshCallback listener = this.listenerRef.get();
+                if(listener!= null){
+                    listener.onTimeout();
                 }
                 break;
             case NONE:
@@ -167,7 +167,7 @@ public class PlantSetupFlow extends ErrorHandlingController implements EventCall
     // RefreshCallback methods
     // --------------------------------------------------
     public void setListener(RefreshCallback listener) {
-        this.listener3 = new WeakReference<RefreshCallback>(listener);
+        this.listenerRef = new WeakReference<RefreshCallback>(listener);
 
     }
 
