@@ -45,7 +45,7 @@ public class AssociationController extends BaseController {
 	static int TIMEOUT_MS = 120000;
 
 	/**
-	 * AssociationTask adds 1000 per run, and only stopTimer2 resets it to 0.
+	 * AssociationTask adds 1000 per run, and only stopRetryTimer resets it to 0.
 	 */
 	int elapsedMs = 0;
 
@@ -66,7 +66,7 @@ public class AssociationController extends BaseController {
 
 	private TimerTask task = null;
 
-	private Timer timer5 = null;
+	private Timer retryTimer = null;
 
 
 
@@ -158,7 +158,7 @@ public class AssociationController extends BaseController {
 	 */
 	public void connect() {
 		if (!isActive())
-			startTimer2();
+			startRetryTimer();
 	}
 
 	/**
@@ -176,7 +176,7 @@ public class AssociationController extends BaseController {
 			SocketLinkManager.getInstance().invalidateAllAsync();
 		// State and timer are reset before listeners run, so a listener may call connect again.
 		state = AssociationState.nostate;
-		stopTimer2();
+		stopRetryTimer();
 		for (ChannelListener l : listeners){
 			l.onDeviceReceived(result);
 		}
@@ -278,16 +278,16 @@ public class AssociationController extends BaseController {
 	 * Cancelling the old timer keeps a single task running. The first run is immediate, then one
 	 * every RETRY_PERIOD_MS. elapsedMs is not reset here.
 	 */
-	public void startTimer2() {
-		if (timer5 != null) {
+	public void startRetryTimer() {
+		if (retryTimer != null) {
 			Logger.debug("TIMER", "timer canceled");
-			timer5.cancel();
-			timer5= null;
+			retryTimer.cancel();
+			retryTimer= null;
 		}
-		timer5 = new Timer();
+		retryTimer = new Timer();
 		task = new AssociationTask(this);
 		Logger.info("MhpAssociationController", "Start timer");
-		timer5.scheduleAtFixedRate(task, 0, RETRY_PERIOD_MS);
+		retryTimer.scheduleAtFixedRate(task, 0, RETRY_PERIOD_MS);
 	}
 
 	public void removeListener(ChannelListener l) {
@@ -300,12 +300,12 @@ public class AssociationController extends BaseController {
 	/**
 	 * Resetting elapsedMs gives the next start the full TIMEOUT_MS.
 	 */
-	public void stopTimer2() {
+	public void stopRetryTimer() {
 		elapsedMs = 0;
-		if (timer5 != null) {
+		if (retryTimer != null) {
 			Logger.debug("TIMER", "timer canceled");
-			timer5.cancel();
-			timer5= null;
+			retryTimer.cancel();
+			retryTimer= null;
 		}
 	}
 

@@ -36,7 +36,7 @@ class AssociationTask extends TimerTask {
 
 			// The timer is stopped before notifying, so no further run follows the e_NotFound
 			// report.
-			controller.stopTimer2();
+			controller.stopRetryTimer();
 			for (ChannelListener l : controller.listeners)
 				l.onDeviceReceived(new ChannelResult(SessionType.None, ErrorCode.e_NotFound));
 		} else {
@@ -47,7 +47,7 @@ class AssociationTask extends TimerTask {
 
 			} else {
 				//stop this timer, which is useless now
-				controller.stopTimer2();
+				controller.stopRetryTimer();
 				controller.state = AssociationState.waitForAssociation;
 				// The guid is set before the frame is built because the frame header reads the
 				// field.

@@ -55,7 +55,7 @@ public class ProductInfoController extends BaseController {
      * to null.
      */
     TimerTask                           timerTask = null;
-    Timer                               timer3    = null;
+    Timer                               timeoutTimer    = null;
 
     /**
      * Constructor
@@ -493,28 +493,28 @@ public class ProductInfoController extends BaseController {
     @Override
     public void startTimer() {
         // cancel the previous timer
-        if (this.timer3 != null) {
+        if (this.timeoutTimer != null) {
             // The old timer is cancelled before a new one is made, so at most one timeout is
             // pending per controller.
-            this.timer3.cancel();
-            this.timer3 = null;
+            this.timeoutTimer.cancel();
+            this.timeoutTimer = null;
         }
 
-        this.timer3 = new Timer();
+        this.timeoutTimer = new Timer();
         this.timerTask = new ProductInfoTimeoutTask(this);
 
         // 35000 ms is 35 seconds before the timeout task reports e_ConnNotAvailable.
-        this.timer3.schedule(this.timerTask, 35000);
+        this.timeoutTimer.schedule(this.timerTask, 35000);
     }
 
     @Override
     public void stopTimer() {
-        if (this.timer3 != null) {
+        if (this.timeoutTimer != null) {
             Logger.debug("TIMER", "t canceled");
             // Timer.cancel drops the scheduled task but does not interrupt one that is already
             // running.
-            this.timer3.cancel();
-            this.timer3 = null;
+            this.timeoutTimer.cancel();
+            this.timeoutTimer = null;
         }
     }
 

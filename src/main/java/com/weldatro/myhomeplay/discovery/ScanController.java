@@ -66,7 +66,7 @@ public class ScanController extends BaseController {
      * One timer per scan. startTimer replaces it and stopTimer cancels it and sets it to null.
      */
     TimerTask timerTask = null;
-    Timer     timer4    = null;
+    Timer     timeoutTimer    = null;
 
     /**
      * Set Scan dimension total size
@@ -242,17 +242,17 @@ public class ScanController extends BaseController {
     @Override
     public void startTimer() {
         // cancel the previous timer
-        if (this.timer4 != null) {
+        if (this.timeoutTimer != null) {
             // The old timer is cancelled first, so at most one scan timeout is pending.
-            this.timer4.cancel();
-            this.timer4 = null;
+            this.timeoutTimer.cancel();
+            this.timeoutTimer = null;
         }
 
-        this.timer4 = new Timer();
+        this.timeoutTimer = new Timer();
         this.timerTask = new ScanTimeoutTask(this);
 
         // 35000 ms is 35 seconds before ScanTimeoutTask reports e_ConnNotAvailable.
-        this.timer4.schedule(this.timerTask, 35000);
+        this.timeoutTimer.schedule(this.timerTask, 35000);
     }
 
   
@@ -262,10 +262,10 @@ public class ScanController extends BaseController {
      */
     @Override
     public void stopTimer() {
-        if (this.timer4 != null) {
+        if (this.timeoutTimer != null) {
             Logger.debug("TIMER", "t canceled");
-            this.timer4.cancel();
-            this.timer4 = null;
+            this.timeoutTimer.cancel();
+            this.timeoutTimer = null;
         }
     }
 
