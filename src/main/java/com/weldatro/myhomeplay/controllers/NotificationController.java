@@ -28,7 +28,7 @@ public class NotificationController extends ErrorHandlingController {
     /**
      * Separate from the inherited logTag, which is the shared "BaseController" tag.
      */
-    private final static String logTag2 = NotificationController.class.getSimpleName();
+    private final static String TAG = NotificationController.class.getSimpleName();
 
     /**
      * The list of possible notification events is defined by the constant values in this class.
@@ -111,16 +111,16 @@ public class NotificationController extends ErrorHandlingController {
         if (this.user != null) {
             this.emailRequest.setEmail(this.user.get_emailAddress());
         } else {
-            Logger.error(logTag2, "User is null");
+            Logger.error(TAG, "User is null");
             handleRestErrorDefault(400);
         }
 
         if (usePush) {
             if (this.storage != null) {
                 this.pushRequest.setRegistrationId(storage.get_pushRegId());
-                Logger.info(logTag2, "SET PUSH=" + this.pushRequest.toString());
+                Logger.info(TAG, "SET PUSH=" + this.pushRequest.toString());
             } else {
-                Logger.error(logTag2, "Storage is null");
+                Logger.error(TAG, "Storage is null");
                 handleRestErrorDefault(400);
             }
         }

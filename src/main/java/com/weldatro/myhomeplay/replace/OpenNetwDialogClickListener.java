@@ -29,6 +29,6 @@ class OpenNetwDialogClickListener implements View.OnClickListener {
         this.parent.fragment.getFragmentManager().beginTransaction().replace(R.id.main_fragment, dialog).addToBackStack(null)
                 .commit();
         // The dialog is dismissed only after the transaction is committed.
-        this.parent.fragment.dialog2.dismiss();
+        this.parent.fragment.openNetwDialog.dismiss();
     }
 }

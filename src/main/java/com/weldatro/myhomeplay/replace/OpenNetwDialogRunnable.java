@@ -17,12 +17,12 @@ class OpenNetwDialogRunnable implements Runnable {
     
     @Override
     public void run() {
-        this.fragment.dialog2 = new AlertDialogView(this.fragment.getActivity());
-        this.fragment.dialog2.showTitle(this.fragment.getResources().getString(R.string.add_battery_products));
-        this.fragment.dialog2.showMessage(this.fragment.getResources().getString(R.string.repush_netw_button));
-        this.fragment.dialog2.showCenterButton(this.fragment.getResources().getString(R.string.ok));
-        // The listener is given this runnable so it can reach the fragment and dismiss dialog2.
-        this.fragment.dialog2.findViewById(R.id.btn_center).setOnClickListener(new OpenNetwDialogClickListener(this));
-        this.fragment.dialog2.show();
+        this.fragment.openNetwDialog = new AlertDialogView(this.fragment.getActivity());
+        this.fragment.openNetwDialog.showTitle(this.fragment.getResources().getString(R.string.add_battery_products));
+        this.fragment.openNetwDialog.showMessage(this.fragment.getResources().getString(R.string.repush_netw_button));
+        this.fragment.openNetwDialog.showCenterButton(this.fragment.getResources().getString(R.string.ok));
+        // The listener is given this runnable so it can reach the fragment and dismiss openNetwDialog.
+        this.fragment.openNetwDialog.findViewById(R.id.btn_center).setOnClickListener(new OpenNetwDialogClickListener(this));
+        this.fragment.openNetwDialog.show();
     }
 }

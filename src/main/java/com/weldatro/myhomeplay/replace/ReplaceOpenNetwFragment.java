@@ -31,7 +31,7 @@ public class ReplaceOpenNetwFragment extends BaseErrorFragment implements NetwFr
     
     private BattOpenNetwController frameReceiver = null;
     CloseNetwController networkCloser = null;
-    AlertDialogView dialog2 = null;
+    AlertDialogView openNetwDialog = null;
     /**
      * Stays discoveryWired until a frame changes it. OpenNetwClickListener reads it.
      */

@@ -33,7 +33,7 @@ public class DimmerFragment extends DeviceFragment {
      * Set only from incoming status frames, never by the toggle itself.
      */
     boolean isOn = false;
-    private Handler handler2 = null;
+    private Handler iconHandler = null;
     ImageButton toggleButton = null;
     private SeekBar seekBar = null;
 
@@ -76,8 +76,8 @@ public class DimmerFragment extends DeviceFragment {
                     } else {
                         isOn = true;
                     }
-                    // The icon change is posted through handler2, created in onCreateView.
-                    handler2.post(new DimmerIconRunnable(this));
+                    // The icon change is posted through iconHandler, created in onCreateView.
+                    iconHandler.post(new DimmerIconRunnable(this));
                     // getWhat() must name a LightCommand constant, or valueOf throws
                     // IllegalArgumentException. On and Off fall to default and leave the slider as
                     // set above.
@@ -129,8 +129,8 @@ public class DimmerFragment extends DeviceFragment {
         super.onCreateView(inflater, container, savedInstanceState);
     	Logger.debug("MhpDimmerFragment", "Create Dimmer: "+this.getDevice().get_name());
 
-        // handler2 must exist before any frame reaches onFrame, since onFrame posts to it.
-        handler2 = new Handler();
+        // iconHandler must exist before any frame reaches onFrame, since onFrame posts to it.
+        iconHandler = new Handler();
         rootView = inflater.inflate(R.layout.view_dimmer, container, false);
         rootView.findViewById(R.id.btn_close).setOnClickListener(new DimmerCloseListener(this));
         rootView.findViewById(R.id.choose_back).setOnClickListener(new DimmerFlipListener(this));

@@ -40,7 +40,7 @@ public class ShutterFragment extends DeviceFragment {
     /**
      * Bound to the looper of the thread that creates the fragment, so posted updates run there.
      */
-    private Handler         handler3 = new  Handler();
+    private Handler         statusHandler = new  Handler();
     
     @SuppressWarnings("deprecation")
 	void styleButton(TextView button, int iconSrc, int style) {
@@ -84,8 +84,8 @@ public class ShutterFragment extends DeviceFragment {
         			// this check.
         			boolean hasBrightness = eventDimension.getDimValues().length > 3?true:false;
         			if (hasBrightness) {
-        				// Posted through handler3 so the view changes run on its looper thread.
-        				this.handler3.post(new ShutterStatusUpdater(this, eventDimension));
+        				// Posted through statusHandler so the view changes run on its looper thread.
+        				this.statusHandler.post(new ShutterStatusUpdater(this, eventDimension));
         			} else {
         				Logger.debug("MhpShutterFragment", "No Dimension value found");
         			}
