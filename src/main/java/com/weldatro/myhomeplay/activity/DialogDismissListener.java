@@ -11,9 +11,9 @@ class DialogDismissListener implements View.OnClickListener {
 	final DialogRunnable	parent;
 	final AlertDialogView	dialog;
 
-	DialogDismissListener(DialogRunnable parent2, AlertDialogView dialog2) {
-		this.parent = parent2;
-		this.dialog = dialog2;
+	DialogDismissListener(DialogRunnable parent, AlertDialogView dialog) {
+		this.parent = parent;
+		this.dialog = dialog;
 	}
 
 	@Override

@@ -13,11 +13,11 @@ class DialogRunnable implements Runnable {
 	final String						message;
 	final DialogInterface.OnDismissListener	listener;
 
-	DialogRunnable(BaseActivity baseActivity, String title2, String message2, DialogInterface.OnDismissListener listener2) {
+	DialogRunnable(BaseActivity baseActivity, String title, String message, DialogInterface.OnDismissListener listener) {
 		this.activity = baseActivity;
-		this.title = title2;
-		this.message = message2;
-		this.listener = listener2;
+		this.title = title;
+		this.message = message;
+		this.listener = listener;
 	}
 
 	@Override

@@ -13,8 +13,8 @@ class DrawerListener implements android.support.v4.widget.DrawerLayout.DrawerLis
 
 	final MhpHomepageActivity activity;
 
-	DrawerListener(MhpHomepageActivity activity2) {
-		this.activity = activity2;
+	DrawerListener(MhpHomepageActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

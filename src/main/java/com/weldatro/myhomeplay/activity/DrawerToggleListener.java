@@ -7,8 +7,8 @@ class DrawerToggleListener implements View.OnClickListener {
 
 	final MhpHomepageActivity activity;
 
-	DrawerToggleListener(MhpHomepageActivity activity2) {
-		this.activity = activity2;
+	DrawerToggleListener(MhpHomepageActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -7,8 +7,8 @@ import ixralin.btcommlib.log.Logger;
 class HideTimerRunnable implements Runnable {
 	final MhpHomepageActivity activity;
 
-	HideTimerRunnable(MhpHomepageActivity activity2) {
-		this.activity = activity2;
+	HideTimerRunnable(MhpHomepageActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -6,8 +6,8 @@ class HomepageSessionCallback implements SimpleCallback {
 
 	final MhpHomepageActivity activity;
 
-	HomepageSessionCallback(MhpHomepageActivity activity2) {
-		this.activity = activity2;
+	HomepageSessionCallback(MhpHomepageActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

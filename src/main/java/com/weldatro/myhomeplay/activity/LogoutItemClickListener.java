@@ -9,8 +9,8 @@ import com.weldatro.myhomeplay.controllers.LoginController;
 class LogoutItemClickListener implements AdapterView.OnItemClickListener {
 	final MhpHomepageActivity activity;
 
-	LogoutItemClickListener(MhpHomepageActivity activity2) {
-		this.activity = activity2;
+	LogoutItemClickListener(MhpHomepageActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -6,8 +6,8 @@ import android.widget.AdapterView;
 class MenuItemClickListener implements AdapterView.OnItemClickListener {
 	final MhpHomepageActivity activity;
 
-	MenuItemClickListener(MhpHomepageActivity activity2) {
-		this.activity = activity2;
+	MenuItemClickListener(MhpHomepageActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -12,8 +12,8 @@ import com.weldatro.myhomeplay.firmware2.FirmwareUpdater;
 class PlantMessageReceiver extends BroadcastReceiver {
 	final MhpHomepageActivity activity;
 
-	PlantMessageReceiver(MhpHomepageActivity activity2) {
-		this.activity = activity2;
+	PlantMessageReceiver(MhpHomepageActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

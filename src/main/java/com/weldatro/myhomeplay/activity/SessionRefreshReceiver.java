@@ -8,8 +8,8 @@ class SessionRefreshReceiver extends BroadcastReceiver {
 
 	final MhpHomepageActivity activity;
 
-	SessionRefreshReceiver(MhpHomepageActivity activity2) {
-		this.activity = activity2;
+	SessionRefreshReceiver(MhpHomepageActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

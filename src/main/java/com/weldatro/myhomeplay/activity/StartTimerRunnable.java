@@ -9,8 +9,8 @@ import ixralin.btcommlib.log.Logger;
 class StartTimerRunnable implements Runnable {
     final MhpHomepageActivity activity;
 
-    StartTimerRunnable(final MhpHomepageActivity activity2) {
-        activity = activity2;
+    StartTimerRunnable(final MhpHomepageActivity activity) {
+        this.activity = activity;
     }
 
     @Override

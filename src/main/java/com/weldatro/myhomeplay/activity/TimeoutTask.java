@@ -7,8 +7,8 @@ import ixralin.btcommlib.log.Logger;
 class TimeoutTask extends TimerTask {
     final StartTimerRunnable runnable;
 
-    TimeoutTask(final StartTimerRunnable runnable2) {
-        runnable = runnable2;
+    TimeoutTask(final StartTimerRunnable runnable) {
+        this.runnable = runnable;
     }
 
     @Override

@@ -7,8 +7,8 @@ class ToastRunnable implements Runnable {
 	final BaseActivity activity;
 	final int		messageResId;
 
-	ToastRunnable(BaseActivity activity2, int messageResId) {
-		this.activity = activity2;
+	ToastRunnable(BaseActivity activity, int messageResId) {
+		this.activity = activity;
 		this.messageResId = messageResId;
 	}
 

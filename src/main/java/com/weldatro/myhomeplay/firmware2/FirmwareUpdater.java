@@ -428,8 +428,8 @@ public class FirmwareUpdater implements ValueCallback, ChannelListener {
     }
   }
 
-  public void setActivity(MhpHomepageActivity activity2) {
-    this.activity = activity2;
+  public void setActivity(MhpHomepageActivity activity) {
+    this.activity = activity;
     LocalBroadcastManager.getInstance(this.activity).registerReceiver(this.resetReceiver, new IntentFilter("com.legrand.RESET_STATE"));
 
   }
