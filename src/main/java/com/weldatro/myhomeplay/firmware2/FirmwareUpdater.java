@@ -456,7 +456,6 @@ public class FirmwareUpdater implements ValueCallback, ChannelListener {
     Bundle bundle;
     Fragment currentFragment;
     FirmwareInstalledFragment fragment;
-    FirmwareVersionController versionController2;
     FirmwareVersionController controller;
     switch (gatewayStatus) {
       default:
@@ -485,8 +484,7 @@ public class FirmwareUpdater implements ValueCallback, ChannelListener {
               minor = Integer.valueOf(parameter.get(3)).intValue();
               sub = Integer.valueOf(parameter.get(4)).intValue();
               Logger.debug(TAG, "RecCorrupted: " + (parameter.get(1).equals("1")) + " Version: " + major + "." + minor + "." + sub);
-              MhpApplication app2 = MhpApplication.getInstance();
-              Location location1 = app2.getLocation();
+              Location location = MhpApplication.getInstance().getLocation();
               // When the version is newer, the configuration is restarted with the reset callback.
               // Older versions restart it when outdoor and start it when indoor. Any other
               // location runs neither.
@@ -495,11 +493,11 @@ public class FirmwareUpdater implements ValueCallback, ChannelListener {
                 this.upgradeNotifier.setListener(new UpdaterResetCallback(this));
                 this.upgradeNotifier.restartConfiguration();
               }
-              if (location1.equals(Location.Outdoor) && !isNew) {
+              if (location.equals(Location.Outdoor) && !isNew) {
                 this.upgradeNotifier.setListener(new UpdateCallbackTrue(this));
                 this.upgradeNotifier.restartConfiguration();
               }
-              if (location1.equals(Location.Indoor) && !isNew) {
+              if (location.equals(Location.Indoor) && !isNew) {
                 this.upgradeNotifier.setListener(new UpdateCallbackFalse(this));
                 this.upgradeNotifier.startConfiguration();
               }
@@ -582,22 +580,22 @@ public class FirmwareUpdater implements ValueCallback, ChannelListener {
         Logger.debug(TAG, "New firmware is downloaded, goto installation firmware page");
         this.gatewayStatus = FirmwareStatus.FWReadyToIntall;
         if ((this.plant != null && this.plant.is_upgradeInstallNotShow()) && (!this.openedFromPlant)) {
-          versionController2 = new FirmwareVersionController(String.valueOf(this.gateway.get_gatewayID()), (BaseActivity) this.activity);
+          controller = new FirmwareVersionController(String.valueOf(this.gateway.get_gatewayID()), (BaseActivity) this.activity);
           this.state = FirmwareState.waitForVersionResponse;
-          versionController2.addListener(this);
-          versionController2.requestFirmwareVersion();
+          controller.addListener(this);
+          controller.requestFirmwareVersion();
           this.sendNoErrorBroadcast();
         } else {
           if (this.openedFromPlant) {
             this.gotoCurrentPlant(false, false);
           } else {
-            FirmwareDownloadCompleteFragment fragmentt = new FirmwareDownloadCompleteFragment();
+            FirmwareDownloadCompleteFragment downloadCompleteFragment = new FirmwareDownloadCompleteFragment();
             Fragment mainFragment = this.activity.getFragmentManager().findFragmentById(R.id.main_fragment);
             if (mainFragment == null)
               currentFragment = this.activity.getFragmentManager().findFragmentById(R.id.content_frame);
             else
               currentFragment = mainFragment;
-            this.activity.getFragmentManager().beginTransaction().replace(currentFragment.getId(), fragmentt).commit();
+            this.activity.getFragmentManager().beginTransaction().replace(currentFragment.getId(), downloadCompleteFragment).commit();
           }
         }
         break;
@@ -761,12 +759,12 @@ public class FirmwareUpdater implements ValueCallback, ChannelListener {
               this.showRecoveryPage(true);
             }
           } else {
-            Location location2 = MhpApplication.getInstance().getLocation();
-            if (location2.equals(Location.Outdoor)) {
+            Location location = MhpApplication.getInstance().getLocation();
+            if (location.equals(Location.Outdoor)) {
               this.upgradeNotifier.setListener(new UpdateCallback(this));
               this.upgradeNotifier.restartConfiguration();
             }
-            if (location2.equals(Location.Indoor)) {
+            if (location.equals(Location.Indoor)) {
               this.upgradeNotifier.setListener(new UpdateAvailableCallback(this));
               this.upgradeNotifier.startConfiguration();
             }

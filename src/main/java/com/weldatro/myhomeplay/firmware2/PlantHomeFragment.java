@@ -72,11 +72,11 @@ public class PlantHomeFragment extends BaseErrorFragment {
             root = inflater.inflate(R.layout.page_plant_empty, container, false);
             TextView label = (TextView) root.findViewById(R.id.home_empty_label);
             String firstEmpty = res.getString(R.string.empty_plants);
-            String title2 = res.getString(R.string.buttun);
+            String buttonText = res.getString(R.string.buttun);
             // Only the plus label gets the colour #ed5a26. The prompt reads empty_plants, then
             // plus, then buttun, separated by spaces.
             String value = "<font color='#ed5a26'>%val%</font>".replace("%val%", res.getString(R.string.plus));
-            label.setText(Html.fromHtml(firstEmpty + " " + value + " " + title2));
+            label.setText(Html.fromHtml(firstEmpty + " " + value + " " + buttonText));
 
             View addPlus = root.findViewById(R.id.home_plus);
             addPlus.setOnClickListener(new CreateNewPlantClickListener(this));

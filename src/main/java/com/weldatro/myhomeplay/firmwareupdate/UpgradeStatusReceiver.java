@@ -20,10 +20,10 @@ class UpgradeStatusReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // A missing extra stays null and is shown as the text "null".
-        String step1 = intent.getStringExtra("current_step");
-        String total1 =  intent.getStringExtra("total_step");
+        String step = intent.getStringExtra("current_step");
+        String total =  intent.getStringExtra("total_step");
 
-        Logger.debug("MhpFWUpgradingFragmet", "Upgrading step " + step1 + " of " + total1);
-        fragment.getActivity().runOnUiThread(new UpgradeStepUpdater(this, step1, total1));
+        Logger.debug("MhpFWUpgradingFragmet", "Upgrading step " + step + " of " + total);
+        fragment.getActivity().runOnUiThread(new UpgradeStepUpdater(this, step, total));
     }
 }

@@ -279,11 +279,11 @@ public class NewSmartActionFragment extends Fragment {
     this.typeSpinner.setAdapter(this.typeAdapter);
 
     if (this.smartAction != null) {
-      ActionCategory currentType1 = ActionCategory.valueOf(this.smartAction.get_type());
+      ActionCategory storedType = ActionCategory.valueOf(this.smartAction.get_type());
 
       int selectedTypedIndex;
 
-      if (currentType1 != null) {
+      if (storedType != null) {
         selectedTypedIndex = this.triggerTypes.indexOf(ActionCategory.valueOf(this.smartAction.get_type()));
       } else {
         selectedTypedIndex = -1;

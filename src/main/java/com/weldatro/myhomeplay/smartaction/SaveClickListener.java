@@ -73,10 +73,10 @@ class SaveClickListener implements View.OnClickListener {
                 }
                 // Focus is dropped after the keyboard is hidden. A null check is needed here too,
                 // since no view may hold focus.
-                View view1 = fragment.getActivity().getCurrentFocus();
+                View focusedView = fragment.getActivity().getCurrentFocus();
 
-                if (view1 != null) {
-                    view1.clearFocus();
+                if (focusedView != null) {
+                    focusedView.clearFocus();
                 }
 
                 if (fragment.currentType.equals(ActionCategory.hint)) {

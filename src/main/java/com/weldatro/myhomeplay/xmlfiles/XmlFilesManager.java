@@ -87,8 +87,8 @@ public class XmlFilesManager implements ChannelListener{
 		SeqIdElement seqidelement = null;
 		AddressElement address = null;
 		ActionElement activate = null;
-		ParamsBlock paramsblock = null;
-		ParamsBlock paramsblock2 = null;
+		ParamsBlock fileInfoBlock = null;
+		ParamsBlock fileDataBlock = null;
 		// The MD5 is taken over the same zip bytes that are Base64-encoded below, so the receiver
 		// can check the decoded file against it.
 		String md5sum = MhpUtilities.md5Hex(zip.toByteArray());
@@ -111,17 +111,17 @@ public class XmlFilesManager implements ChannelListener{
 		activate = new ActionElement();
 		activate.setId("UPDCONF");
 		
-		paramsblock = new ParamsBlock();
-		paramsblock.putAttribute(TagName.FILENAME.toString(), "mhpg.zip");
-		paramsblock.putAttribute(TagName.MD5SUM.toString(), md5sum);
-		paramsblock2 = new ParamsBlock();
+		fileInfoBlock = new ParamsBlock();
+		fileInfoBlock.putAttribute(TagName.FILENAME.toString(), "mhpg.zip");
+		fileInfoBlock.putAttribute(TagName.MD5SUM.toString(), md5sum);
+		fileDataBlock = new ParamsBlock();
 		ConfFileDataElement confFileData = new ConfFileDataElement();
 		// Base64.DEFAULT wraps the encoded text into lines.
 		confFileData.setConfFileData(new String(Base64.encode(zip.toByteArray(), Base64.DEFAULT)));
-		paramsblock2.setConfFileData(confFileData);
+		fileDataBlock.setConfFileData(confFileData);
 		ParamListBuilder paramslist = new ParamListBuilder();
-		paramslist.addParam(paramsblock);
-		paramslist.addParam(paramsblock2);
+		paramslist.addParam(fileInfoBlock);
+		paramslist.addParam(fileDataBlock);
 		Payload payloadObj = new Payload();
 		payloadObj.setService(service);
 		payloadObj.setSeqId(seqidelement);

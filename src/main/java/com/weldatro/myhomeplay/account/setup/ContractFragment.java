@@ -74,29 +74,29 @@ public class ContractFragment extends BaseErrorFragment implements FailureCallba
     final void setupTermsLinks() {
         if (this.rootView != null) {
             /* URL web page terms&condition */
-            final String siteUrl = this.presenter.getContractUrl();
-            final TextView text1 = (TextView) this.rootView.findViewById(R.id.text_terms_conditions);
-            CharSequence text = text1.getText().toString();
+            final String termsUrl = this.presenter.getContractUrl();
+            final TextView termsView = (TextView) this.rootView.findViewById(R.id.text_terms_conditions);
+            CharSequence termsText = termsView.getText().toString();
 
-            if (siteUrl != null) {
-                final Spanned textSpan = Html.fromHtml("<a href=" + siteUrl + "> " + text + "");
-                text = textSpan;
+            if (termsUrl != null) {
+                final Spanned textSpan = Html.fromHtml("<a href=" + termsUrl + "> " + termsText + "");
+                termsText = textSpan;
             }
 
-            text1.setText(text);
-            text1.setOnClickListener(new TermsLinkListener(this, siteUrl));
+            termsView.setText(termsText);
+            termsView.setOnClickListener(new TermsLinkListener(this, termsUrl));
 
             /* URL web page privacy */
-            final String siteUrl2 = this.presenter.getPrivacyUrl();
-            final TextView text2 = (TextView) this.rootView.findViewById(R.id.privacy_note);
-            CharSequence text0 = text2.getText().toString();
-            if (siteUrl2 != null) {
-                final Spanned textSpan = Html.fromHtml("<a href=" + siteUrl2 + "> " + text0 + "");
-                text0 = textSpan;
+            final String privacyUrl = this.presenter.getPrivacyUrl();
+            final TextView privacyView = (TextView) this.rootView.findViewById(R.id.privacy_note);
+            CharSequence privacyText = privacyView.getText().toString();
+            if (privacyUrl != null) {
+                final Spanned textSpan = Html.fromHtml("<a href=" + privacyUrl + "> " + privacyText + "");
+                privacyText = textSpan;
             }
 
-            text2.setText(text0);
-            text2.setOnClickListener(new PrivacyLinkListener(this, siteUrl2));
+            privacyView.setText(privacyText);
+            privacyView.setOnClickListener(new PrivacyLinkListener(this, privacyUrl));
         }
     }
 

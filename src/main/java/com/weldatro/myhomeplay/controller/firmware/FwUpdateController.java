@@ -84,8 +84,8 @@ public class FwUpdateController extends ErrorHandlingController {
                 } catch (NullPointerException e) {
                     Logger.error("MhpFWUpdateController", "Open Frame error: " + ((EventStatusDimension) frame).getPayload());
                     e.printStackTrace();
-                    for (ValueCallback l2 : this.listeners) {
-                        l2.onDeviceReceived(new ChannelResult(getListener().getState(), ErrorCode.e_GenericError));
+                    for (ValueCallback l : this.listeners) {
+                        l.onDeviceReceived(new ChannelResult(getListener().getState(), ErrorCode.e_GenericError));
                     }
                 }
             } else {
@@ -137,9 +137,8 @@ public class FwUpdateController extends ErrorHandlingController {
         int i = 0;
         int length = resp.length;
         while (true) {
-            int i2 = i;
-            if (i2 < length) {
-                String s = resp[i2] + "##";
+            if (i < length) {
+                String s = resp[i] + "##";
                 // OK and ERROR frames become a ChannelResult; any other frame is parsed as an OPEN
                 // message.
                 if (!ChannelFrames.ACK.equals(s) && !ChannelFrames.NACK.equals(s)) {
@@ -153,11 +152,11 @@ public class FwUpdateController extends ErrorHandlingController {
                         l.onDeviceReceived(new ChannelResult(SessionType.Open, ErrorCode.e_NoError));
                     }
                 } else if (ChannelFrames.NACK.equals(s)) {
-                    for (ValueCallback l2 : this.listeners) {
-                        l2.onDeviceReceived(new ChannelResult(SessionType.Open, ErrorCode.e_UnableSendFrame));
+                    for (ValueCallback l : this.listeners) {
+                        l.onDeviceReceived(new ChannelResult(SessionType.Open, ErrorCode.e_UnableSendFrame));
                     }
                 }
-                i = i2 + 1;
+                i = i + 1;
             } else {
                 return;
             }

@@ -58,7 +58,7 @@ public class DesStringCipher {
         IvParameterSpec iv;
         Cipher c;
 
-        key = getKey2(con);
+        key = getKey(con);
 
         ks = new SecretKeySpec(key, "DESede");
         iv = new IvParameterSpec(new byte[8]);
@@ -153,7 +153,7 @@ public class DesStringCipher {
      * @param con   Context
      * @return the readed key.
      */
-    private static byte[] getKey2(Context con) {
+    private static byte[] getKey(Context con) {
 
         if (b_key != null) {
             return b_key;
@@ -247,7 +247,7 @@ public class DesStringCipher {
         Cipher c;
         byte[] result;
 
-        key = getKey2(con);
+        key = getKey(con);
 
         ks = new SecretKeySpec(key, "DESede");
         iv = new IvParameterSpec(new byte[8]);

@@ -70,13 +70,13 @@ public class InstallationSetupFragment extends FirmwareBlockFragment implements 
 		// ArrayIndexOutOfBoundsException.
 		EventStatusDimension dim = (EventStatusDimension) o;
 
-		Integer major1 = Integer.valueOf(dim.getDimValues()[0]);
-		Integer minor1 = Integer.valueOf(dim.getDimValues()[1]);
-		Integer fix1 = Integer.valueOf(dim.getDimValues()[2]);
+		Integer major = Integer.valueOf(dim.getDimValues()[0]);
+		Integer minor = Integer.valueOf(dim.getDimValues()[1]);
+		Integer fix = Integer.valueOf(dim.getDimValues()[2]);
 
 		// The flag is true when the reported version is not newer according to
 		// FirmwareUpdater.isVersionNewer.
-		plant.setFirmwareNotManagingIxralinCertificates(!FirmwareUpdater.isVersionNewer(major1, minor1, fix1));
+		plant.setFirmwareNotManagingIxralinCertificates(!FirmwareUpdater.isVersionNewer(major, minor, fix));
 		goBack();
 	}
 

@@ -249,29 +249,29 @@ public class ProductListAdapter extends BaseExpandableListAdapter implements Inv
 
 			// coloring the background
 
-			ImageView iv = (ImageView) v.findViewById(R.id.item_bck);
-			int resIDb = activity.getResources().getIdentifier(item.get_iconColor() + "_small", "drawable",
+			ImageView backgroundView = (ImageView) v.findViewById(R.id.item_bck);
+			int backgroundResId = activity.getResources().getIdentifier(item.get_iconColor() + "_small", "drawable",
 					activity.getPackageName());
 			// getIdentifier returns 0 for an unknown name. The background then falls back to the
 			// first entry of colorNames.
-			if (resIDb > 0) {
-				iv.setImageDrawable(activity.getResources().getDrawable(resIDb));
+			if (backgroundResId > 0) {
+				backgroundView.setImageDrawable(activity.getResources().getDrawable(backgroundResId));
 			} else {
-				int resIDb2;
-				resIDb2 = activity.getResources().getIdentifier(MhpUtilities.colorNames.get(0) + "_small", "drawable",
+				int defaultBackgroundResId;
+				defaultBackgroundResId = activity.getResources().getIdentifier(MhpUtilities.colorNames.get(0) + "_small", "drawable",
 						activity.getPackageName());
-				iv.setImageDrawable(activity.getResources().getDrawable(resIDb2));
+				backgroundView.setImageDrawable(activity.getResources().getDrawable(defaultBackgroundResId));
 			}
 
 			// Setting device image icon
-			ImageView iv2 = (ImageView) v.findViewById(R.id.item_icon);
-			int resID = activity.getResources().getIdentifier(item.get_icon() + "_small", "drawable",
+			ImageView iconView = (ImageView) v.findViewById(R.id.item_icon);
+			int iconResId = activity.getResources().getIdentifier(item.get_icon() + "_small", "drawable",
 					activity.getPackageName());
 			// An unknown icon name falls back to light_small.
-			if (resID > 0) {
-				iv2.setImageDrawable(activity.getResources().getDrawable(resID));
+			if (iconResId > 0) {
+				iconView.setImageDrawable(activity.getResources().getDrawable(iconResId));
 			} else {
-				iv2.setImageDrawable(activity.getResources().getDrawable(R.drawable.light_small));
+				iconView.setImageDrawable(activity.getResources().getDrawable(R.drawable.light_small));
 			}
 		} else if (this.items.get(groupPosition).getClass() == MhpDevice.class) {
 			MhpDevice item = (MhpDevice) this.items.get(groupPosition);
@@ -298,26 +298,26 @@ public class ProductListAdapter extends BaseExpandableListAdapter implements Inv
 
 			// coloring the background
 
-			ImageView iv = (ImageView) v.findViewById(R.id.item_bck);
-			int resIDb = activity.getResources().getIdentifier(item.get_iconColor() + "_small", "drawable",
+			ImageView backgroundView = (ImageView) v.findViewById(R.id.item_bck);
+			int backgroundResId = activity.getResources().getIdentifier(item.get_iconColor() + "_small", "drawable",
 					activity.getPackageName());
-			if (resIDb > 0) {
-				iv.setImageDrawable(activity.getResources().getDrawable(resIDb));
+			if (backgroundResId > 0) {
+				backgroundView.setImageDrawable(activity.getResources().getDrawable(backgroundResId));
 			} else {
-				int resIDb2;
-				resIDb2 = activity.getResources().getIdentifier(MhpUtilities.colorNames.get(0) + "_small", "drawable",
+				int defaultBackgroundResId;
+				defaultBackgroundResId = activity.getResources().getIdentifier(MhpUtilities.colorNames.get(0) + "_small", "drawable",
 						activity.getPackageName());
-				iv.setImageDrawable(activity.getResources().getDrawable(resIDb2));
+				backgroundView.setImageDrawable(activity.getResources().getDrawable(defaultBackgroundResId));
 			}
 
 			// Setting device image icon
-			ImageView iv2 = (ImageView) v.findViewById(R.id.item_icon);
-			int resID = activity.getResources().getIdentifier(item.get_icon() + "_small", "drawable",
+			ImageView iconView = (ImageView) v.findViewById(R.id.item_icon);
+			int iconResId = activity.getResources().getIdentifier(item.get_icon() + "_small", "drawable",
 					activity.getPackageName());
-			if (resID > 0) {
-				iv2.setImageDrawable(activity.getResources().getDrawable(resID));
+			if (iconResId > 0) {
+				iconView.setImageDrawable(activity.getResources().getDrawable(iconResId));
 			} else {
-				iv2.setImageDrawable(activity.getResources().getDrawable(R.drawable.light_small));
+				iconView.setImageDrawable(activity.getResources().getDrawable(R.drawable.light_small));
 			}
 		} else if (this.items.get(groupPosition).getClass() == MenuEntry.class) {
 			// A header row's image opens NewItemClickListener with this adapter and the entry.
