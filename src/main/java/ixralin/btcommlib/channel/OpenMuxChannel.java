@@ -99,8 +99,8 @@ public class OpenMuxChannel extends BaseChannel implements Connection {
 			} else if (message == null) {
 				res = new ChannelResult(SessionType.OpenMux, ErrorCode.e_UnableBuilOpenFrame);
 			} else {
-				boolean result1 = connection.send(message, response, false);
-				if (result1) {
+				boolean sent = connection.send(message, response, false);
+				if (sent) {
 					if (response != null) {
 						try {
 							// the response holds several frames separated by '|'
@@ -143,8 +143,8 @@ public class OpenMuxChannel extends BaseChannel implements Connection {
 		} else if (messageResponsetoSend == null) {
 			res = new ChannelResult(SessionType.OpenMux, ErrorCode.e_UnableBuilOpenFrame);
 		} else {
-			boolean result2 = connection.send(messageResponsetoSend, response, false);
-			if (result2) {
+			boolean sent = connection.send(messageResponsetoSend, response, false);
+			if (sent) {
 				res = new ChannelResult(SessionType.OpenMux, ErrorCode.e_NoError);
 			} else {
 				res = new ChannelResult(SessionType.OpenMux, ErrorCode.e_UnableSendFrame);
@@ -173,13 +173,13 @@ public class OpenMuxChannel extends BaseChannel implements Connection {
 
 	@Override
 	public void write(Object resp) {
-		String message2 = null;
+		String frame = null;
 		// Any argument that is not a String throws ClassCastException. The raw frame goes to
 		// listeners without going through handleFrame's parsing.
-		message2 = (String) resp;
+		frame = (String) resp;
 		RequestParams messageEvent = new RequestParams();
-		messageEvent.setHost(message2);
-		Logger.verbose(this.getClass().getName(), "Received Frame on Monitor Channel:  " + message2);
+		messageEvent.setHost(frame);
+		Logger.verbose(this.getClass().getName(), "Received Frame on Monitor Channel:  " + frame);
 		notifyFrame(messageEvent.getHost());
 	}
 
