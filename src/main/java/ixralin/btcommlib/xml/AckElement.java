@@ -24,10 +24,10 @@ public class AckElement extends Reply {
 		// RC and ARC text must be a decimal long. Any other text throws NumberFormatException.
 		switch (childState) {
 		case RC:
-			setRcValue(Long.valueOf(Long.parseLong(text)));
+			setRcValue(Long.valueOf(text));
 			break;
 		case ARC:
-			setArcValue(Long.valueOf(Long.parseLong(text)));
+			setArcValue(Long.valueOf(text));
 			break;
 		default:
 			break;

@@ -19,7 +19,7 @@ public class ReadWriteMsgElement extends Reply {
 		switch (childState) {
 		case PwdRes:
 			// PwdRes text must be a decimal long. Any other text throws NumberFormatException.
-			setPwdRes(Long.valueOf(Long.parseLong(text)));
+			setPwdRes(Long.valueOf(text));
 			break;
 		default:
 			break;

@@ -19,7 +19,7 @@ public class WriteMsgElement extends Reply {
 		switch (childState) {
 		case PwdOp:
 			// PwdOp text must be a decimal long. Any other text throws NumberFormatException.
-			setPwdOp(Long.valueOf(Long.parseLong(text)));
+			setPwdOp(Long.valueOf(text));
 			break;
 		default:
 			break;

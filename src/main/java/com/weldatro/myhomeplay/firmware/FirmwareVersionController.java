@@ -281,7 +281,7 @@ public class FirmwareVersionController extends ErrorHandlingController  {
             // gatewayId must parse as a long. Otherwise Long.parseLong throws
             // NumberFormatException before anything is sent.
             PortalServiceFactory.getInstance().getDefaultService()
-                    .sendOpenCommand(new CommandRequest(message), Long.valueOf(Long.parseLong(gatewayId)),
+                    .sendOpenCommand(new CommandRequest(message), Long.valueOf(gatewayId),
                             PortalConnectionParameters.getInstance().getAuthToken(), new ControllerCallback(this), false);
 
         } else {

@@ -237,7 +237,7 @@ public class FwUpdateController extends ErrorHandlingController {
             }
             // gatewayId must parse as a decimal long, or Long.parseLong throws
             // NumberFormatException.
-            PortalServiceFactory.getInstance().getDefaultService().sendOpenCommand(new CommandRequest(requestXML), Long.valueOf(Long.parseLong(this.gatewayId)), PortalConnectionParameters.getInstance().getAuthToken(), new FwUpdateRestCallback(this), false);
+            PortalServiceFactory.getInstance().getDefaultService().sendOpenCommand(new CommandRequest(requestXML), Long.valueOf(this.gatewayId), PortalConnectionParameters.getInstance().getAuthToken(), new FwUpdateRestCallback(this), false);
         } else {
             notifyListener(request);
         }
