@@ -170,7 +170,7 @@ public class PlantZip
       		
       		for(int i=0; i< fileList.size();i++)
       		{
-      			 FileHeader fileHeader = (FileHeader)fileList.get(i);
+      			 FileHeader fileHeader = fileList.get(i);
 	            
 	            if(fileHeader != null && fileHeader.getUncompressedSize() > 0)
 	            {

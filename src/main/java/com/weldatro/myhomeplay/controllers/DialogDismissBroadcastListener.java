@@ -16,6 +16,6 @@ class DialogDismissBroadcastListener implements DialogInterface.OnDismissListene
     public void onDismiss(DialogInterface dialog) {
         Intent intent = new Intent("com.legrand.DISMISS_DIALOG");
         intent.putExtra(ErrorHandlingController.dialogTypeKey, ErrorHandlingController.deviceErrorDialogTag);
-        ((ActivityHost) this.owner.activityRef.get()).handleIntent(intent);
+        this.owner.activityRef.get().handleIntent(intent);
     }
 }

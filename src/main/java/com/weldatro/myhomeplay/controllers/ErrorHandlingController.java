@@ -78,7 +78,7 @@ public class ErrorHandlingController extends BaseController {
         ErrorFragment errorFragment = new ErrorFragment();
         errorFragment.setArguments(args);
 
-        ActivityHost parent = (ActivityHost) this.getActivity();
+        ActivityHost parent = this.getActivity();
 
         FragmentManager fragmentManager = parent.getFragmentManagerCompat();
         Fragment mainFragment = fragmentManager.findFragmentById(R.id.main_fragment);

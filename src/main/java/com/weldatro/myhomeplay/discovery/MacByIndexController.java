@@ -231,8 +231,8 @@ public class MacByIndexController extends BaseController {
 			open.setWho(DeviceCategory.Management.toString());
 			// The request has an empty where, so no single device is addressed.
 			open.setWhere("");
-			((RequestDimension) open).setDimension(CommandCode.MacByIndex.toString() + " " + indexMac);
-			((RequestDimension) open).setWhere("");
+			open.setDimension(CommandCode.MacByIndex.toString() + " " + indexMac);
+			open.setWhere("");
 
 			if (this.getListener() != null) {
 				// The channel must be active before the request is sent.

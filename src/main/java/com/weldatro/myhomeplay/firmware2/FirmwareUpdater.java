@@ -478,11 +478,11 @@ public class FirmwareUpdater implements ValueCallback, ChannelListener {
             parameter = this.parseResponse(o);
             // Expected values: [0] status value, [1] recovery-corrupted flag ("1" = corrupted),
             // [2..4] major, minor, sub. At least 5 values are required. A non-numeric version part
-            // makes Integer.valueOf throw NumberFormatException.
+            // makes Integer.parseInt throw NumberFormatException.
             if (parameter.size() > 4 && parameter.get(0).equals(FirmwareStatus.FWRunningNormal.getValue().toString())) {
-              major = Integer.valueOf(parameter.get(2)).intValue();
-              minor = Integer.valueOf(parameter.get(3)).intValue();
-              sub = Integer.valueOf(parameter.get(4)).intValue();
+              major = Integer.parseInt(parameter.get(2));
+              minor = Integer.parseInt(parameter.get(3));
+              sub = Integer.parseInt(parameter.get(4));
               Logger.debug(TAG, "RecCorrupted: " + (parameter.get(1).equals("1")) + " Version: " + major + "." + minor + "." + sub);
               Location location = MhpApplication.getInstance().getLocation();
               // When the version is newer, the configuration is restarted with the reset callback.
@@ -732,9 +732,9 @@ public class FirmwareUpdater implements ValueCallback, ChannelListener {
         // than 3 values throws ArrayIndexOutOfBoundsException. Values: [0] major, [1] minor, [2]
         // sub.
         EventStatusDimension openMessage = (EventStatusDimension) o;
-        major = Integer.valueOf(openMessage.getDimValues()[0]);
-        minor = Integer.valueOf(openMessage.getDimValues()[1]);
-        sub = Integer.valueOf(openMessage.getDimValues()[2]).intValue();
+        major = Integer.parseInt(openMessage.getDimValues()[0]);
+        minor = Integer.parseInt(openMessage.getDimValues()[1]);
+        sub = Integer.parseInt(openMessage.getDimValues()[2]);
         Logger.debug(FirmwareUpdater.TAG, this.activity.getString(R.string.firmware_version_msg) + " " + major + "." + minor + "." + sub);
         isNew = FirmwareUpdater.isVersionNewer(major, minor, sub);
         // A download that is already complete takes priority over the version result. The

@@ -57,7 +57,7 @@ public class ColorAdapter extends ArrayAdapter<String>
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View row = inflater.inflate(R.layout.icon_color_item, parent, false);
 
-        String path = (String) getItem(position);
+        String path = getItem(position);
         // For item "x" the drawables are "x_choose_s" when selected and "x_choose_u" otherwise.
         path = path + "_choose";
 

@@ -32,7 +32,7 @@ public class IconAdapter extends ArrayAdapter<String>
             row = inflater.inflate(R.layout.item_image, parent, false);
         }
 
-            String path = (String) getItem(position);
+            String path = getItem(position);
             path = path + "_choose";
 
             ImageView imageView = (ImageView) row.findViewById(R.id.icon_image);

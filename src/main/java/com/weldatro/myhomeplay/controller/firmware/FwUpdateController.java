@@ -73,7 +73,7 @@ public class FwUpdateController extends ErrorHandlingController {
                     // Only the first response is forwarded to the listeners
                     if (!this.responseHandled) {
                         Logger.verbose("MhpFWUpdateController", "dimension value: " + r.getDimValues()[0]);
-                        int val = Integer.valueOf(r.getDimValues()[0]).intValue();
+                        int val = Integer.parseInt(r.getDimValues()[0]);
                         for (ValueCallback l : this.listeners) {
                             l.onNotifyValue(FirmwareStatus.fromValue(val), frame);
                         }

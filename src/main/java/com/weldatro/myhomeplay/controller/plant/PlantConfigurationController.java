@@ -310,7 +310,7 @@ public class PlantConfigurationController extends ErrorHandlingController {
      */
     public void startConfiguration() {
         // true means outdoor, so this always takes the portal path.
-        configureFromIntent(Boolean.valueOf(true));
+        configureFromIntent(Boolean.TRUE);
     }
 
     // --------------------------------------------------
@@ -390,7 +390,7 @@ public class PlantConfigurationController extends ErrorHandlingController {
         ActivityHost activity = this.getActivity();
         PlantDataSource ds = new PlantDataSource(activity.getContextCompat());
         ds.openDatabase();
-        this.gateway = ds.findGatewayByIdIncrement(Long.valueOf(this.plant.getGatewayIdIncrement()));
+        this.gateway = ds.findGatewayByIdIncrement(this.plant.getGatewayIdIncrement());
         ds.closeDatabase();
 
         if (this.gateway == null) {
@@ -582,7 +582,7 @@ public class PlantConfigurationController extends ErrorHandlingController {
         // A session is created only when the frame was queued. It is keyed by requestId, which
         // onFrame removes on ACK.
         if (this.transport.enqueue(me)) {
-            SessionManager.getInstance().createSession(this.requestId, (long) 0, me);
+            SessionManager.getInstance().createSession(this.requestId, 0L, me);
         } else {
             this.setActive(false);
             handleError(1008);

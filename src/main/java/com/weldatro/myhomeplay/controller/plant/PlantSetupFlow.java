@@ -81,7 +81,7 @@ public class PlantSetupFlow extends ErrorHandlingController implements EventCall
                     // Firmware that cannot handle the certificates forces the portal path, and the
                     // flow waits for onTick instead of moving on.
                     if (this.plant.isFirmwareNotManagingIxralinCertificates()) {
-                        configController.configurePlantForMode(this.plant, Boolean.valueOf(true));
+                        configController.configurePlantForMode(this.plant, Boolean.TRUE);
                         break;
                     }
                     configController.configurePlant(this.plant);

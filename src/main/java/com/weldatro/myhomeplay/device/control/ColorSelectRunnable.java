@@ -15,7 +15,7 @@ class ColorSelectRunnable implements Runnable {
 	 * selected.
 	 */
 	public void run() {
-		this.listener.fragment.iconColor = (String) this.listener.colors.get(this.position);
+		this.listener.fragment.iconColor = this.listener.colors.get(this.position);
 		this.listener.fragment.colorAdapter.setSelectedIndex(this.position);
 		this.listener.fragment.colorAdapter.notifyDataSetChanged();
 		this.listener.fragment.colorsList.invalidateViews();

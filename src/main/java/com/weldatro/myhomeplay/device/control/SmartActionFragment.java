@@ -233,7 +233,7 @@ public class SmartActionFragment extends DeviceFragment {
 		this.controller.addListener(this);
 		ds.openDatabase();
 		MhpPlant plant = getPlant();
-		MhpGateway gateway = ds.findGatewayByIdIncrement((long) plant.getGatewayIdIncrement());
+		MhpGateway gateway = ds.findGatewayByIdIncrement(plant.getGatewayIdIncrement());
 		ds.closeDatabase();
 		// "-1" stays the channel id when the gateway lookup fails or yields no gateway.
 		String gw = "-1";

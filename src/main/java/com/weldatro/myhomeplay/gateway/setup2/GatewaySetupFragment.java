@@ -132,7 +132,7 @@ public class GatewaySetupFragment extends BaseErrorFragment implements ChannelLi
 		PlantDataSource _db = new PlantDataSource(getActivity());
 		_db.openDatabase();
 		// The gateway lookup needs the current_plant extra. A missing plant throws here.
-		gateway = _db.findGatewayByIdIncrement(Long.valueOf(plant.getGatewayIdIncrement()));
+		gateway = _db.findGatewayByIdIncrement(plant.getGatewayIdIncrement());
 		_db.closeDatabase();
 
 		// Stays empty when the gateway lookup returned null or threw, so the version controller

@@ -70,9 +70,9 @@ public class InstallationSetupFragment extends FirmwareBlockFragment implements 
 		// ArrayIndexOutOfBoundsException.
 		EventStatusDimension dim = (EventStatusDimension) o;
 
-		Integer major = Integer.valueOf(dim.getDimValues()[0]);
-		Integer minor = Integer.valueOf(dim.getDimValues()[1]);
-		Integer fix = Integer.valueOf(dim.getDimValues()[2]);
+		int major = Integer.parseInt(dim.getDimValues()[0]);
+		int minor = Integer.parseInt(dim.getDimValues()[1]);
+		int fix = Integer.parseInt(dim.getDimValues()[2]);
 
 		// The flag is true when the reported version is not newer according to
 		// FirmwareUpdater.isVersionNewer.

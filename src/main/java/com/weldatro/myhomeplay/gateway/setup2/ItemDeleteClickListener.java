@@ -22,7 +22,7 @@ class ItemDeleteClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         // The position indexes userNames directly, so that list must stay the adapter's backing
         // list. UsersListCallback sets up both from the same list.
-        String selectedName = (String) this.fragment.userNames.get(i);
+        String selectedName = this.fragment.userNames.get(i);
         if (selectedName.equals(InstallationSetupFragment.ownerTag)) {
             this.fragment.progressDialog = new AlertDialogView(this.fragment.getActivity());
             this.fragment.progressDialog.showTitle(this.fragment.getResources().getString(R.string.leave_plant));

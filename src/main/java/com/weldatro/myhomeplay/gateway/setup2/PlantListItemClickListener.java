@@ -31,7 +31,7 @@ class PlantListItemClickListener implements AdapterView.OnItemClickListener {
         plantDataSource.openDatabase();
         // The row position indexes plants directly. The gateway is looked up by the plant's
         // gateway increment id.
-        MhpGateway gateway = plantDataSource.findGatewayByIdIncrement(Long.valueOf(fragment.plants.get(i).getGatewayIdIncrement()));
+        MhpGateway gateway = plantDataSource.findGatewayByIdIncrement(fragment.plants.get(i).getGatewayIdIncrement());
         plantDataSource.closeDatabase();
         // The global gateway is replaced before startActivity, so it already matches the tapped
         // plant when the new activity is created.

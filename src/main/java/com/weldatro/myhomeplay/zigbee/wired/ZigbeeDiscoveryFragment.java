@@ -186,7 +186,7 @@ public class ZigbeeDiscoveryFragment extends BaseErrorFragment implements Result
         // The database is held open only for this single read.
         dataSource.openDatabase();
 
-        devices = (ArrayList<MhpDevice>) dataSource
+        devices = dataSource
                 .findDevicesByPlant(plant.get_idincrement());
 
         dataSource.closeDatabase();
