@@ -93,7 +93,7 @@ public class HomepageFragment  extends FirmwareBlockFragment implements ResultCa
                 else {
                     // An item of any other class keeps -1 and is stored only if isUiiValid accepts
                     // it.
-                    long uii = -1;
+                    long uii = MhpDevice.INVALID_UII;
                     if (item instanceof MhpDevice) {
                         uii = ((MhpDevice) item).get_uii();
                     } else if (item instanceof MhpSmartAction) {

@@ -473,7 +473,7 @@ public class PlantConfigurationController extends ErrorHandlingController {
                     Logger.error("PlantConfigurationController", "Nack received, code: ");
                 }
                 // Any NACK is reported as 2002, whatever code the result list carries.
-                this.handleError(2002);
+                this.handleError(ErrorCode.e_NACK.getCode());
             } else if (myAck.equals(TagName.ACK.toString())) {
                 Logger.debug("PlantConfigurationController", "Configuration receive Ok, ACK receive");
 
@@ -572,7 +572,7 @@ public class PlantConfigurationController extends ErrorHandlingController {
                 .getChannel(ManagingState.Managing, MhpApplication.getInstance().getLocation()));
         this.transport = this.getListener();
         if (this.transport == null || me == null) {
-            this.handleError(1008);
+            this.handleError(ErrorCode.e_ConnNotAvailable.getCode());
             return;
         }
         this.transport.setContext(this.getActivity().getContextCompat());
@@ -585,7 +585,7 @@ public class PlantConfigurationController extends ErrorHandlingController {
             SessionManager.getInstance().createSession(this.requestId, 0L, me);
         } else {
             this.setActive(false);
-            handleError(1008);
+            handleError(ErrorCode.e_ConnNotAvailable.getCode());
         }
     }
 

@@ -116,7 +116,7 @@ public class ZigbeeWiredDiscoveryFragment extends BaseErrorFragment implements D
             dataSource.closeDatabase();
         }else{
             //create smart action
-            long uii = -1;
+            long uii = MhpDevice.INVALID_UII;
             if(currentPlant != null){
                 uii = dataSource.nextUiiNumber(currentPlant.get_idincrement());
                 MhpUii uiiitem = new MhpUii(uii,  currentPlant.get_idincrement());
