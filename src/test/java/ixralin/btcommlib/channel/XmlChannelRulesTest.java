@@ -17,7 +17,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Issue 3: what XmlWriter writes, the reader (FrameReaderTask and the element handlers) reads back
+ * What XmlWriter writes, the reader (FrameReaderTask and the element handlers) reads back
  * to the same document; both readers end at the end of the stream; GatewayState routes a Response NACK as an error and everything else, events
  * included, as frames; the error test of ChannelResult.
  */
