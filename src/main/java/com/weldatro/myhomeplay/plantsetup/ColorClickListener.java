@@ -16,7 +16,7 @@ class ColorClickListener implements AdapterView.OnItemClickListener {
 		this.items = items;
 	}
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View  arg1, int position, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		this.owner.getActivity().runOnUiThread(new ColorSelectRunnable(this, position));
 	}
 }

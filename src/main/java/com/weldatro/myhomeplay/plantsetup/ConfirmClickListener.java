@@ -18,7 +18,7 @@ class ConfirmClickListener implements View.OnClickListener {
 		this.fragment = f;
 	}
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
         // Clearing error messages and domains
         ViewErrorUtils.clearError(this.fragment.nameEditText);
         this.fragment.errorLabel.setText("");

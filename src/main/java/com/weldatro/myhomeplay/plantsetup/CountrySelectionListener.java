@@ -14,8 +14,8 @@ class CountrySelectionListener implements AdapterView.OnItemSelectedListener {
 		this.fragment = f;
 	}
 	@Override
-	public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
-			long arg3) 
+	public void onItemSelected(AdapterView<?> parent, View view, int position,
+			long id) 
 	{
 		// Guards against selection events fired by setSelection while the page is being set up.
 		if (this.fragment.countryTouched)
@@ -25,7 +25,7 @@ class CountrySelectionListener implements AdapterView.OnItemSelectedListener {
 		}
 	}
 	@Override
-	public void onNothingSelected(AdapterView<?> arg0) 
+	public void onNothingSelected(AdapterView<?> parent) 
 	{
 		Logger.debug(InstallationDataFragment.TAG, "Set onNothingSelected on country");
 	}

@@ -175,7 +175,7 @@ public class ExpandableDeviceListAdapter extends BaseExpandableListAdapter imple
 
 
     @Override
-    public boolean isChildSelectable(int arg0, int arg1) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         return false;
     }
     

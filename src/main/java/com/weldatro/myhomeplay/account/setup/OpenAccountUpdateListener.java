@@ -17,7 +17,7 @@ class OpenAccountUpdateListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         // Switch to Account Fragment, flag in the intent that it is not an update
         CreateAccountFragment createAccountFragment = new CreateAccountFragment();
         this.owner.getActivity().getIntent().putExtra("update_account", false);

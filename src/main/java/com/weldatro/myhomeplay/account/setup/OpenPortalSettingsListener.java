@@ -13,7 +13,7 @@ class OpenPortalSettingsListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         WebPortalSettingFragment webPortalSettingFragment = new WebPortalSettingFragment();
         owner.getFragmentManager().beginTransaction().replace(R.id.main_fragment, webPortalSettingFragment).addToBackStack(null)
                 .commit();

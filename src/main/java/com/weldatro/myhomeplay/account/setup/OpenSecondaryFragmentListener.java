@@ -15,7 +15,7 @@ class OpenSecondaryFragmentListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         ForgotPasswordFragment nextFragment = new ForgotPasswordFragment();
         this.owner.getFragmentManager().beginTransaction().replace(R.id.main_fragment, nextFragment).addToBackStack(null).commit();
     }

@@ -51,7 +51,7 @@ class EncryptionSelectedListener implements AdapterView.OnItemSelectedListener {
     }
 
     @Override
-    public void onNothingSelected(AdapterView<?> arg0) {
+    public void onNothingSelected(AdapterView<?> parent) {
         Logger.debug("MhpSoftapMethodHiddenNetwFragment", "onNothingSelected");
     }
 }

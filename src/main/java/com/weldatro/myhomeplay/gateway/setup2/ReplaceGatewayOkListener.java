@@ -29,7 +29,7 @@ class ReplaceGatewayOkListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// A missing argument reads as 0 and takes the partial branch below.
 		if (this.fragment.getArguments().getInt("gateway_management", 0) == 1) {
 			/* Remove all data */
