@@ -47,7 +47,7 @@ import java.time.Duration;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
-/** J2-J11: the account jobs through the welcome and my-account screens, against the stand-in portal. */
+/** The account jobs through the welcome and my-account screens, against the stand-in portal. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     static final String PASSWORD = "Passw0rd1";

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 
-/** J15: a new installation through the wizard, up to the gateway set-up screen; it exists on the portal. */
+/** A new installation through the wizard, up to the gateway set-up screen; it exists on the portal. */
 @RunWith(RobolectricTestRunner.class)
 public class CreatePlantTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.ByteArrayInputStream;
 import java.util.Arrays;
 
-/** J24: deleting a product removes it and uploads the new configuration, which the gateway then holds. */
+/** Deleting a product removes it and uploads the new configuration, which the gateway then holds. */
 @RunWith(RobolectricTestRunner.class)
 public class DeleteProductTest {
 

@@ -44,7 +44,7 @@ import java.util.Arrays;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
-/** J25 control of the stand-in's devices from the homepage tiles, indoors and outdoors, each panel closed with its close button; J26 editing a device. */
+/** Control of the stand-in's devices from the homepage tiles, indoors and outdoors, each panel closed with its close button; editing a device. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceControlTest {
     static final String LIGHT = "1234501#9", DIMMER = "1234701#9", SHUTTER = "1234801#9", THERMO = "1234901#9";

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 
 /**
- * J36: away from home (Wi-Fi off, so through the portal's relay) a gateway that refuses the session (its password
+ * Away from home (Wi-Fi off, so through the portal's relay) a gateway that refuses the session (its password
  * changed) makes the portal answer 503: after the updater's retries the "installation not available" error page
  * shows; OK leads back to the plant list. (At home the same refusal ends only by the controllers' 35-s timeouts.)
  */

@@ -54,7 +54,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * J30: the gateway offers a newer firmware; the homepage's FirmwareUpdater shows the new-firmware dialog,
+ * The gateway offers a newer firmware; the homepage's FirmwareUpdater shows the new-firmware dialog,
  * starts the download (progress banner), shows the release notes, runs the upgrade steps and the installed
  * screen returns to the plant. For firmware up to 1.4.1, or with no update, nothing is offered.
  */

@@ -59,7 +59,7 @@ import java.util.Collections;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.PBEKeySpec;
 
-/** J16-J18: gateway Wi-Fi setup, gateway settings and notification settings against the stand-ins. */
+/** Gateway Wi-Fi setup, gateway settings and notification settings against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class GatewaySetupTest {
 
@@ -112,7 +112,7 @@ public class GatewaySetupTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** J16 Soft-AP: a network from the Wi-Fi scan and its key go to the gateway (GWCOMM); discovery, portal creation and GWASSOC end the setup. */
+    /** Soft-AP: a network from the Wi-Fi scan and its key go to the gateway (GWCOMM); discovery, portal creation and GWASSOC end the setup. */
     @Test
     public void softApSetupCommissionsAndAssociatesTheGateway() throws Exception {
         Intent intent = newPlantSetup();
@@ -149,7 +149,7 @@ public class GatewaySetupTest {
         assertEquals(StandIns.gateway.deviceId(), StandIns.gateway.macAddr());
     }
 
-    /** J16 hidden network (WEP key, checked); a gateway still associated elsewhere refuses the app's password (NACK); after its reset, Retry ends the setup. */
+    /** Hidden network (WEP key, checked); a gateway still associated elsewhere refuses the app's password (NACK); after its reset, Retry ends the setup. */
     @Test
     public void hiddenNetworkSetupRetriesAfterTheGatewayRefusedTheApp() throws Exception {
         Intent intent = newPlantSetup();
@@ -180,7 +180,7 @@ public class GatewaySetupTest {
         assertEquals(String.valueOf(StandIns.portal.gatewayOf(plantId)), StandIns.gateway.gwId());
     }
 
-    /** J17: gateway settings set the gateway's clock, show its firmware version, and reset forgets the default plant and reopens the homepage. */
+    /** Gateway settings set the gateway's clock, show its firmware version, and reset forgets the default plant and reopens the homepage. */
     @Test
     public void gatewaySettingsSyncTimeShowFirmwareAndReset() throws Exception {
         MhpMyInstallationSetupActivity activity = gatewaySettings();
@@ -206,7 +206,7 @@ public class GatewaySetupTest {
         assertFalse(PreferenceManager.getDefaultSharedPreferences(activity).contains("default_plant_pid"));
     }
 
-    /** J17 replace: battery products and their smart actions go, wired ones stay; the replacement joins by WPS with the portal's new token (GWASSOC). */
+    /** Replace: battery products and their smart actions go, wired ones stay; the replacement joins by WPS with the portal's new token (GWASSOC). */
     @Test
     public void replacedGatewayJoinsByWpsWithANewToken() throws Exception {
         MhpMyInstallationSetupActivity settings = gatewaySettings();
@@ -269,7 +269,7 @@ public class GatewaySetupTest {
         assertEquals(stored.get_token(), StandIns.gateway.password());
     }
 
-    /** J18: the first visit asks for the phone permission; email and push subscriptions are saved to the portal, loaded again, and removed. */
+    /** Notification settings: the first visit asks for the phone permission; email and push subscriptions are saved to the portal, loaded again, and removed. */
     @Test
     public void notificationSettingsSaveAndLoadSubscriptions() throws Exception {
         MhpMyInstallationSetupActivity activity = gatewaySettings();

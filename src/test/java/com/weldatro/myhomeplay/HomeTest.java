@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** J12: the homepage lists the portal's plants; opening one runs the setup flow against the gateway and shows its devices. */
+/** The homepage lists the portal's plants; opening one runs the setup flow against the gateway and shows its devices. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

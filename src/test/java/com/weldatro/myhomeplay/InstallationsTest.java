@@ -27,13 +27,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
-/** J13 (installation settings list the plant's users) and J14 (invite a user; 436 on a repeat). */
+/** Installation settings list the plant's users; inviting a user (436 on a repeat). */
 @RunWith(RobolectricTestRunner.class)
 public class InstallationsTest {
     // The settings screens are not attached to a window: under the JVM the portal client calls back on OkHttp's
     // thread (on the device Retrofit delivers on the main thread), which a window-attached view refuses.
 
-    /** J13: drawer "manage installations", tap the plant: its settings list the portal's users of the plant. */
+    /** Drawer "manage installations", tap the plant: its settings list the portal's users of the plant. */
     @Test
     public void installationSettingsListThePlantsUsers() throws Exception {
         Intent home = LoggedIn.logIn("Home", "Holiday flat");
@@ -67,7 +67,7 @@ public class InstallationsTest {
         assertTrue(activity.getFragmentManager().findFragmentById(R.id.content_frame) instanceof PlantHomeFragment);
     }
 
-    /** J14: the invitation reaches the portal; the same e-mail again gets 436 and the "already present" message. */
+    /** The invitation reaches the portal; the same e-mail again gets 436 and the "already present" message. */
     @Test
     public void invitationReachesPortalAndRepeatIsRefused() throws Exception {
         LoggedIn.logIn("Home");

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.function.BooleanSupplier;
 
 /**
- * The state the log-in job (J2) leaves: a user of the stand-in portal with plants there (the first one's
+ * The state the log-in leaves: a user of the stand-in portal with plants there (the first one's
  * gateway holds the configuration an earlier product discovery uploaded: a light and a shutter), signed in
  * through the app's LoginController, which synced the plants into the database and asked for the homepage.
  */

@@ -45,7 +45,7 @@ import java.util.List;
 
 import gateway.GatewayServer;
 
-/** J19-J23: Zigbee products against the stand-in gateway. */
+/** Zigbee products against the stand-in gateway. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductsTest {
 
@@ -83,7 +83,7 @@ public class ProductsTest {
         return a.getFragmentManager().findFragmentById(R.id.main_fragment);
     }
 
-    /** J19: wired discovery saves the stand-in's four wired products, makes the two initial scenarios, closes the network and uploads. */
+    /** Wired discovery saves the stand-in's four wired products, makes the two initial scenarios, closes the network and uploads. */
     @Test
     public void wiredDiscoverySavesProductsAndUploadsConfiguration() throws Exception {
         MhpPlant plant = plantIndoors();
@@ -102,7 +102,7 @@ public class ProductsTest {
         assertFalse(java.util.Arrays.equals(before, StandIns.gateway.configZip()));
     }
 
-    /** J20: a product joins and is added; with no join the OK button scans: none new shows the not-found page, several the list. */
+    /** A product joins and is added; with no join the OK button scans: none new shows the not-found page, several the list. */
     @Test
     public void addProductFindsOneElseNotFoundPageOrList() throws Exception {
         MhpPlant plant = plantIndoors();
@@ -136,7 +136,7 @@ public class ProductsTest {
         return activity;
     }
 
-    /** J21: a thermometer is refused where only motion sensors are asked for; a motion sensor announces itself, is recognised, learns (its open-bind frame) and is bound over CEN+. */
+    /** A thermometer is refused where only motion sensors are asked for; a motion sensor announces itself, is recognised, learns (its open-bind frame) and is bound over CEN+. */
     @Test
     public void batteryProductLearnsThroughCenPlusBind() throws Exception {
         MhpPlant plant = plantIndoors();
@@ -166,7 +166,7 @@ public class ProductsTest {
         assertTrue(sensor.bound);
     }
 
-    /** J22: a scan the gateway refuses (it left the Zigbee network) opens the re-invite instructions; their four screens end the activity. */
+    /** A scan the gateway refuses (it left the Zigbee network) opens the re-invite instructions; their four screens end the activity. */
     @Test
     public void reinviteWalksItsScreens() throws Exception {
         MhpPlant plant = plantIndoors();
@@ -191,11 +191,11 @@ public class ProductsTest {
         }
     }
 
-    /** J23: a new product joins; replacing the kitchen light re-addresses it in the database. */
+    /** A new product joins; replacing the kitchen light re-addresses it in the database. */
     @Test
     public void replaceReaddressesTheDevice() throws Exception {
         MhpPlant plant = plantIndoors();
-        MhpDevice old = new MhpDevice(); // as discovery (J19) stored it
+        MhpDevice old = new MhpDevice(); // as wired discovery stored it
         old.set_plantId(plant.get_idincrement());
         old.set_deviceAddr("1234501#9");
         old.set_name("Kitchen light");

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.io.File;
 import java.nio.file.Files;
 
-/** J31 push message, J32 about, J33 bug report, J34 help. */
+/** Push message, about, bug report and help. */
 @RunWith(RobolectricTestRunner.class)
 public class PushAboutReportHelpTest {
 

@@ -54,7 +54,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** J27 run, J28 create and J29 edit a smart action, on the homepage's plant with the stand-in's devices. */
+/** Run, create and edit a smart action, on the homepage's plant with the stand-in's devices. */
 @RunWith(RobolectricTestRunner.class)
 public class SmartActionTest {
     MhpHomepageActivity homepage;
@@ -165,7 +165,7 @@ public class SmartActionTest {
         return homepage.getFragmentManager().findFragmentById(R.id.scenario_container).getView();
     }
 
-    /** The homepage after log-in, its plant with the stand-in's devices (and with a stored smart action as J28 leaves it), indoors. */
+    /** The homepage after log-in, its plant with the stand-in's devices (and with a stored smart action as creating one leaves it), indoors. */
     void openHome(boolean withAction) throws Exception {
         Intent intent = LoggedIn.logIn("Smart home");
         StandIns.gateway.setFirmwareVersion("1", "5", "0");

@@ -30,7 +30,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 /**
- * J1, and the README's start command: the launcher activity from the manifest, the portal setting
+ * The README's start command: the launcher activity from the manifest, the portal setting
  * from the database, then the welcome screen. Saves a screenshot of what is shown under target/.
  */
 @RunWith(RobolectricTestRunner.class)

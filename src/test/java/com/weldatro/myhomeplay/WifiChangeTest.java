@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
- * J35: NetworkSelector, built in MhpApplication.onCreate, finds the stand-in gateway by UPnP; no gateway
+ * NetworkSelector, built in MhpApplication.onCreate, finds the stand-in gateway by UPnP; no gateway
  * selected gives None, another gateway Outdoor, the found one Indoor; Wi-Fi off gives Outdoor and a Wi-Fi
  * connect broadcast (MhpWifiBroadcastReceiver) clears the gateway's data and discovers it again.
  */
