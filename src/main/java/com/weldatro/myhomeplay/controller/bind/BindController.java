@@ -42,11 +42,9 @@ public class BindController extends BaseController
         // The target is the device's own address, so a null device throws NullPointerException
         // here.
         request.setWhere(device.get_deviceAddr());
-        notifyListener(request);
-
-        // This is set after the request goes out, so a result delivered during notifyListener sees
-        // the old state and is only logged.
+        // Set before the request goes out, so a result delivered during notifyListener is taken.
         state = BindState.waitBindResult;
+        notifyListener(request);
     }
 
     private BindState state = BindState.init;
