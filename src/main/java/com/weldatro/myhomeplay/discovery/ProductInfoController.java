@@ -549,12 +549,11 @@ public class ProductInfoController extends BaseController {
                 this.getListener().setResponseType(true);
             }
 
-            // The state and the 35 s timer are set only after the request has been handed to the
-            // listener.
-            this.notifyListener(req);
-
+            // The state and the 35 s timer are set before the request is handed to the listener,
+            // so an answer that comes back at once is taken.
             this.state = ProductInfoState.waitProductInfoResult;
             this.startTimer();
+            this.notifyListener(req);
 
         } else {
             // Outside indoor location no request is sent and false is returned.

@@ -39,11 +39,9 @@ public class CloseNetwController extends BaseController
         request.setWho(DeviceCategory.Management.toString());
         request.setWhat(LightCommand.NetwClose.toString());
         request.setWhere("");
-        notifyListener(request);
-
-        // This is set after the request goes out, so a result delivered during notifyListener
-        // still sees the old state and is only logged.
+        // Set before the request goes out, so a result delivered during notifyListener is taken.
         state = CloseNetwState.waitForOpenNewt;
+        notifyListener(request);
     }
 
     @Override

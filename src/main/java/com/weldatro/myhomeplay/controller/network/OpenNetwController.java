@@ -55,11 +55,9 @@ public class OpenNetwController extends BaseController
         request.setWho(DeviceCategory.Management.toString());
         request.setWhat(LightCommand.NetwOpen.toString());
         request.setWhere("");
-        notifyListener(request);
-
-        // This is set after notifyListener, so a result delivered during the send sees the old
-        // state and is only logged.
+        // Set before notifyListener, so a result delivered during the send is taken.
         state = OpenNetwState.waitForOpenNewt;
+        notifyListener(request);
     }
 
     @Override
