@@ -239,11 +239,11 @@ public class MacByIndexController extends BaseController {
 				this.getListener().setResponseType(true);
 			}
 
-			notifyListener(open);
-
-			// The timeout is counted from the moment the request has been sent.
+			// The state and the timeout are set before the request goes out, so an answer that
+			// comes back at once is taken.
 			state = DiscoveryState.waitDevMACResult;
 			startTimer();
+			notifyListener(open);
 			return true;
 		}else{
 			Logger.error("MhpDevMACByIndexController", "You can not perform a zigbee discovery in outdoor mode");
