@@ -91,10 +91,9 @@ public abstract class BaseController implements ChannelListener {
             Logger.debug("TIMER", "timer canceled");
             timeoutTask.cancel();
         }
-        Timer current = timer;
-        timer = null;
-        if(current != null) {
-            current.cancel();
+        if(timer != null) {
+            timer.cancel();
+            timer = null;
         }
     }
 
