@@ -2,6 +2,7 @@ package ixralin.btcommlib.channel;
 
 import android.util.Xml;
 
+import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
@@ -39,8 +40,20 @@ public class FrameReaderTask extends OpenXmlHandler implements Runnable {
 				XmlPullParser parser = Xml.newPullParser();
 				parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false); 
 				
-				// A null encoding lets the parser detect the encoding from the stream itself.
-				parser.setInput(this.inputStream, null);
+				// A null encoding lets the parser detect the encoding from the stream itself. The
+				// parser gets one byte per read and no available bytes, so it reads no further than
+				// this message and the next parser finds the next one whole.
+				parser.setInput(new FilterInputStream(this.inputStream) {
+					@Override
+					public int read(byte[] b, int off, int len) throws IOException {
+						return super.read(b, off, Math.min(len, 1));
+					}
+
+					@Override
+					public int available() {
+						return 0;
+					}
+				}, null);
 				
 				// Runs until the closing OWNxml tag. After that the outer loop builds a new parser
 				// on the same stream.

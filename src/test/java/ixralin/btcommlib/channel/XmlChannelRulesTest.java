@@ -49,7 +49,8 @@ public class XmlChannelRulesTest {
         String ack = doc("<Cmd><ACK><RC>0</RC></ACK></Cmd>");
 
         List<InputStream> writes = new ArrayList<>();
-        for (String d : new String[] {welcomeReply, reply, event, nack, ack})
+        // the event and the NACK arrive in one read, as two writes sent close together can
+        for (String d : new String[] {welcomeReply, reply, event + nack, ack})
             writes.add(new ByteArrayInputStream(d.getBytes(StandardCharsets.UTF_8)));
         List<Object> frames = Collections.synchronizedList(new ArrayList<>());
         List<ChannelResult> failures = Collections.synchronizedList(new ArrayList<>());
