@@ -40,6 +40,15 @@ public class ParamListBuilder extends Element {
     }
 
     @Override
+    public void handleToken(String theVal, int len) {
+        switch (state) {
+            case Params:
+                params.get(paramIndex).handleToken(theVal, len); //Let the current Params block handle the text.
+                break;
+        }
+    }
+
+    @Override
     public void handleEnd(String tag) {
         //Only matches states with tags; nested blocks are not tracked.
         switch (state) {

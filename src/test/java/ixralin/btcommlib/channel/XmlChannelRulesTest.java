@@ -43,7 +43,7 @@ public class XmlChannelRulesTest {
                 + "<ResultList><Params FILENAME=\"mhpg.zip\"></Params><Params><ConfFileData><![CDATA[]]></ConfFileData></Params>"
                 + "<Params><![CDATA[a]]]]><![CDATA[>b<&]]></Params></ResultList></Payload></OWNMsg></Cmd>");
         String event = doc("<Cmd><OWNMsg Profile=\"V3\"><Payload><Address WHO=\"1\" WHERE=\"12\"></Address><Event ID=\"7\"></Event>"
-                + "</Payload></OWNMsg></Cmd>");
+                + "<ParamList><Params><![CDATA[on]]></Params></ParamList></Payload></OWNMsg></Cmd>");
         String nack = doc("<Cmd><OWNMsg Profile=\"V3\"><Payload><SeqID ID=\"u-2\" Progress=\"0\" IsLast=\"true\"></SeqID>"
                 + "<Response CODE=\"NACK\" MSG=\"MD5SUM does not match\"></Response></Payload></OWNMsg></Cmd>");
         String ack = doc("<Cmd><ACK><RC>0</RC></ACK></Cmd>");
