@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.function.Consumer;
@@ -89,9 +90,12 @@ public class PortalClientTest {
         String email = "expired-" + System.nanoTime() + "@example.com";
         StandIns.portal.addUser(email, "Secret123");
 
-        Result<RemainingMinutesResponse> wrong = call(r -> client.signIn(new LoginRequest(email, "Wrong999", null), r));
+        Result<RemainingMinutesResponse> wrong = call(r -> client.signIn(new LoginRequest(email, "Wrong,999}", null), r));
         assertFalse(wrong.success);
         assertEquals(401, wrong.response.getStatusCode());
+        // the logged body hides the whole password, a comma in it included
+        for (ShadowLog.LogItem item : ShadowLog.getLogs())
+            assertFalse(item.msg, item.msg.contains("999"));
 
         StandIns.portal.markPasswordExpired(email);
         Result<RemainingMinutesResponse> pwd = call(r -> client.signIn(new LoginRequest(email, "Secret123", null), r));

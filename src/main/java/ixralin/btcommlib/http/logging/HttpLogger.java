@@ -47,10 +47,11 @@ public class HttpLogger {
         return value;
     }
 
-    // Replaces the JSON values of the sensitive keys with a placeholder
+    // Replaces the JSON values of the sensitive keys with a placeholder: a whole JSON string,
+    // commas and braces in it included, or else a bare value up to the next comma or brace
     private String maskSensitive( String body) {
         for (String key : SENSITIVE_KEYS) {
-            body = body.replaceAll("(?<=\"" + key + "\":).*?(?=[,}])", " **OBFUSCATED**");
+            body = body.replaceAll("(?<=\"" + key + "\":)(\\s*\"(\\\\.|[^\"\\\\])*\"|.*?(?=[,}]))", " **OBFUSCATED**");
         }
         return body;
     }
